@@ -1,0 +1,38 @@
+package com.common.mvp;
+
+import android.os.Bundle;
+
+import com.common.base.BaseFragment;
+
+public abstract class BaseMvpFragment<M extends Model, V extends View, P extends Presenter> extends  BaseFragment implements BaseMvp<M, V, P> {
+    protected M model;
+    protected V view;
+    protected P presenter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Same order as the activity. If any factory returns null, nothing is registered with the
+        // presenter.
+        this.model = createModel();
+        this.view = createView();
+        this.presenter = createPresenter();
+
+        if(model != null  && view != null && presenter != null){
+            presenter.registerModel(model);
+            presenter.registerView(view);
+        }
+    }
+
+    /**
+     * destroy runs after the base teardown and is skipped when createPresenter returned null.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(presenter != null){
+            presenter.destroy();
+
+        }
+    }
+}

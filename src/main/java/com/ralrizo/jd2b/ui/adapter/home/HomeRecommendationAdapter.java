@@ -1,0 +1,70 @@
+package com.ralrizo.jd2b.ui.adapter.home;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralrizo.base.percent.PercentLinearLayout;
+import com.ralrizo.jd2b.R;
+import com.ralrizo.jd2b.bean.home.Recommendation;
+import com.ralrizo.jd2b.util.JD2BFrescoHelper;
+import com.prinero.lifelib.view.BaseAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Cell for a Recommendation showing price, name and image. A tap reports skuId and sellerId.
+ */
+public class HomeRecommendationAdapter extends BaseAdapter<Recommendation> {
+    public HomeRecommendationAdapter(Context context) {
+        super(context);
+    }
+
+    @Override protected int getItemLayoutId() {
+        return R.layout.jd2b_home_recommend_item;
+    }
+
+    @Override
+    protected void setItemView(View convertView, BaseHolder holder, int position) {
+        final Recommendation object = list.get(position);
+
+        final PercentLinearLayout item = (PercentLinearLayout) convertView.findViewById(R.id.jd2b_item);
+        SimpleDraweeView icon = (SimpleDraweeView) convertView.findViewById(R.id.jd2b_icon_item);
+        TextView tvTitle = (TextView) convertView.findViewById(R.id.jd2b_title_item);
+        TextView tvPrice = (TextView) convertView.findViewById(R.id.jd2b_price_item);
+        // A null entry returns before any text is set and before the click listener is attached.
+        if (object == null) {
+            return;
+        }
+        // Example: a main price of 12.5 shows "¥ 12.5".
+        tvPrice.setText("¥ " + object.getMainPrice());
+        tvTitle.setText(object.getSkuName());
+
+        String url = object.getMainPhotoUrl();
+        // A null or empty URL skips the image load, so the drawee keeps whatever it already
+        // displays.
+        if (!TextUtils.isEmpty(url)) {
+            JD2BFrescoHelper.displayImage(icon, url,
+                    R.mipmap.jd2b_middle_banner_default);
+        }
+
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClick != null) {
+                    itemClick.itemClick(object.getSkuId(), object.getSellerId());
+                }
+            }
+        });
+    }
+
+    private ItemClick itemClick;
+
+    public void setItemClick(ItemClick itemClick) {
+        this.itemClick = itemClick;
+    }
+
+    public interface ItemClick {
+        void itemClick(String skuId, String sellerId);
+    }
+}

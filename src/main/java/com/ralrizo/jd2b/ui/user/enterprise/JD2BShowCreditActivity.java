@@ -1,0 +1,41 @@
+package com.ralrizo.jd2b.ui.user.enterprise;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ralrizo.jd2b.R;
+import com.ralrizo.jd2b.common.BaseSwipeBackParentActivity;
+import com.ralrizo.jd2b.common.TitleBarHolder;
+import com.prinero.lifelib.lib.utils.ActivityUtils;
+
+/**
+ * 企业授信服务协议
+ */
+public class JD2BShowCreditActivity extends BaseSwipeBackParentActivity {
+
+    /**
+     * Takes no extras. The page only shows the credit agreement layout, and the title bar's left
+     * area closes it.
+     */
+    public static void startActivity(Context context){
+        ActivityUtils.startActivity(context, JD2BShowCreditActivity.class);
+    }
+
+    @Override
+    protected int getResourcesLayoutId() {
+        return R.layout.jd2b_show_credit_activity;
+    }
+
+    @Override
+    protected void initView() {
+        TitleBarHolder mTitleBarHolder = new TitleBarHolder(mActivity);
+        mTitleBarHolder.titleLeftRL.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mTitleBarHolder.mTitle.setText("企业授信服务协议");
+    }
+
+}
