@@ -10,7 +10,6 @@ import com.ralrizo.base.RxBus.RxBus;
 import com.common.request.config.BaseURLConfig;
 import com.common.request.response.ResponseObject;
 import com.common.util.LogUtil;
-import com.prinero.lifelib.lib.utils.LogUtils;
 
 /**
  * 安全相关接口
@@ -77,7 +76,7 @@ public class PhoneBiz {
                     // Posts under eventTagsChangeSafePhone. Nothing is posted on error.
                     @Override
                     public void onResponse(ResponseObject response) {
-                        LogUtils.i("MyOkHttp", "changeSafePhone"+response.toString());
+                        LogUtil.i("MyOkHttp", "changeSafePhone"+response.toString());
                         RxBus.getInstance().post(response,"eventTagsChangeSafePhone");
                     }
 
@@ -109,7 +108,7 @@ public class PhoneBiz {
                     // Posts under eventTagsRemoveSafePhone. Nothing is posted on error.
                     @Override
                     public void onResponse(ResponseObject response) {
-                        LogUtils.i("MyOkHttp", "removeSafePhone"+response.toString());
+                        LogUtil.i("MyOkHttp", "removeSafePhone"+response.toString());
                         RxBus.getInstance().post(response,"eventTagsRemoveSafePhone");
                     }
 

@@ -328,7 +328,7 @@ public class UserBiz {
         getRequest.tag(context).params(params).execute(new BeanCallBack<ResponseObject>() {
             @Override
             public void onResponse(ResponseObject response) {
-                com.prinero.lifelib.lib.utils.LogUtils.i("MyOkHttp", "getQuestionList" + response.toString());
+                com.common.util.LogUtil.i("MyOkHttp", "getQuestionList" + response.toString());
                 RxBus.getInstance().post(response, "EVENTTAGS_USER_GetQuestionList");
             }
         });

@@ -19,7 +19,7 @@ public class ActConfig {
     public static final String ACT_FINISH_FORGET_PSD = "com.ralrizo.login.ForgetPsdActivity";
     public static final String ACT_FINISH_FORGET_PSD2 = "com.ralrizo.login.ForgetPsd2Activity";
     public static final String ACT_FINISH_LOGIN = "com.ralrizo.login.LoginActivity";
-    public static final String ACT_FINISH_LOGIN_BY_PHONE = "com.ralrizo.login.LoginByPhone1Activity";
+    public static final String ACT_FINISH_LOGIN_BY_PHONE = "com.ralrizo.login.LoginByPhoneActivity";
     public static final String ACT_FINISH_REGISTER = "com.ralrizo.login.RegisterActivity";
     public static final String ACT_FINISH_REGISTER2 = "com.ralrizo.login.Register2Activity";
     /**

@@ -25,7 +25,7 @@ import com.common.request.UserBiz;
 import com.common.request.response.ResponseObject;
 import com.common.ui.dialog.DialogUtil;
 import com.common.ui.util.TextViewUtil;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ActivityUtil;
 import com.common.util.PhoneUtil;
 import com.common.util.SPUtil;

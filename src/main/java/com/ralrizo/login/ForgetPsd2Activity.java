@@ -16,7 +16,7 @@ import com.ralrizo.base.RxBus.annotation.Subscriber;
 import com.common.base.BaseSwipeBackActivity;
 import com.common.request.UserBiz;
 import com.common.request.response.ResponseObject;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ActivityUtil;
 import com.common.util.ToastUtil;
 

@@ -22,7 +22,7 @@ import com.common.request.response.ResponseObject;
 import com.common.route.ActUtil;
 import com.common.ui.dialog.DialogUtil;
 import com.common.ui.dialog.MyAlertDialog;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ActivityUtil;
 import com.common.util.LogUtil;
 import com.common.util.LoginUtil;

@@ -20,7 +20,7 @@ import com.common.request.response.NewResponseObject;
 import com.common.request.response.ResponseObject;
 import com.common.route.ActUtil;
 import com.common.ui.dialog.DialogUtil;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ActivityUtil;
 import com.common.util.App;
 import com.common.util.LogUtil;
@@ -197,7 +197,7 @@ public class LoginByPhone2Activity extends BaseSwipeBackActivity implements View
                 LoginUtil.saveUserInfoDataNew(mActivity, info);
                 if (LoginUtil.getUserInfo() != null) {
                     ActUtil.startActivity("JD2BMainActivity", mActivity);
-                    App.getInstance().removeActivity("com.ralrizo.login.LoginByPhone1Activity");
+                    App.getInstance().removeActivity("com.ralrizo.login.LoginByPhoneActivity");
                     App.getInstance().removeActivity(LoginActivity.class.getCanonicalName());
                     mActivity.finish();
                 } else {

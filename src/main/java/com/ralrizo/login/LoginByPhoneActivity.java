@@ -14,7 +14,8 @@ import com.ralrizo.base.RxBus.annotation.Subscriber;
 import com.common.base.BaseSwipeBackActivity;
 import com.common.request.UserBiz;
 import com.common.request.response.ResponseObject;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
+import com.ralrizo.jd2b.ui.user.JD2BAgreementActivity;
 import com.common.util.ActivityUtil;
 import com.common.util.StringUtil;
 import com.common.util.ToastUtil;
@@ -128,7 +129,7 @@ public class LoginByPhoneActivity extends BaseSwipeBackActivity implements View.
                 }
             }
         } else if (id == R.id.loginbyphone1_tipTV) {
-            AgreementActivity.startActivity(mActivity);
+            JD2BAgreementActivity.startActivity(mActivity);
         }
     }
 

@@ -17,7 +17,8 @@ import com.common.base.BaseSwipeBackActivity;
 import com.common.request.UserBiz;
 import com.common.request.response.ResponseObject;
 import com.common.ui.dialog.DialogUtil;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
+import com.ralrizo.jd2b.ui.user.JD2BAgreementActivity;
 import com.common.util.ActivityUtil;
 import com.common.util.StringUtil;
 import com.common.util.ToastUtil;
@@ -190,7 +191,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements View.OnCl
                 }
             }
         } else if (v.getId() == R.id.register1_tipTV) {// 协议条款
-            AgreementActivity.startActivity(mActivity);
+            JD2BAgreementActivity.startActivity(mActivity);
         }
     }
 

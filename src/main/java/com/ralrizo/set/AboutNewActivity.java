@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralrizo.base.percent.PercentRelativeLayout;
-import com.ralrizo.login.AgreementActivity;
+import com.ralrizo.jd2b.ui.user.JD2BAgreementActivity;
 import com.ralrizo.login.R;
 import com.common.base.BaseSwipeBackActivity;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ActivityUtil;
 
 /**
@@ -57,7 +57,7 @@ public class AboutNewActivity extends BaseSwipeBackActivity implements View.OnCl
             CertificateActivity.startActivity(mActivity);
 
         } else if (id == R.id.about_new_agreementRL) {
-            AgreementActivity.startActivity(mActivity);
+            JD2BAgreementActivity.startActivity(mActivity);
 
         } else if (id == R.id.about_new_privacyRL) {
             PrivacyActivity.startActivity(mActivity);

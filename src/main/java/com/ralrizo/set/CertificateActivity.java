@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralrizo.login.R;
 import com.common.base.BaseSwipeBackActivity;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ActivityUtil;
 
 /**

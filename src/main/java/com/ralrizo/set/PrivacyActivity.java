@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.ralrizo.login.R;
 import com.common.base.BaseSwipeBackActivity;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ActivityUtil;
 
 /**

@@ -23,7 +23,7 @@ import com.common.request.UserBiz;
 import com.common.request.response.ResponseObject;
 import com.common.request.response.UpdateObject;
 import com.common.ui.dialog.DialogUtil;
-import com.common.ui.view.TitleBarHolder;
+import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ActivityUtil;
 import com.common.util.DownAppUtil;
 import com.common.util.LoginUtil;

@@ -10,8 +10,8 @@ import com.ralrizo.base.OkHttpUtils.request.PostRequest;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.bean.afterSale.ApplyParam;
-import com.ralrizo.jd2b.config.BaseURLConfig;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.request.config.BaseURLConfig;
+import com.common.util.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class AfterSaleBiz {
             public void onResponse(Jd2bResponseObject response) {
                 // Expects a non-null response, because toString() is called before the result is
                 // posted.
-                LogUtils.i("MyOkHttp", " getServiceListPage : " + response.toString());
+                LogUtil.i("MyOkHttp", " getServiceListPage : " + response.toString());
                 // Every call to this overload publishes on the same fixed tag. Every subscriber on
                 // "getServiceListPage" receives every result.
                 RxBus.getInstance().post(response, "getServiceListPage");
@@ -80,7 +80,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " getServiceListPage : " + response.toString());
+                LogUtil.i("MyOkHttp", " getServiceListPage : " + response.toString());
                 // Posts on the tag the caller supplies. Two screens loading this list with
                 // different tags do not receive each other's results.
                 RxBus.getInstance().post(response, afterTags);
@@ -130,7 +130,7 @@ public class AfterSaleBiz {
 
         // Logs the whole application before sending, which also requires applyParam to be
         // non-null.
-        LogUtils.i("MyOkHttp", "createExchange_request: " + applyParam.toString());
+        LogUtil.i("MyOkHttp", "createExchange_request: " + applyParam.toString());
         // Uploads use HttpBiz's file request and file header instead of postJson and getHeader, so
         // the body is not wrapped by generateDataParams.
         PostRequest postRequest = (PostRequest) HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createExchangeApply").headers(HttpBiz.getFileHead(context)).
@@ -142,7 +142,7 @@ public class AfterSaleBiz {
                 // The null check guards only the log line. A null response is still posted, so
                 // subscribers on this tag must handle null.
                 if (response != null) {
-                    LogUtils.i("MyOkHttp", "createExchange: " + response.toString());
+                    LogUtil.i("MyOkHttp", "createExchange: " + response.toString());
                 }
                 RxBus.getInstance().post(response, "createExchangeApply");
             }
@@ -150,7 +150,7 @@ public class AfterSaleBiz {
     }
 
     public static void createRepair(final Context context, ApplyParam applyParam, List<String> files) {
-        LogUtils.i("MyOkHttp", "createRepair_request: " + applyParam.toString());
+        LogUtil.i("MyOkHttp", "createRepair_request: " + applyParam.toString());
         // Same form and header handling as createExchange; only the endpoint and the result tag
         // differ.
         PostRequest postRequest = (PostRequest) HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createRepairApply").headers(HttpBiz.getFileHead(context)).
@@ -160,7 +160,7 @@ public class AfterSaleBiz {
             @Override
             public void onResponse(Jd2bResponseObject response) {
                 if (response != null) {
-                    LogUtils.i("MyOkHttp", "createRepair: " + response.toString());
+                    LogUtil.i("MyOkHttp", "createRepair: " + response.toString());
                 }
                 RxBus.getInstance().post(response, "createRepairApply");
             }
@@ -169,7 +169,7 @@ public class AfterSaleBiz {
     }
 
     public static void createReturn(final Context context, ApplyParam applyParam, List<String> files) {
-        LogUtils.i("MyOkHttp", "createReturn_request: " + applyParam.toString());
+        LogUtil.i("MyOkHttp", "createReturn_request: " + applyParam.toString());
         PostRequest postRequest = (PostRequest) HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createReturnApply").headers(HttpBiz.getFileHead(context)).
                 tag(context).params(parseParams(applyParam, files));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
@@ -179,7 +179,7 @@ public class AfterSaleBiz {
                 if (response != null) {
                     // The log label here reads "createExchange", so responses from return
                     // applications carry that label in the logs.
-                    LogUtils.i("MyOkHttp", "createExchange: " + response.toString());
+                    LogUtil.i("MyOkHttp", "createExchange: " + response.toString());
                 }
                 // Subscribers must listen on "createReturnApply". The tag follows the endpoint
                 // name.
@@ -206,7 +206,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " cancelSale : " + response.toString());
+                LogUtil.i("MyOkHttp", " cancelSale : " + response.toString());
                 // This tag uses the "afterTags_" prefix rather than the endpoint name, so
                 // subscribers must listen on "afterTags_cancel".
                 RxBus.getInstance().post(response, "afterTags_cancel");
@@ -226,7 +226,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " applyAfterSaleList : " + response.toString());
+                LogUtil.i("MyOkHttp", " applyAfterSaleList : " + response.toString());
                 RxBus.getInstance().post(response, "applyAfterSaleList");
             }
         });
@@ -247,7 +247,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " getAfterSaleAddress : " + response.toString());
+                LogUtil.i("MyOkHttp", " getAfterSaleAddress : " + response.toString());
                 RxBus.getInstance().post(response, "getAfterSaleAddress");
             }
         });
@@ -270,7 +270,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " getServiceProcess : " + response.toString());
+                LogUtil.i("MyOkHttp", " getServiceProcess : " + response.toString());
                 RxBus.getInstance().post(response, "getServiceDetailProcess");
             }
         });
@@ -291,7 +291,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " getPayHistory : " + response.toString());
+                LogUtil.i("MyOkHttp", " getPayHistory : " + response.toString());
                 // Prefixed tag: subscribers must use "afterTags_getPayHistory", not the endpoint
                 // name.
                 RxBus.getInstance().post(response, "afterTags_getPayHistory");
@@ -317,7 +317,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " getCustomerComp : " + response.toString());
+                LogUtil.i("MyOkHttp", " getCustomerComp : " + response.toString());
                 RxBus.getInstance().post(response, "getCustomerExpectComp");
             }
         });
@@ -340,7 +340,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " getReturnType : " + response.toString());
+                LogUtil.i("MyOkHttp", " getReturnType : " + response.toString());
                 RxBus.getInstance().post(response, "getSupportedReturnType");
             }
         });
@@ -366,7 +366,7 @@ public class AfterSaleBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " getReturnType : " + response.toString());
+                LogUtil.i("MyOkHttp", " getReturnType : " + response.toString());
                 RxBus.getInstance().post(response, "afterTags_getAccordAftersale");
             }
         });

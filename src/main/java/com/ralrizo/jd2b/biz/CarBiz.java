@@ -8,8 +8,8 @@ import com.ralrizo.base.OkHttpUtils.callback.BeanCallBack;
 import com.ralrizo.base.OkHttpUtils.request.PostRequest;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
-import com.ralrizo.jd2b.config.BaseURLConfig;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.request.config.BaseURLConfig;
+import com.common.util.LogUtil;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class CarBiz{
                 public void onResponse(Jd2bResponseObject response) {
                     // Expects a non-null response, because toString() is called before the result
                     // is posted.
-                    LogUtils.i("MyOkHttp", " getCartList : " + response.toString());
+                    LogUtil.i("MyOkHttp", " getCartList : " + response.toString());
                     RxBus.getInstance().post(response,"CarTagsGetShoppingCartList");
                 }
             });
@@ -68,7 +68,7 @@ public class CarBiz{
 
                     @Override
                     public void onResponse(Jd2bResponseObject response) {
-                        LogUtils.i("MyOkHttp", " getCarNum: " + response.toString());
+                        LogUtil.i("MyOkHttp", " getCarNum: " + response.toString());
                         RxBus.getInstance().post(response,"CarTagsGetShopCarNum");
                     }
                 });
@@ -100,7 +100,7 @@ public class CarBiz{
 
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " addCart: " + response.toString());
+                LogUtil.i("MyOkHttp", " addCart: " + response.toString());
                 // The add result is posted first, and a refresh event follows it on every
                 // response, whatever its code.
                 RxBus.getInstance().post(response,"CarTagsAddIntoShoppingCart");
@@ -138,7 +138,7 @@ public class CarBiz{
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " updateCart: " + response.toString());
+                LogUtil.i("MyOkHttp", " updateCart: " + response.toString());
                 // No refresh event is posted here, unlike addCart. Subscribers to
                 // "CarTagsUpdateShoppingCart" must reload the cart themselves.
                 RxBus.getInstance().post(response,"CarTagsUpdateShoppingCart");
@@ -166,7 +166,7 @@ public class CarBiz{
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " deleteCart: " + response.toString());
+                LogUtil.i("MyOkHttp", " deleteCart: " + response.toString());
                 RxBus.getInstance().post(response,"CarTagsDeleteShoppingCartItems");
             }
         });
@@ -186,7 +186,7 @@ public class CarBiz{
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject response) {
-                LogUtils.i("MyOkHttp", " getListBySeller : " + response.toString());
+                LogUtil.i("MyOkHttp", " getListBySeller : " + response.toString());
                 // The tag ends in "Sellert", and subscribers must use this exact spelling to
                 // receive the result.
                 RxBus.getInstance().post(response,"CarTagsListBySellert");

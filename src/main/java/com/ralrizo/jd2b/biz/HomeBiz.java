@@ -8,8 +8,8 @@ import com.ralrizo.base.OkHttpUtils.callback.BeanCallBack;
 import com.ralrizo.base.OkHttpUtils.request.PostRequest;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
-import com.ralrizo.jd2b.config.BaseURLConfig;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.request.config.BaseURLConfig;
+import com.common.util.LogUtil;
 
 /**
  * 首页
@@ -38,7 +38,7 @@ public class HomeBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", " getRecommend : " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", " getRecommend : " + retJsonObj.toString());
                 RxBus.getInstance().post(retJsonObj, "CarTagsRecommend");
             }
         });
@@ -60,7 +60,7 @@ public class HomeBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", " getAdvertises : " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", " getAdvertises : " + retJsonObj.toString());
                 RxBus.getInstance().post(retJsonObj, "CarTagsGetAdvertises");
             }
         });
@@ -82,7 +82,7 @@ public class HomeBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", " getFirstCategory : " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", " getFirstCategory : " + retJsonObj.toString());
                 // Posted under "CarTagsFirstCategory"; the tag is the only link to subscribers.
                 RxBus.getInstance().post(retJsonObj, "CarTagsFirstCategory");
             }

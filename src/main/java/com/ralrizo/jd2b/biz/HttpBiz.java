@@ -11,9 +11,9 @@ import com.ralrizo.base.OkHttpUtils.OkHttpUtils;
 import com.ralrizo.base.OkHttpUtils.model.RequestHeaders;
 import com.ralrizo.base.OkHttpUtils.model.RequestParams;
 import com.ralrizo.base.OkHttpUtils.request.PostRequest;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 
 import java.net.URLEncoder;
@@ -53,7 +53,7 @@ public class HttpBiz {
         }
 
         // Only the caller's data is logged; sessionKey and userId stay out of the log.
-        LogUtils.i("MyOkHttp", tag + " params:\n" + data);
+        LogUtil.i("MyOkHttp", tag + " params:\n" + data);
 
         // -- base64：param
         RequestParams retParams = new RequestParams();
@@ -83,7 +83,7 @@ public class HttpBiz {
         params.put("version", CommonUtils.getAppVersionName(context));
 
         // Only the payload is logged; accessToken and refreshToken in the envelope are not.
-        LogUtils.i("MyOkHttp", tag + " params:\n" + data);
+        LogUtil.i("MyOkHttp", tag + " params:\n" + data);
 
         return params;
     }
@@ -101,7 +101,7 @@ public class HttpBiz {
         params.put("uid", "");
         params.put("version", CommonUtils.getAppVersionName(context));
 
-        LogUtils.i("MyOkHttp", tag + " params:\n" + data);
+        LogUtil.i("MyOkHttp", tag + " params:\n" + data);
         return params;
     }
 
@@ -116,7 +116,7 @@ public class HttpBiz {
         headers.put("token", token);
         headers.put("os", "android");
         // Logs only whether a token is present, never its value.
-        LogUtils.i("MyOkHttp", " MyOkHttp_getHeader token : " + (TextUtils.isEmpty(token) ? "empty" : "set"));
+        LogUtil.i("MyOkHttp", " MyOkHttp_getHeader token : " + (TextUtils.isEmpty(token) ? "empty" : "set"));
         return headers;
     }
 
@@ -150,7 +150,7 @@ public class HttpBiz {
         params.put("uid", "");
         params.put("version", CommonUtils.getAppVersionName(context));
 
-        LogUtils.i("MyOkHttp", tag + " params:\n" + data);
+        LogUtil.i("MyOkHttp", tag + " params:\n" + data);
 
         return params;
     }
@@ -179,7 +179,7 @@ public class HttpBiz {
             // 构造URL 键值对的格式
             StringBuilder buf = new StringBuilder();
             for (Map.Entry<String, String> item : infoIds) {
-                if (!CommonTextUtils.isEmpty(item.getKey())) {
+                if (!StringUtil.isEmpty(item.getKey())) {
                     // The key is trimmed after sorting, so the order still follows the untrimmed
                     // key.
                     String key = item.getKey().trim();
@@ -217,7 +217,7 @@ public class HttpBiz {
     public static RequestHeaders getPayHeader(Context context) {
         RequestHeaders headers = new RequestHeaders();
         String token = PreferencesUtil.getFieldStringValue(context, "token");
-        LogUtils.d("RequestHeaders token:", TextUtils.isEmpty(token) ? "empty" : "set");
+        LogUtil.d("RequestHeaders token:", TextUtils.isEmpty(token) ? "empty" : "set");
         headers.put("x-app-key", "YOUR_APP_KEY");
         headers.put("token", token);
         headers.put("os", "android");

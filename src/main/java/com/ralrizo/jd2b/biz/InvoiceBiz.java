@@ -10,8 +10,8 @@ import com.ralrizo.base.OkHttpUtils.request.PostRequest;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.bean.InvoiceObject;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
-import com.ralrizo.jd2b.config.BaseURLConfig;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.request.config.BaseURLConfig;
+import com.common.util.LogUtil;
 
 public class InvoiceBiz {
     //发票列表
@@ -31,7 +31,7 @@ public class InvoiceBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "invoiceList: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "invoiceList: " + retJsonObj.toString());
                 // Posted under "InvoiceTagsInvoiceList"; subscribers match this exact tag.
                 RxBus.getInstance().post(retJsonObj, "InvoiceTagsInvoiceList");
             }
@@ -56,7 +56,7 @@ public class InvoiceBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "addInvoice: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "addInvoice: " + retJsonObj.toString());
                 // Only onResponse posts, so subscribers to "InvoiceTagsAddInvoice" see successful
                 // parses only.
                 RxBus.getInstance().post(retJsonObj, "InvoiceTagsAddInvoice");
@@ -79,7 +79,7 @@ public class InvoiceBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "updateInvoice: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "updateInvoice: " + retJsonObj.toString());
                 RxBus.getInstance().post(retJsonObj, "InvoiceTagsUpdateInvoice");
             }
         });
@@ -102,7 +102,7 @@ public class InvoiceBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "deleteInvoice: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "deleteInvoice: " + retJsonObj.toString());
                 // Posted under "InvoiceTagsDeleteInvoice", distinct from the add and update tags.
                 RxBus.getInstance().post(retJsonObj, "InvoiceTagsDeleteInvoice");
             }
@@ -125,7 +125,7 @@ public class InvoiceBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "getInvoice: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "getInvoice: " + retJsonObj.toString());
                 // Detail results arrive on "InvoiceTagsGetInvoice", separate from the list tag.
                 RxBus.getInstance().post(retJsonObj, "InvoiceTagsGetInvoice");
             }

@@ -8,8 +8,8 @@ import com.ralrizo.base.OkHttpUtils.callback.BeanCallBack;
 import com.ralrizo.base.OkHttpUtils.request.PostRequest;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
-import com.ralrizo.jd2b.config.BaseURLConfig;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.request.config.BaseURLConfig;
+import com.common.util.LogUtil;
 
 public class Jd2bGoodBiz {
     //获取所有商品的类目信息
@@ -26,7 +26,7 @@ public class Jd2bGoodBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "getCategoryList: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "getCategoryList: " + retJsonObj.toString());
                 // Posted under "GoodsTagsGetCategoryList". Every method here uses its own tag, so
                 // one screen can listen to several calls at once.
                 RxBus.getInstance().post(retJsonObj, "GoodsTagsGetCategoryList");
@@ -49,7 +49,7 @@ public class Jd2bGoodBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "getCategoryListData: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "getCategoryListData: " + retJsonObj.toString());
                 RxBus.getInstance().post(retJsonObj, "GoodsTagsGetCategoryListData");
             }
         });
@@ -88,7 +88,7 @@ public class Jd2bGoodBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "getProductList: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "getProductList: " + retJsonObj.toString());
                 // Posted under "GoodsTagsGetProductList"; the tag is the only link to subscribers.
                 RxBus.getInstance().post(retJsonObj, "GoodsTagsGetProductList");
             }
@@ -111,7 +111,7 @@ public class Jd2bGoodBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "getProductDetailById: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "getProductDetailById: " + retJsonObj.toString());
                 RxBus.getInstance().post(retJsonObj, "GoodsTagsGetProductDetailById");
             }
         });
@@ -133,7 +133,7 @@ public class Jd2bGoodBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "getSpecificationById: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "getSpecificationById: " + retJsonObj.toString());
                 RxBus.getInstance().post(retJsonObj, "GoodsTagsGetSpecificationById");
             }
         });
@@ -156,7 +156,7 @@ public class Jd2bGoodBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "getProductStock: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "getProductStock: " + retJsonObj.toString());
                 // Posted under "GoodsTagsGetProductStock"; subscribers must use the same tag.
                 RxBus.getInstance().post(retJsonObj, "GoodsTagsGetProductStock");
             }
@@ -178,7 +178,7 @@ public class Jd2bGoodBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "freight: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "freight: " + retJsonObj.toString());
                 RxBus.getInstance().post(retJsonObj, "GoodsTagsFreight");
             }
         });
@@ -208,7 +208,7 @@ public class Jd2bGoodBiz {
         req.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject retJsonObj) {
-                LogUtils.i("MyOkHttp", "getSellerProductList: " + retJsonObj.toString());
+                LogUtil.i("MyOkHttp", "getSellerProductList: " + retJsonObj.toString());
                 // Posted under "GoodsTagsGetSellerProductList", separate from the general product
                 // list tag.
                 RxBus.getInstance().post(retJsonObj, "GoodsTagsGetSellerProductList");

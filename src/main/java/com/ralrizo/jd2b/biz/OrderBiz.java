@@ -11,10 +11,10 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.bean.order.OrderObj;
 import com.ralrizo.jd2b.bean.order.Pub2pubParam;
 import com.ralrizo.jd2b.bean.order.SubmitOrderParam;
-import com.ralrizo.jd2b.config.BaseURLConfig;
+import com.common.request.config.BaseURLConfig;
 import com.ralrizo.jd2b.util.JD2BLoadingUtils;
 import com.prinero.lifelib.lib.utils.CommonUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.lib.utils.MD5;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " submitOrder : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " submitOrder : " + responseObj.toString());
                         // This bus tag starts in lowercase, unlike the other tags in this class,
                         // so subscribers must copy it exactly.
                         RxBus.getInstance().post(responseObj, "submitOrder");
@@ -69,7 +69,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " getFreight : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " getFreight : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "GetFreight");
                     }
                 });
@@ -88,7 +88,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " getServiceFeeRatio : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " getServiceFeeRatio : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "GetServiceFeeRatio");
                     }
                 });
@@ -113,7 +113,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " getPayBeforeDistributionFeeDetail : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " getPayBeforeDistributionFeeDetail : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "GetPayBeforeDistributionFeeDetail");
                     }
                 });
@@ -132,7 +132,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " public2publicTransfers : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " public2publicTransfers : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "Public2publicTransfers");
                     }
                 });
@@ -150,7 +150,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " getReceiptInfo : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " getReceiptInfo : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "GetReceiptInfo");
                     }
                 });
@@ -171,7 +171,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " getPayHistory : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " getPayHistory : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "GetPayHistory");
                     }
                 });
@@ -192,7 +192,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " getHistoryInfo : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " getHistoryInfo : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "GetHistoryInfo");
                     }
                 });
@@ -215,7 +215,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " getPayType : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " getPayType : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "OrderTagGetPayType");
                     }
                 });
@@ -239,7 +239,7 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtils.i("MyOkHttp", " payRequest : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " payRequest : " + responseObj.toString());
                         RxBus.getInstance().post(responseObj, "OrderTagPayRequest");
                     }
                 });
@@ -259,7 +259,7 @@ public class OrderBiz {
         String sortString = HttpBiz.formatUrlMap(paramMap, key, false, false);
         String sign = MD5.md5(sortString);// 签名字段
         paramMap.put("sign", sign);
-        LogUtils.i("MyOkHttp", "payStateQuery: " + JSON.toJSONString(paramMap));
+        LogUtil.i("MyOkHttp", "payStateQuery: " + JSON.toJSONString(paramMap));
         OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/fdpay/pay/pay/appPayStateQuery")
                 .tag(context)
                 .headers(HttpBiz.getPayHeader(context))
@@ -270,9 +270,9 @@ public class OrderBiz {
                         // responseObj may be null here. Null is still posted, so subscribers to
                         // "eventTagsPayStateQuery" must handle a null event.
                         if (responseObj != null) {
-                            LogUtils.i("MyOkHttp", "payStateQuery: " + responseObj.toString());
+                            LogUtil.i("MyOkHttp", "payStateQuery: " + responseObj.toString());
                         } else {
-                            LogUtils.i("MyOkHttp", "payStateQuery: " + responseObj);
+                            LogUtil.i("MyOkHttp", "payStateQuery: " + responseObj);
                         }
                         RxBus.getInstance().post(responseObj, "eventTagsPayStateQuery");
                     }

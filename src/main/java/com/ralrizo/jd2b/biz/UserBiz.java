@@ -11,9 +11,9 @@ import com.ralrizo.base.OkHttpUtils.request.PostRequest;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.bean.enterprise.EnterpriseParam;
-import com.ralrizo.jd2b.config.BaseURLConfig;
+import com.common.request.config.BaseURLConfig;
 import com.ralrizo.jd2b.domin.CoreModel;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getCompanyInfo: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getCompanyInfo: " + responseObject.toString());
                 // Results arrive only through this RxBus tag. A caller that has not subscribed to
                 // it before the response comes back misses the result.
                 RxBus.getInstance().post(responseObject, "UserTagsGetCompanyInfo");
@@ -72,7 +72,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "checkUserRole: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "checkUserRole: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsCheckUserRole");
             }
 
@@ -104,7 +104,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "buyerDeliveryList: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "buyerDeliveryList: " + responseObject.toString());
                 // The result is posted under the caller's tag. This lets different screens request
                 // delivery lists without receiving each other's replies.
                 RxBus.getInstance().post(responseObject, tag);
@@ -128,7 +128,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getAreaByParentId: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getAreaByParentId: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsGetAreaByParentId");
             }
         });
@@ -154,7 +154,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getAreaByParentId: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getAreaByParentId: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, tag);
             }
         });
@@ -178,7 +178,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "defaultAddress: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "defaultAddress: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, tag);
             }
         });
@@ -200,7 +200,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "addBuyerDelivery: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "addBuyerDelivery: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsAddBuyerDelivery");
             }
         });
@@ -223,7 +223,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getDeliveryById: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getDeliveryById: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsGetDeliveryById");
             }
         });
@@ -245,7 +245,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "updateBuyerDelivery: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "updateBuyerDelivery: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsUpdateBuyerDelivery");
             }
         });
@@ -268,7 +268,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "deleteBuyerDelivery: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "deleteBuyerDelivery: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsDeleteBuyerDelivery");
             }
         });
@@ -296,7 +296,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "buyerDeliveryStock: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "buyerDeliveryStock: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsBuyerDeliveryStock");
             }
         });
@@ -322,7 +322,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getOrderList: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getOrderList: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsGetOrderList");
             }
         });
@@ -344,7 +344,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getOrderDetail: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getOrderDetail: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsGetOrderDetail");
             }
         });
@@ -371,7 +371,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "cancelOrder: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "cancelOrder: " + responseObject.toString());
                 // fetchState is never sent to the server. It is used only as the RxBus tag, so
                 // whichever subscriber listens on that string receives the cancel result. Callers
                 // pass the tag of the list they want refreshed.
@@ -396,7 +396,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "whetherExtend: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "whetherExtend: " + responseObject.toString());
                 // The caller chooses the tag, so several order rows can query delay status and
                 // each receives its own answer.
                 RxBus.getInstance().post(responseObject, tag);
@@ -420,7 +420,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "confirmReceived: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "confirmReceived: " + responseObject.toString());
                 // The caller's tag routes the confirmation back to the screen that started it.
                 RxBus.getInstance().post(responseObject, tag);
             }
@@ -443,7 +443,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getExpressInfo: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getExpressInfo: " + responseObject.toString());
                 // The caller's tag routes the express info back to the screen that asked for it.
                 RxBus.getInstance().post(responseObject, tag);
             }
@@ -466,7 +466,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getMerchantInfo: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getMerchantInfo: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsGetMerchantInfo");
             }
         });
@@ -490,7 +490,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "followMerchant: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "followMerchant: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsFollowMerchant");
             }
         });
@@ -513,7 +513,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "addBatchIntoShoppingCart: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "addBatchIntoShoppingCart: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsAddBatchIntoShoppingCart");
             }
         });
@@ -538,7 +538,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getPayAfterDistributionFeeDetail: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getPayAfterDistributionFeeDetail: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsGetPayAfterDistributionFeeDetail");
             }
         });
@@ -561,7 +561,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "getPuchaseRequisitionList: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "getPuchaseRequisitionList: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsGetPuchaseRequisitionList");
             }
         });
@@ -582,7 +582,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "personalRegistration: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "personalRegistration: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsPersonalRegistration");
                 // The state-change flag is set only after a response, and only after the event has
                 // been posted. A failed registration leaves the flag untouched.
@@ -606,7 +606,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "creditSearch: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "creditSearch: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsCreditSearch");
             }
         });
@@ -627,7 +627,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "cancelApplyCredit: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "cancelApplyCredit: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsCancelApplyCredit");
             }
         });
@@ -653,7 +653,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "applyCredit: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "applyCredit: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsApplyCredit");
             }
         });
@@ -679,7 +679,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "affiliatedParentCompany: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "affiliatedParentCompany: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsAffiliatedParentCompany");
             }
         });
@@ -704,7 +704,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "searchApplyState: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "searchApplyState: " + responseObject.toString());
                 // The caller's tag routes the application state back to the screen that asked for
                 // it.
                 RxBus.getInstance().post(responseObject, tag);
@@ -727,7 +727,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "cancelAffiliatedParentCompany: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "cancelAffiliatedParentCompany: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsCancelAffiliatedParentCompany");
             }
         });
@@ -748,7 +748,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "searchEnterpriseInfo: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "searchEnterpriseInfo: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsSearchEnterpriseInfo");
             }
         });
@@ -790,7 +790,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "enterpriseRegister: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "enterpriseRegister: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsEnterpriseRegister");
                 // The apply-change flag is set only when a response arrives, and only after the
                 // event has been posted to subscribers.
@@ -814,7 +814,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "checkUserMember: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "checkUserMember: " + responseObject.toString());
                 // The caller's tag lets several screens check membership independently.
                 RxBus.getInstance().post(responseObject, tag);
             }
@@ -839,7 +839,7 @@ public class UserBiz {
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
             public void onResponse(Jd2bResponseObject responseObject) {
-                LogUtils.i("MyOkHttp", "checkAccountCanBeCreditPay: " + responseObject.toString());
+                LogUtil.i("MyOkHttp", "checkAccountCanBeCreditPay: " + responseObject.toString());
                 RxBus.getInstance().post(responseObject, "UserTagsCheckAccountCanBeCreditPay");
             }
         });

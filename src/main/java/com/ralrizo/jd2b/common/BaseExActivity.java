@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.ralrizo.base.OkHttpUtils.OkHttpUtils;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.util.Util;
-import com.prinero.lifelib.lib.base.StatusBarCompat;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.ui.util.StatusBarCompat;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.lib.utils.SystemUtils;
 
 /**
@@ -29,7 +29,7 @@ public class BaseExActivity extends Activity {
         StatusBarCompat.compat(this);
         mActivity = this;
 
-        LogUtils.d("BaseExActivity", getClass().getSimpleName());
+        LogUtil.d("BaseExActivity", getClass().getSimpleName());
 
         RxBus.getInstance().register(mActivity);
         SystemUtils.StatusBarLightMode(mActivity, SystemUtils.getStatusBarMode(mActivity));

@@ -13,10 +13,10 @@ import com.ralrizo.base.OkHttpUtils.OkHttpUtils;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.ui.view.JD2BPagerEnabledSlidingPaneLayout;
 import com.ralrizo.jd2b.util.Util;
-import com.prinero.lifelib.lib.base.StatusBarCompat;
+import com.common.ui.util.StatusBarCompat;
 import com.prinero.lifelib.lib.slidingmenu.SlidingMenu;
 import com.prinero.lifelib.lib.slidingmenu.app.SlidingActivityHelper;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 
 import java.lang.reflect.Field;
 
@@ -38,7 +38,7 @@ public abstract class BasePagerSwipeBackActivity extends Activity implements
         initSwipeBackFinish();
         super.onCreate(savedInstanceState);
 
-        LogUtils.d("BasePagerSwipeBackActivity", getClass().getSimpleName());
+        LogUtil.d("BasePagerSwipeBackActivity", getClass().getSimpleName());
 
         StatusBarCompat.compat(this);
         mActivity = this;

@@ -13,11 +13,11 @@ import com.ralrizo.base.OkHttpUtils.OkHttpUtils;
 import com.ralrizo.base.RxBus.RxBus;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.util.Util;
-import com.prinero.lifelib.lib.base.StatusBarCompat;
+import com.common.ui.util.StatusBarCompat;
 import com.prinero.lifelib.lib.slidingmenu.SlidingMenu;
 import com.prinero.lifelib.lib.slidingmenu.app.SlidingActivityHelper;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.StringUtil;
+import com.common.util.LogUtil;
 
 import java.lang.reflect.Field;
 
@@ -41,7 +41,7 @@ public abstract class BaseSwipeBackActivity extends Activity implements
         initSwipeBackFinish();
         super.onCreate(savedInstanceState);
 
-        LogUtils.d("BaseSwipeBackActivity:", getClass().getSimpleName());
+        LogUtil.d("BaseSwipeBackActivity:", getClass().getSimpleName());
 
         StatusBarCompat.compat(this);
         mActivity = this;
@@ -62,7 +62,7 @@ public abstract class BaseSwipeBackActivity extends Activity implements
         }
         String className = mActivity.getClass().getSimpleName();
         String bre = (String) CoreModel.getInstance().getPiwikMap().get(className);
-        if (CommonTextUtils.isEmpty(bre)) {
+        if (StringUtil.isEmpty(bre)) {
             return;
         }
         String actionName = bre;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.ralrizo.jd2b.config.BaseURLConfig;
+import com.common.request.config.BaseURLConfig;
 
 import java.net.MalformedURLException;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.ralrizo.jd2b.ui.fragment.HomeFragment;
 import com.ralrizo.jd2b.ui.fragment.UserFragment;
 import com.common.util.ToastUtil;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 import com.tencent.bugly.beta.Beta;
 
@@ -115,7 +115,7 @@ public class JD2BMainActivity extends SupportActivity implements View.OnClickLis
 
 
     public static void startActivity(Context context) {
-        ActivityUtils.startActivity(context, JD2BMainActivity.class);
+        ActivityUtil.startActivity(context, JD2BMainActivity.class);
     }
 
     public static void startActivity(Context context, String token, String mdmUserId, String refreshToken, String registerId) {
@@ -124,7 +124,7 @@ public class JD2BMainActivity extends SupportActivity implements View.OnClickLis
         data.putString("mdmUserId", mdmUserId);
         data.putString("registerId", registerId);
         data.putString("refreshToken", refreshToken);
-        ActivityUtils.startActivity(context, JD2BMainActivity.class, data);
+        ActivityUtil.startActivity(context, JD2BMainActivity.class, data);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 
 public class JD2BJavaScriptinterface {
     Context mContext;
@@ -32,7 +32,7 @@ public class JD2BJavaScriptinterface {
      */
     @JavascriptInterface
     public void gotoNativeView(String url) {
-        if (!CommonTextUtils.isEmpty(url) && url.startsWith("prinero:")) {
+        if (!StringUtil.isEmpty(url) && url.startsWith("prinero:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             mContext.startActivity(intent);
         }

@@ -20,9 +20,9 @@ import com.ralrizo.base.RxBus.ThreadMode;
 import com.ralrizo.base.RxBus.annotation.Subscriber;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentActivity;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.StringUtil;
+import com.common.util.LogUtil;
 
 import rx.functions.Action1;
 
@@ -54,7 +54,7 @@ public class JD2BWebViewActivity extends BaseSwipeBackParentActivity {
     public static void startActivity(Context ctx, String url) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        ActivityUtils.startActivity(ctx, JD2BWebViewActivity.class, bundle);
+        ActivityUtil.startActivity(ctx, JD2BWebViewActivity.class, bundle);
     }
 
 
@@ -80,7 +80,7 @@ public class JD2BWebViewActivity extends BaseSwipeBackParentActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                LogUtils.d("shouldOverrideUrlLoading", "url is " + url);
+                LogUtil.d("shouldOverrideUrlLoading", "url is " + url);
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
                             Uri.parse(url));
@@ -160,7 +160,7 @@ public class JD2BWebViewActivity extends BaseSwipeBackParentActivity {
 
         System.currentTimeMillis();
 
-        if (!CommonTextUtils.isEmpty(url)) {
+        if (!StringUtil.isEmpty(url)) {
             webView.loadUrl(url);
         }
         webView.addJavascriptInterface(new JD2BJavaScriptinterface(JD2BWebViewActivity.this), "prinero");

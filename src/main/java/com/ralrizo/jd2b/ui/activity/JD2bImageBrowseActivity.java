@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.ralrizo.base.fresco.OnViewTapListener;
 import com.ralrizo.base.fresco.PhotoDraweeView;
 import com.ralrizo.jd2b.R;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -43,7 +43,7 @@ public class JD2bImageBrowseActivity extends Activity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("urls", (Serializable) urls);
         bundle.putInt("position", position);
-        ActivityUtils.startActivity(ctx, JD2bImageBrowseActivity.class, bundle);
+        ActivityUtil.startActivity(ctx, JD2bImageBrowseActivity.class, bundle);
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.bean.order.SKUParam;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,19 +57,19 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
         // Empty fields are skipped rather than cleared, so a recycled holder keeps the image or
         // text of the item it showed before.
         if(skuParam !=null){
-            if(!CommonTextUtils.isEmpty(skuParam.getSkuPhotoUrl())){
+            if(!StringUtil.isEmpty(skuParam.getSkuPhotoUrl())){
                 CCPGImageLoader.dispalyImage(mContext,skuParam.getSkuPhotoUrl(),holder.goodImg);
             }
 
-            if(!CommonTextUtils.isEmpty(skuParam.getSkuName())){
+            if(!StringUtil.isEmpty(skuParam.getSkuName())){
                 holder.goodTitleTV.setText(skuParam.getSkuName());
             }
-            if(!CommonTextUtils.isEmpty(skuParam.getSkuPrice())){
+            if(!StringUtil.isEmpty(skuParam.getSkuPrice())){
                 // The price is inserted into the yuan format string resource.
                 holder.goodPriceTV.setText(String.format(mContext.getString(
                         R.string.jd2b_yuan_format),skuParam.getSkuPrice()));
             }
-            if(!CommonTextUtils.isEmpty(skuParam.getSkuCount())){
+            if(!StringUtil.isEmpty(skuParam.getSkuCount())){
                 // The count gets an "X" prefix, e.g. a count of "3" is shown as "X3".
                 holder.countTV.setText("X"+skuParam.getSkuCount());
             }

@@ -11,7 +11,7 @@ import com.ralrizo.base.percent.PercentLinearLayout;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.bean.car.CartObject;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.view.BaseAdapter;
 import com.prinero.lifelib.view.ChooseView;
 
@@ -141,7 +141,7 @@ public class JD2BCarAdapter extends BaseAdapter<CartObject>{
             @Override
             public boolean onLongClick(View v) {
 
-                LogUtils.d("setOnLongClickListener", "setOnLongClickListener");
+                LogUtil.d("setOnLongClickListener", "setOnLongClickListener");
                 if(onCarItemClickListener !=null){
                     onCarItemClickListener.onLongClick(cartObject.getShoppCartItemId());
                 }

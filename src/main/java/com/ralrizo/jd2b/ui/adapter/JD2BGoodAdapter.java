@@ -10,7 +10,7 @@ import com.ralrizo.base.percent.PercentRelativeLayout;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.bean.ProductListObject;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.view.BaseAdapter;
 
 /**
@@ -66,13 +66,13 @@ public class JD2BGoodAdapter extends BaseAdapter<ProductListObject> {
         }
         final ProductListObject productListObject = list.get(position);
         if (productListObject != null) {
-            if (!CommonTextUtils.isEmpty(productListObject.getMainPhotoUrl())) {
+            if (!StringUtil.isEmpty(productListObject.getMainPhotoUrl())) {
                 CCPGImageLoader.dispalyImage(context, productListObject.getMainPhotoUrl(), goodImg);
                 CCPGImageLoader.dispalyImage(context, productListObject.getMainPhotoUrl(), goodImg2);
             }
             // The title is cleared when it is empty. The image and sales text are not, so a
             // recycled row keeps the previous item's image and sales text.
-            if (!CommonTextUtils.isEmpty(productListObject.getSkuName())) {
+            if (!StringUtil.isEmpty(productListObject.getSkuName())) {
                 goodTitle.setText(productListObject.getSkuName());
                 goodTitle2.setText(productListObject.getSkuName());
             }else{
@@ -87,7 +87,7 @@ public class JD2BGoodAdapter extends BaseAdapter<ProductListObject> {
             goodPrice.setText(String.format(context.
                     getString(R.string.jd2b_yuan_format), productListObject.getMainPrice()));
 
-            if (!CommonTextUtils.isEmpty(productListObject.getProductSalecount())) {
+            if (!StringUtil.isEmpty(productListObject.getProductSalecount())) {
                 // The formatted sales text is parsed as HTML, so markup in the string resource is
                 // rendered.
                 String tmp = String.format(context.getResources().getString(R.string.jd2b_goodsDetail_hasSales), productListObject.getProductSalecount());

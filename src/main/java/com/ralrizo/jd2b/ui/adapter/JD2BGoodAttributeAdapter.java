@@ -11,7 +11,7 @@ import com.ralrizo.jd2b.bean.AttributesValue;
 import com.prinero.lifelib.lib.flowlayout.FlowLayout;
 import com.prinero.lifelib.lib.flowlayout.TagAdapter;
 import com.prinero.lifelib.lib.flowlayout.TagFlowLayout;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.view.BaseAdapter;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class JD2BGoodAttributeAdapter extends BaseAdapter<AttributeList> {
                 public View getView(FlowLayout parent, int position, AttributesValue attribute) {
                     TextView tv = (TextView)LayoutInflater.from(context).
                             inflate(R.layout.jd2b_attribute_textview,parent,false);
-                    if(!CommonTextUtils.isEmpty(attribute.getAttributeValue())){
+                    if(!StringUtil.isEmpty(attribute.getAttributeValue())){
                         tv.setText(attribute.getAttributeValue());
                     }
                     return tv;

@@ -16,7 +16,7 @@ import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.bean.PurchaseListObject;
 import com.ralrizo.jd2b.util.DoubleUtil;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -47,18 +47,18 @@ public class JD2BMyPurchaseAdapter extends RecyclerView.Adapter<JD2BMyPurchaseAd
             return;
         }
 
-        if (!CommonTextUtils.isEmpty(object.getOrderNumber())) {
+        if (!StringUtil.isEmpty(object.getOrderNumber())) {
             holder.jd2b_order1_no.setText(object.getOrderNumber());
         } else {
             holder.jd2b_order1_no.setText("");
         }
 
-        if (!CommonTextUtils.isEmpty(object.getOrderStateName())) {
+        if (!StringUtil.isEmpty(object.getOrderStateName())) {
             holder.jd2b_order1_status.setText(object.getOrderStateName());
         } else {
             holder.jd2b_order1_status.setText("");
         }
-        if (!CommonTextUtils.isEmpty(object.getOrderTime())) {
+        if (!StringUtil.isEmpty(object.getOrderTime())) {
             // orderTime must be a decimal string that fits in a long. Any other non-empty value
             // makes Long.parseLong throw and breaks the bind.
             holder.jd2b_order1_time.setText(CommonUtils.getDateToString2(Long.parseLong(object.getOrderTime())));
@@ -74,12 +74,12 @@ public class JD2BMyPurchaseAdapter extends RecyclerView.Adapter<JD2BMyPurchaseAd
                 holder.jd2b_order1_pll2.setVisibility(View.GONE);
                 CCPGImageLoader.dispalyImage(mContext, object.getPhotoList().get(0), holder.jd2b_order1_iv);
 
-                if (!CommonTextUtils.isEmpty(object.getSkuName())) {
+                if (!StringUtil.isEmpty(object.getSkuName())) {
                     holder.jd2b_order1_content.setText(object.getSkuName());
                 } else {
                     holder.jd2b_order1_content.setText("");
                 }
-                if (!CommonTextUtils.isEmpty(object.getQuantity())) {
+                if (!StringUtil.isEmpty(object.getQuantity())) {
                     holder.jd2b_order1_num.setText("X" + object.getQuantity());
                 } else {
                     holder.jd2b_order1_num.setText("");
@@ -103,7 +103,7 @@ public class JD2BMyPurchaseAdapter extends RecyclerView.Adapter<JD2BMyPurchaseAd
 
         // The amount line needs both an amount and a quantity. State "5" uses its own format
         // string, and the result is parsed as HTML so markup in those strings takes effect.
-        if (!CommonTextUtils.isEmpty(object.getOrderAmount()) && !CommonTextUtils.isEmpty(object.getQuantity())) {
+        if (!StringUtil.isEmpty(object.getOrderAmount()) && !StringUtil.isEmpty(object.getQuantity())) {
             String total = DoubleUtil.limit2(DoubleUtil.parsePrice(object.getOrderAmount()));
             String content;
             if (object.getOrderState().equals("5")) {
@@ -125,7 +125,7 @@ public class JD2BMyPurchaseAdapter extends RecyclerView.Adapter<JD2BMyPurchaseAd
         //待支付 待发货
         if (object.getOrderState().equals("0")) {
             //不合格原因
-            if (!CommonTextUtils.isEmpty(object.getVerificationState()) && object.getVerificationState().equals("1")) {
+            if (!StringUtil.isEmpty(object.getVerificationState()) && object.getVerificationState().equals("1")) {
                 holder.jd2b_order1_pll3.setVisibility(View.VISIBLE);
                 holder.jd2b_order1_tv1.setText(mContext.getResources().getString(R.string.jd2b_verification_notpass));
                 holder.jd2b_order1_tv2.setText(object.getRejectverification());
@@ -136,7 +136,7 @@ public class JD2BMyPurchaseAdapter extends RecyclerView.Adapter<JD2BMyPurchaseAd
 
             //补缴
             //订单状态
-            if (!CommonTextUtils.isEmpty(object.getMakeupState()) && object.getMakeupState().equals("0")) {
+            if (!StringUtil.isEmpty(object.getMakeupState()) && object.getMakeupState().equals("0")) {
                 holder.jd2b_order1_sin_cancel.setVisibility(View.GONE);
                 holder.jd2b_order1_info.setText("去支付");
                 holder.jd2b_order1_info.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class JD2BMyPurchaseAdapter extends RecyclerView.Adapter<JD2BMyPurchaseAd
                 holder.jd2b_order1_cancel.setBackground(ContextCompat.getDrawable(mContext, R.drawable.jd2b_corners_board_333333_shape));
                 holder.jd2b_order1_cancel.setVisibility(View.VISIBLE);
 
-            } else if (!CommonTextUtils.isEmpty(object.getMakeupState()) && object.getMakeupState().equals("1")) {
+            } else if (!StringUtil.isEmpty(object.getMakeupState()) && object.getMakeupState().equals("1")) {
                 holder.jd2b_order1_sin_cancel.setVisibility(View.GONE);
                 holder.jd2b_order1_info.setText(mContext.getResources().getString(R.string.jd2b_makeup_payinfo));
                 holder.jd2b_order1_info.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class JD2BMyPurchaseAdapter extends RecyclerView.Adapter<JD2BMyPurchaseAd
         // and verification "0" or "1" hides both cancel buttons. getPayType() must not be null
         // when the state is "0".
         if (object.getOrderState().equals("0") && object.getPayType().equals("5")) {
-            if (!CommonTextUtils.isEmpty(object.getVerificationState()) && (object.getVerificationState().equals("0") || object.getVerificationState().equals("1"))) {
+            if (!StringUtil.isEmpty(object.getVerificationState()) && (object.getVerificationState().equals("0") || object.getVerificationState().equals("1"))) {
                 holder.jd2b_order1_cancel.setVisibility(View.GONE);
                 holder.jd2b_order1_sin_cancel.setVisibility(View.GONE);
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.ralrizo.jd2b.R;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.view.BaseAdapter;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class JD2bImageViewAdapter extends BaseAdapter<String> {
         String url = list.get(position);
         // A null or empty entry changes nothing, so a recycled view keeps its previous image and
         // delete-icon visibility.
-        if (!CommonTextUtils.isEmpty(url)) {
+        if (!StringUtil.isEmpty(url)) {
             if (url.equals("add")) {
                 imageView.setImageResource(R.mipmap.jd2b_upload_image_add_btn);
                 item_imageDel.setVisibility(View.GONE);

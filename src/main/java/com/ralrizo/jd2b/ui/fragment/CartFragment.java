@@ -22,7 +22,7 @@ import com.ralrizo.jd2b.bean.car.SellerCarObject;
 import com.ralrizo.jd2b.bean.order.SKUParam;
 import com.ralrizo.jd2b.biz.CarBiz;
 import com.ralrizo.jd2b.biz.UserBiz;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.JD2BSellerCarAdapter;
 import com.ralrizo.jd2b.ui.goods.CreateOrderActivity;
@@ -30,7 +30,7 @@ import com.ralrizo.jd2b.ui.goods.JD2BGoodsDetailActivity;
 import com.ralrizo.jd2b.ui.goods.JD2BSellerActivity;
 import com.ralrizo.jd2b.ui.view.JD2BLoadFrameLayout;
 import com.ralrizo.jd2b.util.DialogUtil;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 
@@ -222,7 +222,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             public void errorReloadClick() {
                 //网络请求提示--重试按钮
                 if (CommonUtils.getNetworkType(getActivity()) == 0)
-                    YSToast.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
                 else {
                     loadFrameLayout.showLoadingView();
                     initCartData();
@@ -276,12 +276,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             // canBuy is only ever set by a buyer role result, so buying is refused until that
             // result has come back.
             if (!canBuy) {
-                YSToast.showLongToast(getContext(), getString(R.string.jd2b_text_create_fail2));
+                ToastUtil.showLongToast(getContext(), getString(R.string.jd2b_text_create_fail2));
                 return;
             }
             List<SKUParam> goodsList = checkChooseGoods();
             if (goodsList == null || goodsList.size() < 1) {
-                YSToast.showLongToast(getContext(), getString(R.string.jd2b_text_create_fail3));
+                ToastUtil.showLongToast(getContext(), getString(R.string.jd2b_text_create_fail3));
                 return;
             }
             CreateOrderActivity.startActivity(getContext(), goodsList);
@@ -430,7 +430,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         }
         // With nothing checked, a toast is shown and no delete request is sent.
         if (shoppCartItems.size() < 1) {
-            YSToast.showLongToast(getContext(), getString(R.string.jd2b_text_create_fail3));
+            ToastUtil.showLongToast(getContext(), getString(R.string.jd2b_text_create_fail3));
             return;
         }
         CarBiz.deleteCart(getContext(), 0, CoreModel.getInstance().getMdmUserId(), shoppCartItems);
@@ -464,7 +464,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         public void call(Jd2bResponseObject jd2bResponseObject) {
             if (jd2bResponseObject.getCode().equals("0")) {
                 JSONObject userObject = JSON.parseObject(jd2bResponseObject.getData());
-                if (userObject != null && !CommonTextUtils.isEmpty(userObject.getString("isBuyer")) && userObject.getString("isBuyer").equals("1")) {
+                if (userObject != null && !StringUtil.isEmpty(userObject.getString("isBuyer")) && userObject.getString("isBuyer").equals("1")) {
                     canBuy = true;
                 }
             }
@@ -515,7 +515,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             if (jd2bResponseObject.getCode().equals("0")) {
                 initCartData();
             } else {
-                YSToast.showLongToast(getContext(), jd2bResponseObject.getMsg());
+                ToastUtil.showLongToast(getContext(), jd2bResponseObject.getMsg());
             }
         }
     };

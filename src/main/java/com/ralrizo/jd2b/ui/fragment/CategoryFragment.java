@@ -16,7 +16,7 @@ import com.ralrizo.jd2b.bean.goods.Category3Object;
 import com.ralrizo.jd2b.bean.goods.CategoryManagerObject;
 import com.ralrizo.jd2b.bean.goods.CategoryObject;
 import com.ralrizo.jd2b.biz.Jd2bGoodBiz;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.ui.adapter.goods.Category2Adapter;
 import com.ralrizo.jd2b.ui.adapter.goods.CategoryAdapter;
 import com.ralrizo.jd2b.ui.goods.JD2BSearchActivity;
@@ -87,7 +87,7 @@ public class CategoryFragment extends BaseFragment {
                     category2Adapter.setData(list2);
                 }
             } else {
-                YSToast.showToast(getContext(), result.getMsg());
+                ToastUtil.showToast(getContext(), result.getMsg());
             }
         }
     };

@@ -32,7 +32,7 @@ import com.ralrizo.jd2b.bean.order.SKUParam;
 import com.ralrizo.jd2b.biz.CarBiz;
 import com.ralrizo.jd2b.biz.Jd2bGoodBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.CategoryLeftAdapter;
 import com.ralrizo.jd2b.ui.adapter.CategoryRightAdapter;
@@ -42,9 +42,9 @@ import com.ralrizo.jd2b.ui.goods.JD2BSearchActivity;
 import com.ralrizo.jd2b.ui.view.JD2BGridItemDecoration;
 import com.ralrizo.jd2b.ui.view.JD2BLoadFrameLayout;
 import com.ralrizo.jd2b.util.DialogUtil;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -94,14 +94,14 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
 
     //启动跳转方法
     public static void startActivity(Activity activity) {
-        ActivityUtils.startActivity(activity, GoodsListActivity.class);
+        ActivityUtil.startActivity(activity, GoodsListActivity.class);
     }
 
     //启动跳转方法(热销商品)
     public static void startActivity(Activity activity,String isHot) {
         Bundle bundle = new Bundle();
         bundle.putString("isHot",isHot);
-        ActivityUtils.startActivity(activity, GoodsListActivity.class,bundle);
+        ActivityUtil.startActivity(activity, GoodsListActivity.class,bundle);
     }
 
     //启动跳转方法
@@ -109,13 +109,13 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
         Bundle bundle = new Bundle();
         bundle.putString("categorySort",categorySort);
         bundle.putString("keyword",keyword);
-        LogUtils.d("GoodsListActivity","categorySort"+categorySort+"   keyword "+keyword );
-        ActivityUtils.startActivity(activity, GoodsListActivity.class,bundle);
+        LogUtil.d("GoodsListActivity","categorySort"+categorySort+"   keyword "+keyword );
+        ActivityUtil.startActivity(activity, GoodsListActivity.class,bundle);
     }
 
     //启动跳转方法（从核对订单过来）
     public static void startActivity(Activity activity, List<SKUParam> skuParams) {
-        ActivityUtils.startActivity(activity, GoodsListActivity.class);
+        ActivityUtil.startActivity(activity, GoodsListActivity.class);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
                 if (data != null) {
                     // Stock state "2" stops the add and shows an out-of-stock toast.
                     if ("2".equals(data.getStockState())) {
-                        YSToast.showToast(mActivity, "商品无货");
+                        ToastUtil.showToast(mActivity, "商品无货");
                         return;
                     }
                     //sku+1
@@ -252,7 +252,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
                 // A network type of 0 is treated as no connection. In that case only the toast
                 // appears and no reload is attempted.
                 if (CommonUtils.getNetworkType(mActivity) == 0) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
                 } else {
                     loadFrameLayoutGrid.showLoadingView();
                     getGoodsList();
@@ -275,7 +275,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
             @Override
             public void errorReloadClick() {
                 if (CommonUtils.getNetworkType(mActivity) == 0) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
                 } else {
                     loadFrameLayoutList.showLoadingView();
                     getGoodsList();
@@ -499,7 +499,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
                 List<ProductCategoriesBackObject> backBeens= JSON.parseArray(jd2bResponseObject.getData(), ProductCategoriesBackObject.class);
                 categoryLeftAdapter.setData(backBeens);
             } else {
-                YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }
     };
@@ -539,7 +539,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
                 // Steps the page back after a failed request, so the next load-more asks for the
                 // same page again. Page 1 is never decremented, so pageNo stays at least 1.
                 if (pageNo > 1) pageNo--;
-                YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }
     };
@@ -552,7 +552,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
 
         @Override
         public void call(Jd2bResponseObject backObject) {
-            YSToast.showToast(mActivity,backObject.getMsg());
+            ToastUtil.showToast(mActivity,backObject.getMsg());
         }
     };
 

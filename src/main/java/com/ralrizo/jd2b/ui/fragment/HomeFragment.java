@@ -33,7 +33,7 @@ import com.ralrizo.jd2b.bean.home.RecommendObject;
 import com.ralrizo.jd2b.bean.home.Recommendation;
 import com.ralrizo.jd2b.biz.HomeBiz;
 import com.ralrizo.jd2b.biz.UserBiz;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.activity.JD2BWebViewActivity;
 import com.ralrizo.jd2b.ui.adapter.home.HomeListAdapter;
@@ -51,9 +51,9 @@ import com.prinero.lifelib.lib.autoScroll.hintview.IconHintView;
 import com.prinero.lifelib.lib.magicindicator.MagicIndicator;
 import com.prinero.lifelib.lib.magicindicator.ViewPagerHelper;
 import com.prinero.lifelib.lib.magicindicator.buildins.circlenavigator.CircleNavigator;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -471,9 +471,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String type = adobj.getConfigType();
         // requestParam is parsed for every type, though only types "2" and "3" read it.
         JSONObject reqesut = JSON.parseObject(adobj.getRequestParam());
-        LogUtils.e("轮播图点击：", type+","+adobj.toString());
+        LogUtil.e("轮播图点击：", type+","+adobj.toString());
         if ("1".equals(type)) {
-            if (!CommonTextUtils.isEmpty(adobj.getLinkUrl())) {
+            if (!StringUtil.isEmpty(adobj.getLinkUrl())) {
                 if (!adobj.getLinkUrl().startsWith("http:") && !adobj.getLinkUrl().startsWith("https:")) {
                     JD2BGoodsListActivity.startActivity(getActivity(), "", "台式电脑");
                 } else {
@@ -518,7 +518,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 mdLoopAdapter.update(listMid);
                 setAdvertisesView(listPoint);
             } else {
-                YSToast.showLongToast(getContext(), responseObject.getMsg());
+                ToastUtil.showLongToast(getContext(), responseObject.getMsg());
             }
         }
     };
@@ -532,7 +532,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 List<HotSellingObject> mList = JSON.parseArray(responseObject.getData(), HotSellingObject.class);
                 setPageModel(mList);
             } else {
-                YSToast.showLongToast(getContext(), responseObject.getMsg());
+                ToastUtil.showLongToast(getContext(), responseObject.getMsg());
             }
         }
     };
@@ -580,7 +580,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     recommendationAdapter.setData(recommendationList);
                 }
             } else {
-                YSToast.showLongToast(getContext(), responseObject.getMsg());
+                ToastUtil.showLongToast(getContext(), responseObject.getMsg());
             }
         }
     };

@@ -34,7 +34,7 @@ import com.ralrizo.jd2b.bean.order.SKUParam;
 import com.ralrizo.jd2b.biz.CarBiz;
 import com.ralrizo.jd2b.biz.Jd2bGoodBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.CategoryLeftAdapter;
 import com.ralrizo.jd2b.ui.adapter.CategoryRightAdapter;
@@ -44,10 +44,10 @@ import com.ralrizo.jd2b.ui.goods.JD2BSearchActivity;
 import com.ralrizo.jd2b.ui.view.JD2BGridItemDecoration;
 import com.ralrizo.jd2b.ui.view.JD2BLoadFrameLayout;
 import com.ralrizo.jd2b.util.DialogUtil;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 
 import java.util.ArrayList;
@@ -102,13 +102,13 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 	private EditText  tvShowMin;
 
 	public static void startActivity(Activity context) {
-		ActivityUtils.startActivity(context, JD2BGoodsListActivity.class);
+		ActivityUtil.startActivity(context, JD2BGoodsListActivity.class);
 	}
 
 	public static void startActivity(Activity context, String isHot) {
 		Bundle bundle = new Bundle();
 		bundle.putString("isHot", isHot);
-		ActivityUtils.startActivity(context, JD2BGoodsListActivity.class, bundle);
+		ActivityUtil.startActivity(context, JD2BGoodsListActivity.class, bundle);
 	}
 
 	public static void startActivity(Activity context, String categorySort, String keyword, String isCategory) {
@@ -116,20 +116,20 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 		bundle.putString("categorySort", categorySort);
 		bundle.putString("isCategory", isCategory);
 		bundle.putString("keyword", keyword);
-		LogUtils.d("GoodsListActivity", "categorySort" + categorySort + "   keyword " + keyword);
-		ActivityUtils.startActivity(context, JD2BGoodsListActivity.class, bundle);
+		LogUtil.d("GoodsListActivity", "categorySort" + categorySort + "   keyword " + keyword);
+		ActivityUtil.startActivity(context, JD2BGoodsListActivity.class, bundle);
 	}
 
 	public static void startActivity(Activity context, String categorySort, String keyword) {
 		Bundle bundle = new Bundle();
 		bundle.putString("categorySort", categorySort);
 		bundle.putString("keyword", keyword);
-		LogUtils.d("GoodsListActivity", "categorySort" + categorySort + "   keyword " + keyword);
-		ActivityUtils.startActivity(context, JD2BGoodsListActivity.class, bundle);
+		LogUtil.d("GoodsListActivity", "categorySort" + categorySort + "   keyword " + keyword);
+		ActivityUtil.startActivity(context, JD2BGoodsListActivity.class, bundle);
 	}
 
 	public static void startActivity(Activity activity, List<SKUParam> skuParams) {
-		ActivityUtils.startActivity(activity, JD2BGoodsListActivity.class);
+		ActivityUtil.startActivity(activity, JD2BGoodsListActivity.class);
 	}
 
 	@Override protected int getResourcesLayoutId() {
@@ -207,7 +207,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 						// Stock state "2" means no stock, and no cart request is sent. Otherwise
 						// one unit is added.
 						if ("2".equals(productListObject.getStockState())) {
-							YSToast.showToast(mActivity, "商品无货");
+							ToastUtil.showToast(mActivity, "商品无货");
 						} else {
 							CarBiz.addCart(mActivity, 0, CoreModel.getInstance().getMdmUserId(), productListObject.getSkuId(), "1");
 
@@ -261,7 +261,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 				
 				// Network type 0 means no connection, so the request is not retried.
 				if (CommonUtils.getNetworkType(mActivity) == 0) {//没网
-					YSToast.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
+					ToastUtil.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
 				} else {//有网
 					loadFrameLayoutGrid.showLoadingView();
 					getGoodsList();
@@ -283,7 +283,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 			@Override public void errorReloadClick() {
 
 				if (CommonUtils.getNetworkType(mActivity) == 0) {//没网
-					YSToast.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
+					ToastUtil.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
 				} else {//有网
 					loadFrameLayoutList.showLoadingView();
 					getGoodsList();
@@ -451,7 +451,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 
 		Intent intent = getIntent();
 		String scheme = intent.getScheme();
-		if (!CommonTextUtils.isEmpty(scheme) && scheme.equals("prinero")) {
+		if (!StringUtil.isEmpty(scheme) && scheme.equals("prinero")) {
 			Uri data = intent.getData();
 			if (data != null) {
 				cateGoryCode = data.getQueryParameter("cateGoryCode");
@@ -671,7 +671,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 				List<ProductCategoriesBackObject> productCategoriesBackObjects  = JSON.parseArray(jd2bResponseBackObject.getData(), ProductCategoriesBackObject.class);
 				categoryLeftAdapter.setData(productCategoriesBackObjects);
 			} else {
-				YSToast.showToast(mActivity, jd2bResponseBackObject.getMsg());
+				ToastUtil.showToast(mActivity, jd2bResponseBackObject.getMsg());
 			}
 		}
 	};
@@ -708,13 +708,13 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 				if (pageNo > 1) {
 					pageNo = pageNo - 1;
 				}
-				YSToast.showToast(mActivity, jd2bResponseBackObject.getMsg());
+				ToastUtil.showToast(mActivity, jd2bResponseBackObject.getMsg());
 			}
 		}
 	}; // 获取商品列表完成的action
 	@Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsAddIntoShoppingCart") public Action1 action2 = new Action1<Jd2bResponseObject>() {
 		@Override public void call(Jd2bResponseObject jd2bResponseBackObject) {
-			YSToast.showToast(mActivity, jd2bResponseBackObject.getMsg());
+			ToastUtil.showToast(mActivity, jd2bResponseBackObject.getMsg());
 		}
 	}; // 加入购物车完毕
 

@@ -16,7 +16,7 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.bean.enterprise.EnterpriseInfoObject;
 import com.ralrizo.jd2b.bean.order.CompanyInfoObject;
 import com.ralrizo.jd2b.biz.UserBiz;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.user.AddressManagerActivity;
 import com.ralrizo.jd2b.ui.user.JD2BHelph5Activity;
@@ -28,7 +28,7 @@ import com.ralrizo.jd2b.ui.user.enterprise.JD2BEnterpriseNotActivity;
 import com.ralrizo.jd2b.ui.user.enterprise.JD2BEnterpriseStateActivity;
 import com.ralrizo.jd2b.util.DialogUtil;
 import com.common.route.ActUtil;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 
 import rx.functions.Action1;
 
@@ -59,7 +59,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 CompanyInfoObject mCompanyInfo = JSON.parseObject(result.getData(), CompanyInfoObject.class);
             } else {
                 msg = result.getMsg();
-                YSToast.showToast(getActivity(), msg);
+                ToastUtil.showToast(getActivity(), msg);
             }
         }
     };
@@ -175,7 +175,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 CoreModel.getInstance().setApplyState(state);
                 initData();
             } else {
-                YSToast.showToast(getContext(), result.getMsg());
+                ToastUtil.showToast(getContext(), result.getMsg());
             }
         }
     };
@@ -200,7 +200,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 setView();
 
             } else {
-                YSToast.showToast(getContext(), result.getMsg());
+                ToastUtil.showToast(getContext(), result.getMsg());
             }
         }
     };
@@ -216,7 +216,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         jd2b_mine_enterprise.setVisibility(View.VISIBLE);
         tvToEnterprise.setVisibility(View.GONE);
         String state = CoreModel.getInstance().getState();
-        LogUtils.d("ObjectState","ObjectState： +state 个人中心获取 2、"+state);
+        LogUtil.d("ObjectState","ObjectState： +state 个人中心获取 2、"+state);
         if ("1".equals(state)) {
             jd2b_mine_name.setText("点我申请采购权限");
             jd2b_mine_name.setClickable(true);

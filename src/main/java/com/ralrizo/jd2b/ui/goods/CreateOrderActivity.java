@@ -31,15 +31,15 @@ import com.ralrizo.jd2b.biz.OrderBiz;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.fragment.GoodsListActivity;
 import com.ralrizo.jd2b.ui.user.AddressManagerActivity;
 import com.ralrizo.jd2b.util.DialogUtil;
 import com.ralrizo.jd2b.util.DoubleUtil;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
 
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         // The list is cast to Serializable so it can go into the bundle. A list type that is not
         // Serializable throws at this cast.
         bundle.putSerializable("orders", (Serializable) list);
-        ActivityUtils.startActivity(context, CreateOrderActivity.class, bundle);
+        ActivityUtil.startActivity(context, CreateOrderActivity.class, bundle);
     }
 
     @Override
@@ -277,11 +277,11 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
             // Submission needs both an address and an invoice, and a toast is shown when either is
             // missing.
             if (curAddressObj == null) {
-                YSToast.showToast(mActivity, getString(R.string.jd2b_goodsMakeOrder_noAddress_tip));
+                ToastUtil.showToast(mActivity, getString(R.string.jd2b_goodsMakeOrder_noAddress_tip));
                 return;
             }
             if (curInvoiceObj == null){
-                YSToast.showToast(mActivity, getString(R.string.jd2b_goodsMakeOrder_noInvoice_tip));
+                ToastUtil.showToast(mActivity, getString(R.string.jd2b_goodsMakeOrder_noInvoice_tip));
                 return;
             }
             SubmitOrderParam param = new SubmitOrderParam();
@@ -289,7 +289,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
             param.setInvoiceDeliveryId(curInvoiceObj.getAddressId());
             param.setUserAddressId(curAddressObj.getId());
             // The remark is sent only when the user typed something.
-            if (!CommonTextUtils.isEmpty(remarkEdit.getEditableText().toString())){
+            if (!StringUtil.isEmpty(remarkEdit.getEditableText().toString())){
                 param.setNotice(remarkEdit.getEditableText().toString());
             }
             param.setPayChannel("0");
@@ -383,7 +383,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
     private DeliveryAddressObject getDefault(List<DeliveryAddressObject> list) {
         for (DeliveryAddressObject obj : list) {
             // Only the exact lowercase string "true" counts as the default flag.
-            if (!CommonTextUtils.isEmpty(obj.getIsdefault()) && obj.getIsdefault().equals("true"))
+            if (!StringUtil.isEmpty(obj.getIsdefault()) && obj.getIsdefault().equals("true"))
                 return obj;
         }
         return null;
@@ -398,7 +398,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
                 JSONObject jsonObject = JSON.parseObject(response.getData());
                 String companyName = jsonObject.getString("companyInfo");
                 TextView companyTV = (TextView) findViewById(R.id.jd2b_goodsMakeOrder_companyTV);
-                if (!CommonTextUtils.isEmpty(companyName)) {
+                if (!StringUtil.isEmpty(companyName)) {
                     companyTV.setText(companyName);
                 }
             }
@@ -410,7 +410,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         @Override
         public void call(Jd2bResponseObject response) {
             if (response.getCode().equals("0")) {
-                YSToast.showToast(mActivity,R.string.jd2b_goodsMakeOrder_orderCreate_success);
+                ToastUtil.showToast(mActivity,R.string.jd2b_goodsMakeOrder_orderCreate_success);
                 JSONObject jsonObject = JSON.parseObject(response.getData());
                 String amount = jsonObject.getString("amount");
                 String orderNum = jsonObject.getString("orderNumber");
@@ -424,7 +424,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
                 ob.setCode("0");
                 RxBus.getInstance().post(ob,"CarTagsRefreshCart");
                 finish();
-            }else YSToast.showToast(mActivity,response.getMsg());
+            }else ToastUtil.showToast(mActivity,response.getMsg());
         }
     };
 
@@ -438,7 +438,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
                 OrderBiz.getServiceFeeRatio(mActivity);
                 DoubleUtil.parsePrice(response.getData());
             } else {
-                YSToast.showToast(mActivity, response.getMsg());
+                ToastUtil.showToast(mActivity, response.getMsg());
             }
         }
     };
@@ -455,7 +455,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
                 TextView feeTV = (TextView)findViewById(R.id.jd2b_tv_cover);
                 feeTV.setText(getString(R.string.jd2b_yuan) + DoubleUtil.limit2(fee));
             } else {
-                YSToast.showToast(mActivity, response.getMsg());
+                ToastUtil.showToast(mActivity, response.getMsg());
             }
         }
     };
@@ -505,7 +505,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
                 double allFee = DoubleUtil.add(amountFee,fee);
                 setAllPrice(allFee);
             } else {
-                YSToast.showToast(mActivity, response.getMsg());
+                ToastUtil.showToast(mActivity, response.getMsg());
             }
         }
     };
@@ -519,7 +519,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         isDefault = obj.isDefault();
         TextView invoiceTV = (TextView)findViewById(R.id.jd2b_goodsMakeOrder_invoiceTV);
         // An empty header keeps the previous label text.
-        if (!CommonTextUtils.isEmpty(obj.getHeader()))
+        if (!StringUtil.isEmpty(obj.getHeader()))
             invoiceTV.setText(obj.getHeader());
     }
 
@@ -527,14 +527,14 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         // The address is stored before the views are filled. An empty field keeps the text already
         // on screen instead of clearing it.
         curAddressObj = obj;
-        if (!CommonTextUtils.isEmpty(obj.getDeliveryName()))
+        if (!StringUtil.isEmpty(obj.getDeliveryName()))
             nameTV.setText(obj.getDeliveryName());
-        if (!CommonTextUtils.isEmpty(obj.getDeliveryPhone()))
+        if (!StringUtil.isEmpty(obj.getDeliveryPhone()))
             phoneTV.setText(obj.getDeliveryPhone());
-        if (!CommonTextUtils.isEmpty(obj.getIsdefault()) && obj.getIsdefault().equals("true")){
+        if (!StringUtil.isEmpty(obj.getIsdefault()) && obj.getIsdefault().equals("true")){
             defaultTV.setVisibility(View.VISIBLE);
         }else defaultTV.setVisibility(View.GONE);
-        if (!CommonTextUtils.isEmpty(obj.getDeliveryAddress()))
+        if (!StringUtil.isEmpty(obj.getDeliveryAddress()))
             addressDetail.setText(obj.getDeliveryAddress());
     }
 

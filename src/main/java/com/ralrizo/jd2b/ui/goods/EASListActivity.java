@@ -12,7 +12,7 @@ import com.ralrizo.jd2b.bean.eas.EASObject;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.ralrizo.jd2b.ui.adapter.EASAdapter;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -32,7 +32,7 @@ public class EASListActivity extends BaseSwipeBackParentActivity {
     public static void startActivity(Context context,List<EASObject> list) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("list",(Serializable)list);
-        ActivityUtils.startActivity(context, EASListActivity.class,bundle);
+        ActivityUtil.startActivity(context, EASListActivity.class,bundle);
     }
 
     @Override

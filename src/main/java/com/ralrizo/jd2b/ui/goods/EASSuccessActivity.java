@@ -8,7 +8,7 @@ import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.ralrizo.jd2b.ui.user.JD2BMyPurchaseActivity;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 /**
  *eas 下单成功
@@ -20,7 +20,7 @@ public class EASSuccessActivity extends BaseSwipeBackParentOnClickActivity{
      * Opens with no extras; initData has nothing to read.
      */
     public static void startActivity(Context context) {
-        ActivityUtils.startActivity(context,EASSuccessActivity.class);
+        ActivityUtil.startActivity(context,EASSuccessActivity.class);
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.biz.OrderBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.util.JD2BLoadingUtils;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 import rx.functions.Action1;
 
@@ -38,7 +38,7 @@ public class EnterprisePayActivity extends BaseSwipeBackParentOnClickActivity{
         bundle.putString("userQuota",userQuota);
         bundle.putString("totalCredit",totalCredit);
         bundle.putString("availabilityCredit",availabilityCredit);
-        ActivityUtils.startActivity(mActivity,EnterprisePayActivity.class,bundle);
+        ActivityUtil.startActivity(mActivity,EnterprisePayActivity.class,bundle);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class EnterprisePayActivity extends BaseSwipeBackParentOnClickActivity{
             }else{
                 // Any other code keeps the user here with the server message, and the pay button
                 // can be pressed again.
-                YSToast.showToast(EnterprisePayActivity.this,result.getMsg());
+                ToastUtil.showToast(EnterprisePayActivity.this,result.getMsg());
             }
         }
     };

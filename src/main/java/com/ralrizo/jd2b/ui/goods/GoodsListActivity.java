@@ -12,7 +12,7 @@ import com.ralrizo.jd2b.bean.order.SKUParam;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.ralrizo.jd2b.ui.adapter.GoodsListAdapter;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity implem
     public static void startActivity(Context context, List<SKUParam> list){
         Bundle bundle = new Bundle();
         bundle.putSerializable("list",(Serializable) list);
-        ActivityUtils.startActivity(context, GoodsListActivity.class,bundle);
+        ActivityUtil.startActivity(context, GoodsListActivity.class,bundle);
     }
 
     @Override

@@ -25,12 +25,12 @@ import com.ralrizo.jd2b.biz.InvoiceBiz;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.InvoiceTipListAdapter;
 import com.ralrizo.jd2b.ui.user.AddressManagerActivity;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.Pinyin4jUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 
@@ -99,7 +99,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
     public static void startActivity(Activity context, int requestCode, InvoiceObject invoiceObject) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("invoice", invoiceObject);
-        ActivityUtils.startActivityForResult(context, InvoiceActivity.class, bundle, requestCode);
+        ActivityUtil.startActivityForResult(context, InvoiceActivity.class, bundle, requestCode);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
             // Initials and pinyin are compared lower-cased, but the raw name comparison uses the
             // text exactly as typed.
             boolean isCon = nameLetter.contains(filterStr.toString().toLowerCase()) || name.contains(filterStr) || pinyin.contains(filterStr.toString().toLowerCase());
-            if (CommonTextUtils.isEmpty(filterStr) || isCon) {
+            if (StringUtil.isEmpty(filterStr) || isCon) {
                 if (filterObjects.contains(name)) {
                     continue;
                 }
@@ -309,7 +309,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
                 invoiceObject.setInvoiceType("1");
                 // An empty personal header is replaced by the default header text rather than
                 // rejected.
-                if (!CommonTextUtils.isEmpty(userEdit.getEditableText().toString())) {
+                if (!StringUtil.isEmpty(userEdit.getEditableText().toString())) {
                     invoiceObject.setHeader(userEdit.getEditableText().toString());
                 } else {
                     invoiceObject.setHeader(getResources().getString(R.string.jd2b_invoice_user));
@@ -318,12 +318,12 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
             } else if (curType == generalBusiness) {
                 invoiceObject.setHeaderType("2");
                 invoiceObject.setInvoiceType("1");
-                if (CommonTextUtils.isEmpty(generalEdit1.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_invoice_generalTip1));
+                if (StringUtil.isEmpty(generalEdit1.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_invoice_generalTip1));
                     return;
                 }
-                if (CommonTextUtils.isEmpty(generalEdit2.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_invoice_generalTip2));
+                if (StringUtil.isEmpty(generalEdit2.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_invoice_generalTip2));
                     return;
                 }
                 invoiceObject.setHeader(generalEdit1.getEditableText().toString());
@@ -332,28 +332,28 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
             } else if (curType == specialBusiness) {
                 invoiceObject.setHeaderType("2");
                 invoiceObject.setInvoiceType("2");
-                if (CommonTextUtils.isEmpty(specialEdit1.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip1));
+                if (StringUtil.isEmpty(specialEdit1.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip1));
                     return;
                 }
-                if (CommonTextUtils.isEmpty(specialEdit2.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip2));
+                if (StringUtil.isEmpty(specialEdit2.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip2));
                     return;
                 }
-                if (CommonTextUtils.isEmpty(specialEdit3.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip3));
+                if (StringUtil.isEmpty(specialEdit3.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip3));
                     return;
                 }
-                if (CommonTextUtils.isEmpty(specialEdit4.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip4));
+                if (StringUtil.isEmpty(specialEdit4.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip4));
                     return;
                 }
-                if (CommonTextUtils.isEmpty(specialEdit5.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip5));
+                if (StringUtil.isEmpty(specialEdit5.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip5));
                     return;
                 }
-                if (CommonTextUtils.isEmpty(specialEdit6.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip6));
+                if (StringUtil.isEmpty(specialEdit6.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_invoice_specialTip6));
                     return;
                 }
                 invoiceObject.setHeader(specialEdit1.getEditableText().toString());
@@ -588,36 +588,36 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
                 // Only non-empty values from the picked record overwrite a field, so a blank
                 // stored value leaves the user's own input in place.
                 if (curType == generalUser) {
-                    if (!CommonTextUtils.isEmpty(name)) {
+                    if (!StringUtil.isEmpty(name)) {
                         userEdit.setText(name);
                     }
                 } else if (curType == generalBusiness) {
-                    if (!CommonTextUtils.isEmpty(name)) {
+                    if (!StringUtil.isEmpty(name)) {
                         generalEdit1.setText(name);
                     }
-                    if (!CommonTextUtils.isEmpty(invoiceObject.getIdentificationNumber())) {
+                    if (!StringUtil.isEmpty(invoiceObject.getIdentificationNumber())) {
                         generalEdit2.setText(invoiceObject.getIdentificationNumber());
                     }
                 } else if (curType == specialBusiness) {
-                    if (!CommonTextUtils.isEmpty(name)) {
+                    if (!StringUtil.isEmpty(name)) {
                         specialEdit1.setText(name);
                     }
-                    if (!CommonTextUtils.isEmpty(invoiceObject.getIdentificationNumber())) {
+                    if (!StringUtil.isEmpty(invoiceObject.getIdentificationNumber())) {
                         specialEdit2.setText(invoiceObject.getIdentificationNumber());
                     }
-                    if (!CommonTextUtils.isEmpty(invoiceObject.getCompany())) {
+                    if (!StringUtil.isEmpty(invoiceObject.getCompany())) {
                         specialEdit3.setText(invoiceObject.getCompany());
                     }
 
-                    if (!CommonTextUtils.isEmpty(invoiceObject.getTaxphone())) {
+                    if (!StringUtil.isEmpty(invoiceObject.getTaxphone())) {
                         specialEdit4.setText(invoiceObject.getTaxphone());
                     }
 
-                    if (!CommonTextUtils.isEmpty(invoiceObject.getBank())) {
+                    if (!StringUtil.isEmpty(invoiceObject.getBank())) {
                         specialEdit5.setText(invoiceObject.getBank());
                     }
 
-                    if (!CommonTextUtils.isEmpty(invoiceObject.getBankAccount())) {
+                    if (!StringUtil.isEmpty(invoiceObject.getBankAccount())) {
                         specialEdit6.setText(invoiceObject.getBankAccount());
                     }
                 }

@@ -43,7 +43,7 @@ import com.ralrizo.jd2b.biz.CarBiz;
 import com.ralrizo.jd2b.biz.Jd2bGoodBiz;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BasePagerSwipeBackActivity;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.activity.JD2bImageBrowseActivity;
 import com.ralrizo.jd2b.ui.adapter.GoodDetailAddressAdapter;
@@ -59,9 +59,9 @@ import com.prinero.lifelib.lib.autoScroll.RollPagerView;
 import com.prinero.lifelib.lib.autoScroll.adapter.LoopPagerAdapter;
 import com.prinero.lifelib.lib.autoScroll.hintview.IconHintView;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 import com.prinero.lifelib.view.NoScrollViewPager;
 
@@ -145,7 +145,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         bundle.putString("skuId", skuId);
         bundle.putString("sellerId", sellerId);
         bundle.putBoolean("isOrder", isOrder);
-        ActivityUtils.startActivity(context, JD2BGoodsDetailActivity.class, bundle);
+        ActivityUtil.startActivity(context, JD2BGoodsDetailActivity.class, bundle);
     }
 
     /**
@@ -155,7 +155,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         Bundle bundle = new Bundle();
         bundle.putString("skuId", skuId);
         bundle.putString("sellerId", sellerId);
-        ActivityUtils.startActivity(context, JD2BGoodsDetailActivity.class, bundle);
+        ActivityUtil.startActivity(context, JD2BGoodsDetailActivity.class, bundle);
 
 
     }
@@ -269,7 +269,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         CarBiz.getCarNum(mActivity, 0, CoreModel.getInstance().getMdmUserId());
         UserBiz.buyerDeliveryList(mActivity, CoreModel.getInstance().getMdmUserId(), "UserTagsBuyerDeliveryList");
         String scheme = intent.getScheme();
-        if (!CommonTextUtils.isEmpty(scheme) && scheme.equals("prinero")) {
+        if (!StringUtil.isEmpty(scheme) && scheme.equals("prinero")) {
             isWebView = true;
             Uri data = intent.getData();
             if (data != null) {
@@ -322,8 +322,8 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
             showAddressDialog();
         } else if (id == R.id.jd2bgoodsDetail_addToCartTv) {
             // The amount sent is the text in the field, not the quantity field.
-            if (CommonTextUtils.isEmpty(numTV.getEditableText().toString())) {
-                YSToast.showToast(mActivity, getString(R.string.jd2b_addToCartEmptyTip));
+            if (StringUtil.isEmpty(numTV.getEditableText().toString())) {
+                ToastUtil.showToast(mActivity, getString(R.string.jd2b_addToCartEmptyTip));
                 return;
             }
             state = CoreModel.getInstance().getState();
@@ -337,7 +337,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         } else if (id == R.id.jd2bgoodsDetail_subBtn) {
 
             // An empty field resets to 1. Otherwise the value goes down by one but never below 1.
-            if (CommonTextUtils.isEmpty(numTV.getEditableText().toString())) {
+            if (StringUtil.isEmpty(numTV.getEditableText().toString())) {
                 quantity = 1;
             } else {
                 quantity = Integer.parseInt(numTV.getEditableText().toString());
@@ -355,7 +355,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 return;
             }
 
-            if (CommonTextUtils.isEmpty(numTV.getEditableText().toString())) {
+            if (StringUtil.isEmpty(numTV.getEditableText().toString())) {
                 quantity = 1;
 
             } else {
@@ -410,7 +410,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 ProductDetailObject detailObject = JSON.parseObject(result.getData(), ProductDetailObject.class);
                 setView(detailObject);
             } else {
-                YSToast.showToast(mActivity, result.getMsg());
+                ToastUtil.showToast(mActivity, result.getMsg());
             }
         }
     };
@@ -425,7 +425,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 TextView fareTv = (TextView) findViewById(R.id.jd2bgoodsDetail_fareTv);
                 fareTv.setText(msg);
             } else {
-                YSToast.showToast(mActivity, result.getMsg());
+                ToastUtil.showToast(mActivity, result.getMsg());
             }
         }
     };
@@ -443,7 +443,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 refreshAddress(deliveryAddress, districtId);
 
             } else {
-                YSToast.showToast(mActivity, result.getMsg());
+                ToastUtil.showToast(mActivity, result.getMsg());
             }
         }
     };
@@ -505,7 +505,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
 
             } else {
-                YSToast.showToast(mActivity, result.getMsg());
+                ToastUtil.showToast(mActivity, result.getMsg());
             }
         }
     };
@@ -521,7 +521,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 cartNumTv.setText(shoppingCarCount);
 
             } else {
-                YSToast.showToast(mActivity, result.getMsg());
+                ToastUtil.showToast(mActivity, result.getMsg());
             }
         }
     };
@@ -532,7 +532,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         public void call(Jd2bResponseObject result) {
             // The message is shown whatever the result code is, and the cart count is always
             // fetched again.
-            YSToast.showToast(mActivity, result.getMsg());
+            ToastUtil.showToast(mActivity, result.getMsg());
             CarBiz.getCarNum(mActivity, 0, CoreModel.getInstance().getMdmUserId());
         }
     };
@@ -708,7 +708,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         wv.setWebViewClient(new RichInfoWebViewClient());
         PercentLinearLayout emptyLL = (PercentLinearLayout) findViewById(R.id.jd2bdetail_emptyLL);
-        if (!CommonTextUtils.isEmpty(detailObject.getDetail())) {
+        if (!StringUtil.isEmpty(detailObject.getDetail())) {
             // The HTML has no base URL and is prefixed with a viewport tag so it scales to the
             // device width.
             wv.loadDataWithBaseURL("", "<meta name=\"viewport\" content=\"width=device-width\" >" + detailObject.getDetail(), "text/html", "UTF-8", "");
@@ -742,19 +742,19 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         goodAttributeTV = (TextView) findViewById(R.id.jd2bgoodsDetail_attributeTv);
         attributeRL.setOnClickListener(this);
 
-        if (!CommonTextUtils.isEmpty(detailObject.getSkuName()))
+        if (!StringUtil.isEmpty(detailObject.getSkuName()))
             goodNameTV.setText(detailObject.getSkuName());
 
-        if (!CommonTextUtils.isEmpty(detailObject.getMainPrice()))
+        if (!StringUtil.isEmpty(detailObject.getMainPrice()))
             goodPricNameeTV.setText(String.format(getString(R.string.jd2b_yuan_format), detailObject.getMainPrice()));
 
-        if (!CommonTextUtils.isEmpty(curPdcObj.getFavorableRate())) {
+        if (!StringUtil.isEmpty(curPdcObj.getFavorableRate())) {
             commentTV.setText(Html.fromHtml(String.format(getString(R.string.jd2b_goodsDetail_comment), detailObject.getFavorableRate())));
             commentTV.setVisibility(View.VISIBLE);
         } else {
             commentTV.setVisibility(View.GONE);
         }
-        if (!CommonTextUtils.isEmpty(curPdcObj.getFavorableRate())) {
+        if (!StringUtil.isEmpty(curPdcObj.getFavorableRate())) {
             hasSalesTV.setText(Html.fromHtml(String.format(getString(R.string.jd2b_goodsDetail_hasSales), detailObject.getProductSalecount())));
             hasSalesTV.setVisibility(View.VISIBLE);
         } else {
@@ -994,11 +994,11 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
      * id, which initData reads back on the next launch.
      */
     private void refreshAddress(String deliveryAddress, String districtId) {
-        if (!CommonTextUtils.isEmpty(deliveryAddress)) {
+        if (!StringUtil.isEmpty(deliveryAddress)) {
             addressTV.setText(deliveryAddress);
 
         }
-        if (!CommonTextUtils.isEmpty(districtId)) {
+        if (!StringUtil.isEmpty(districtId)) {
             curDistrictId = districtId;
             Jd2bGoodBiz.getProductStock(mActivity, curDistrictId, skuId);
             PreferencesUtil.setFieldStringValue(mActivity, "districtId", curDistrictId);
@@ -1015,10 +1015,10 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
 
         String imgUrl = sellerObject.getImgUrl();
-        if (!CommonTextUtils.isEmpty(imgUrl)) {
+        if (!StringUtil.isEmpty(imgUrl)) {
             CCPGImageLoader.dispalyImage(mActivity, imgUrl, sellerImg);
         }
-        if (!CommonTextUtils.isEmpty(sellerObject.getSellerName()))
+        if (!StringUtil.isEmpty(sellerObject.getSellerName()))
             sellerNameTV.setText(sellerObject.getSellerName());
         int marknum = sellerObject.getFansNums();
         // Counts from 10000 up are shown in units of ten thousand with a suffix, for example 12500
@@ -1042,7 +1042,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 String phone = sellerObject.getPhoneNum();
                 // A fixed number is dialed when the seller has none. ACTION_DIAL only opens the
                 // dialer with the number filled in; it does not place the call.
-                if (CommonTextUtils.isEmpty(phone)) phone = "4000000000";
+                if (StringUtil.isEmpty(phone)) phone = "4000000000";
 
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + phone);
@@ -1090,11 +1090,11 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
         // Starts with the same three stock states as the stock handler: "1" and any unknown state
         // show the buttons, "2" shows the empty label.
-        if (!CommonTextUtils.isEmpty(stockState) && stockState.equals("1")) {
+        if (!StringUtil.isEmpty(stockState) && stockState.equals("1")) {
             attrEmptyTv.setVisibility(View.GONE);
             attrAddToCartBtn.setVisibility(View.VISIBLE);
             attrCartNumTv.setVisibility(View.VISIBLE);
-        } else if (!CommonTextUtils.isEmpty(stockState) && stockState.equals("2")) {
+        } else if (!StringUtil.isEmpty(stockState) && stockState.equals("2")) {
             attrEmptyTv.setVisibility(View.VISIBLE);
             attrAddToCartBtn.setVisibility(View.GONE);
             attrCartNumTv.setVisibility(View.GONE);
@@ -1225,8 +1225,8 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 // quantity.
                 finalDialog.dismiss();
 
-                if (CommonTextUtils.isEmpty(numTV.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_addToCartEmptyTip));
+                if (StringUtil.isEmpty(numTV.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_addToCartEmptyTip));
                     return;
                 }
                 state = CoreModel.getInstance().getState();
@@ -1247,8 +1247,8 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
             public void onClick(View v) {
                 finalDialog.dismiss();
 
-                if (CommonTextUtils.isEmpty(numTV.getEditableText().toString())) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_addToCartEmptyTip));
+                if (StringUtil.isEmpty(numTV.getEditableText().toString())) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_addToCartEmptyTip));
                     return;
                 }
                 state = CoreModel.getInstance().getState();

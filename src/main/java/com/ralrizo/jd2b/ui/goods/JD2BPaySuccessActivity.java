@@ -8,7 +8,7 @@ import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.ralrizo.jd2b.ui.user.JD2BMyPurchaseActivity;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 /**
  * 支付成功页
@@ -21,7 +21,7 @@ public class JD2BPaySuccessActivity extends BaseSwipeBackParentOnClickActivity{
      * back from here does not return to the pay page.
      */
     public static void startActivity(Context context) {
-        ActivityUtils.startActivity(context,JD2BPaySuccessActivity.class);
+        ActivityUtil.startActivity(context,JD2BPaySuccessActivity.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.ralrizo.jd2b.ui.fragment.JD2BGoodsListActivity;
 import com.prinero.lifelib.lib.flowlayout.FlowLayout;
 import com.prinero.lifelib.lib.flowlayout.TagAdapter;
 import com.prinero.lifelib.lib.flowlayout.TagFlowLayout;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -53,13 +53,13 @@ public class JD2BSearchActivity extends BaseSwipeBackParentOnClickActivity {
     private String isCategory;
 
     public static void startActivity(Activity context) {
-        ActivityUtils.startActivity(context, JD2BSearchActivity.class);
+        ActivityUtil.startActivity(context, JD2BSearchActivity.class);
     }
 
     public static void startActivity(Activity context, String isCategory) {
         Bundle bundle = new Bundle();
         bundle.putString("isCategory", isCategory);
-        ActivityUtils.startActivity(context, JD2BSearchActivity.class, bundle);
+        ActivityUtil.startActivity(context, JD2BSearchActivity.class, bundle);
     }
 
     @Override

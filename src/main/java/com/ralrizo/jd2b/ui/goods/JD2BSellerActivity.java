@@ -30,14 +30,14 @@ import com.ralrizo.jd2b.biz.CarBiz;
 import com.ralrizo.jd2b.biz.Jd2bGoodBiz;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackActivity;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.JD2BGoodAdapter;
 import com.ralrizo.jd2b.ui.view.JD2BLoadFrameLayout;
 import com.ralrizo.jd2b.util.DoubleUtil;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
                 sellerObject = JSON.parseObject(baseResponseObject.getData(), SellerObject.class);
                 setSellerInfo();
             } else {
-                YSToast.showToast(mActivity, baseResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, baseResponseObject.getMsg());
             }
         }
     };
@@ -93,7 +93,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
                 sellerObject.setIsCollected(isFollowed);
                 setSellerInfo();
             } else {
-                YSToast.showToast(mActivity, baseResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, baseResponseObject.getMsg());
             }
         }
     };
@@ -128,7 +128,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
                 if (pageNo > 1) {
                     pageNo--;
                 }
-                YSToast.showToast(mActivity, baseResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, baseResponseObject.getMsg());
             }
         }
     };
@@ -142,7 +142,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
                 // again, and shopCarNumAction updates the badge.
                 CarBiz.getCarNum(mActivity, 0, CoreModel.getInstance().getMdmUserId());
             } else {
-                YSToast.showToast(mActivity, baseResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, baseResponseObject.getMsg());
             }
         }
     };
@@ -156,7 +156,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
                 int shopCarNum = jsonObject.getIntValue("shoppingCarCount");
                 setShoppingCartNum(shopCarNum);
             } else {
-                YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }
     };
@@ -165,7 +165,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
         Bundle bundle = new Bundle();
         // The key "sellerId" must match the one read in initData.
         bundle.putString("sellerId", sellerId);
-        ActivityUtils.startActivity(c, JD2BSellerActivity.class, bundle);
+        ActivityUtil.startActivity(c, JD2BSellerActivity.class, bundle);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
             public void errorReloadClick() {
                 // A network type of 0 shows the connect prompt and skips the reload.
                 if (CommonUtils.getNetworkType(mActivity) == 0) {
-                    YSToast.showToast(mActivity, getString(R.string.networkError_pleaseConnect));
+                    ToastUtil.showToast(mActivity, getString(R.string.networkError_pleaseConnect));
                 } else {
                     pageNo = 1;
                     getDataList();
@@ -329,7 +329,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
         super.onResume();
         // Merchant info is requested again on every resume, so the follow state and fan count are
         // refreshed after returning from another screen.
-        if (!CommonTextUtils.isEmpty(sellerId)) {
+        if (!StringUtil.isEmpty(sellerId)) {
             UserBiz.getMerchantInfo(mActivity, sellerId);
         }
     }
@@ -354,16 +354,16 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
         TextView fansNumTV = (TextView) findViewById(R.id.jd2b_seller_fansNumTV);
 
         String imgUrl = sellerObject.getImgUrl();
-        if (!CommonTextUtils.isEmpty(imgUrl)) {
+        if (!StringUtil.isEmpty(imgUrl)) {
             CCPGImageLoader.dispalyImage(mActivity, imgUrl, shopImg);
         }
 
         // An empty name or address leaves whatever text the view already shows.
-        if (!CommonTextUtils.isEmpty(sellerObject.getSellerName())) {
+        if (!StringUtil.isEmpty(sellerObject.getSellerName())) {
             nameTV.setText(sellerObject.getSellerName());
         }
 
-        if (!CommonTextUtils.isEmpty(sellerObject.getContractAddress())) {
+        if (!StringUtil.isEmpty(sellerObject.getContractAddress())) {
             addressTV.setText(sellerObject.getContractAddress());
         }
 
@@ -401,7 +401,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
         String scheme = intent.getScheme();
         // Links with the "prinero" scheme carry sellerId as a query parameter. Every other intent
         // carries it as the extra set by startActivity.
-        if (!CommonTextUtils.isEmpty(scheme) && scheme.equals("prinero")) {
+        if (!StringUtil.isEmpty(scheme) && scheme.equals("prinero")) {
             Uri link = intent.getData();
             if (link != null) {
                 sellerId = link.getQueryParameter("sellerId");
@@ -412,7 +412,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
 
         // Without a sellerId nothing is requested, and the loading view set in initView stays on
         // screen.
-        if (CommonTextUtils.isEmpty(sellerId)) return;
+        if (StringUtil.isEmpty(sellerId)) return;
         UserBiz.getMerchantInfo(mActivity, sellerId);
         CarBiz.getCarNum(mActivity, 0, CoreModel.getInstance().getMdmUserId());
         pageNo = 1;
@@ -438,7 +438,7 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
 
         } else if (v.getId() == R.id.jd2b_seller_phoneLL) {
             String phoneNumStr = sellerObject.getPhoneNum();
-            if (CommonTextUtils.isEmpty(phoneNumStr)) {
+            if (StringUtil.isEmpty(phoneNumStr)) {
                 // With no phone number, the dialer opens with this fixed number instead.
                 phoneNumStr = "4000000000";
             }
@@ -499,8 +499,8 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
             maxPrice = maxPriceEdit.getText().toString();
             // The range is checked only when both bounds are filled in. For example, min 50 with
             // max 50 is rejected, and the panel stays open without a reload.
-            if (!CommonTextUtils.isEmpty(minPrice) && !CommonTextUtils.isEmpty(maxPrice) && Double.parseDouble(minPrice) >= Double.parseDouble(maxPrice)) {
-                YSToast.showToast(mActivity, getString(R.string.jd2b_seller_priceError));
+            if (!StringUtil.isEmpty(minPrice) && !StringUtil.isEmpty(maxPrice) && Double.parseDouble(minPrice) >= Double.parseDouble(maxPrice)) {
+                ToastUtil.showToast(mActivity, getString(R.string.jd2b_seller_priceError));
                 return;
             }
             if (isShowing()) {

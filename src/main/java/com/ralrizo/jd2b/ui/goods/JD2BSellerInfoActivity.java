@@ -22,8 +22,8 @@ import com.ralrizo.jd2b.common.BaseSwipeBackActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.ralrizo.jd2b.util.DoubleUtil;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.StringUtil;
 
 import rx.functions.Action1;
 
@@ -41,7 +41,7 @@ public class JD2BSellerInfoActivity extends BaseSwipeBackActivity implements Vie
     public static void startActivity(Context con, String sellerId) {
         Bundle bundle = new Bundle();
         bundle.putString("sellerId", sellerId);
-        ActivityUtils.startActivity(con, JD2BSellerInfoActivity.class, bundle);
+        ActivityUtil.startActivity(con, JD2BSellerInfoActivity.class, bundle);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class JD2BSellerInfoActivity extends BaseSwipeBackActivity implements Vie
      */
     private void initData(Intent intent) {
         String scheme = intent.getScheme();
-        if (!CommonTextUtils.isEmpty(scheme) && scheme.equals("prinero")) {
+        if (!StringUtil.isEmpty(scheme) && scheme.equals("prinero")) {
             Uri uri = intent.getData();
             if (uri != null) {
                 sellerId = uri.getQueryParameter("sellerId");
@@ -118,11 +118,11 @@ public class JD2BSellerInfoActivity extends BaseSwipeBackActivity implements Vie
         TextView addressTv = (TextView) findViewById(R.id.sellerInfo_addressTV);
 
         String imgUrl = sellerObject.getImgUrl();
-        if (!CommonTextUtils.isEmpty(imgUrl)) {
+        if (!StringUtil.isEmpty(imgUrl)) {
             CCPGImageLoader.dispalyImage(mActivity, imgUrl, shopImg);
         }
 
-        if (!CommonTextUtils.isEmpty(sellerObject.getSellerName())) {
+        if (!StringUtil.isEmpty(sellerObject.getSellerName())) {
             nameTv.setText(sellerObject.getSellerName());
         }
         if (sellerObject.getIsCollected() == 1) {
@@ -142,11 +142,11 @@ public class JD2BSellerInfoActivity extends BaseSwipeBackActivity implements Vie
             fansNumTv.setText(String.valueOf(sellerObject.getFansNums()));
         }
 
-        if (!CommonTextUtils.isEmpty(sellerObject.getContractAddress())) {
+        if (!StringUtil.isEmpty(sellerObject.getContractAddress())) {
             addressTv.setText(sellerObject.getContractAddress());
         }
 
-        if (!CommonTextUtils.isEmpty(sellerObject.getIntroduce())) {
+        if (!StringUtil.isEmpty(sellerObject.getIntroduce())) {
             descriptionTv.setText(sellerObject.getIntroduce());
         }
 
@@ -160,7 +160,7 @@ public class JD2BSellerInfoActivity extends BaseSwipeBackActivity implements Vie
             String phoneNum = sellerObject.getPhoneNum();
             // An empty phone number falls back to a fixed number so the dialer still opens.
             // ACTION_DIAL only fills in the number and does not place the call.
-            if (CommonTextUtils.isEmpty(phoneNum)) {
+            if (StringUtil.isEmpty(phoneNum)) {
                 phoneNum = "4000000000";
             }
             Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -21,7 +21,7 @@ import com.ralrizo.jd2b.biz.OrderBiz;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.JD2BPayAdapter;
 import com.ralrizo.jd2b.util.DialogUtil;
@@ -33,8 +33,7 @@ import com.chinaums.pppay.unify.UnifyPayListener;
 import com.chinaums.pppay.unify.UnifyPayPlugin;
 import com.chinaums.pppay.unify.UnifyPayRequest;
 import com.common.util.LogUtil;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 import com.unionpay.UPPayAssistEx;
 
@@ -63,7 +62,7 @@ public class PayTypeActivity extends BaseSwipeBackParentActivity {
         Bundle bundle = new Bundle();
         bundle.putString("orderNumber", orderNumber);
         bundle.putString("amount", amount);
-        ActivityUtils.startActivity(context, PayTypeActivity.class, bundle);
+        ActivityUtil.startActivity(context, PayTypeActivity.class, bundle);
     }
 
     /**
@@ -135,14 +134,14 @@ public class PayTypeActivity extends BaseSwipeBackParentActivity {
                 } else if ("creditPay".equals(code)) {
                     // Accounts in state "1" or "2" may not use credit pay or public transfer.
                     if (state.equals("2") || state.equals("1")) {
-                        YSToast.showToast(PayTypeActivity.this, "账号暂无此权限");
+                        ToastUtil.showToast(PayTypeActivity.this, "账号暂无此权限");
                         return;
                     }
                     UserBiz.checkAccountCanBeCreditPay(mActivity, orderNumber);
 
                 } else if ("publicTopublic".equals(code)) {
                     if (state.equals("2") || state.equals("1")) {
-                        YSToast.showToast(PayTypeActivity.this, "账号暂无此权限");
+                        ToastUtil.showToast(PayTypeActivity.this, "账号暂无此权限");
                         return;
                     }
 
@@ -218,7 +217,7 @@ public class PayTypeActivity extends BaseSwipeBackParentActivity {
                 list = JSONArray.parseArray(BaseResObject.getData(), JD2BPayObject.class);
                 adapter.setData(list);
             } else {
-                YSToast.showToast(mActivity, BaseResObject.getMsg());
+                ToastUtil.showToast(mActivity, BaseResObject.getMsg());
             }
         }
     };
@@ -285,7 +284,7 @@ public class PayTypeActivity extends BaseSwipeBackParentActivity {
                 }
 
             } else {
-                YSToast.showToast(PayTypeActivity.this, jd2BResObject.getMsg());
+                ToastUtil.showToast(PayTypeActivity.this, jd2BResObject.getMsg());
             }
 
         }
@@ -326,8 +325,8 @@ public class PayTypeActivity extends BaseSwipeBackParentActivity {
         payPlugin.setListener(new UnifyPayListener() {
             @Override
             public void onResult(String s, String s2) {
-                LogUtils.d("payPlugin", s);
-                LogUtils.d("payPlugin", s2);
+                LogUtil.d("payPlugin", s);
+                LogUtil.d("payPlugin", s2);
                 // Only "0000" opens the success page here. Other results are only logged.
                 if (s.equals("0000")) {
                     //支付成功进入支付成功页面
@@ -352,7 +351,7 @@ public class PayTypeActivity extends BaseSwipeBackParentActivity {
                 availabilityCredit = jsonObject.getString("availabilityCredit");
                 totalCredit = jsonObject.getString("totalCredit");
             } else {
-                YSToast.showToast(mActivity, o.getMsg());
+                ToastUtil.showToast(mActivity, o.getMsg());
             }
         }
     };
@@ -379,22 +378,22 @@ public class PayTypeActivity extends BaseSwipeBackParentActivity {
                     //进行信用支付具体操作
                     EnterprisePayActivity.startActivity(PayTypeActivity.this, orderNumber, userQuota, totalCredit, availabilityCredit);
                 } else if (creditState.equals("1")) {
-                    YSToast.showToast(PayTypeActivity.this, "个人会员无法使用");
+                    ToastUtil.showToast(PayTypeActivity.this, "个人会员无法使用");
                 } else if (creditState.equals("2")) {
-                    YSToast.showToast(PayTypeActivity.this, "可用额度不足");
+                    ToastUtil.showToast(PayTypeActivity.this, "可用额度不足");
                 } else if (creditState.equals("3")) {
-                    YSToast.showToast(PayTypeActivity.this, "未开通授信账户");
+                    ToastUtil.showToast(PayTypeActivity.this, "未开通授信账户");
                 } else if (creditState.equals("4")) {
-                    YSToast.showToast(PayTypeActivity.this, "账户冻结中");
+                    ToastUtil.showToast(PayTypeActivity.this, "账户冻结中");
                 } else if (creditState.equals("5")) {
-                    YSToast.showToast(PayTypeActivity.this, "账户已注销");
+                    ToastUtil.showToast(PayTypeActivity.this, "账户已注销");
                 } else {
-                    YSToast.showToast(PayTypeActivity.this, "账号暂无此权限");
+                    ToastUtil.showToast(PayTypeActivity.this, "账号暂无此权限");
                 }
 
             } else {
                 //失败
-                YSToast.showToast(mActivity, o.getMsg());
+                ToastUtil.showToast(mActivity, o.getMsg());
             }
 
         }
@@ -432,11 +431,11 @@ public class PayTypeActivity extends BaseSwipeBackParentActivity {
                     JD2BPaySuccessActivity.startActivity(mActivity);
                     finish();
                 } else {
-                    YSToast.showToast(mActivity, payMsg);
+                    ToastUtil.showToast(mActivity, payMsg);
                 }
             } else {
                 //失败
-                YSToast.showToast(mActivity, jd2BResObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2BResObject.getMsg());
             }
 
         }

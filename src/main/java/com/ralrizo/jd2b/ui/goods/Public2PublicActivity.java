@@ -25,7 +25,7 @@ import com.ralrizo.jd2b.bean.order.Pub2pubParam;
 import com.ralrizo.jd2b.biz.OrderBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.InvoiceTipListAdapter;
 import com.ralrizo.jd2b.ui.adapter.TransferAdapter;
@@ -33,8 +33,8 @@ import com.ralrizo.jd2b.util.DialogUtil;
 import com.ralrizo.jd2b.util.DoubleUtil;
 import com.ralrizo.jd2b.util.JD2BLoadingUtils;
 import com.ralrizo.jd2b.util.Util;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
 import com.prinero.lifelib.lib.utils.Pinyin4jUtil;
 
@@ -89,7 +89,7 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
         bundle.putString("orderNumber", orderNumber);
         bundle.putString("amount", amount);
         bundle.putString("isFirst", isFirst);
-        ActivityUtils.startActivity(context, Public2PublicActivity.class, bundle);
+        ActivityUtil.startActivity(context, Public2PublicActivity.class, bundle);
     }
 
     /**
@@ -104,7 +104,7 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
         Bundle bundle = new Bundle();
         bundle.putString("orderNumber", orderNumber);
         bundle.putString("amount", amount);
-        ActivityUtils.startActivity(context, Public2PublicActivity.class, bundle);
+        ActivityUtil.startActivity(context, Public2PublicActivity.class, bundle);
     }
 
 
@@ -185,7 +185,7 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
                     if (pinyins.contains(s.toString().toLowerCase())
                             || company.contains(s.toString())
                             || pinyins1.contains(s.toString().toLowerCase())
-                            || CommonTextUtils.isEmpty(s.toString())) {
+                            || StringUtil.isEmpty(s.toString())) {
 
                         filterCompanys.add(company);
                     }
@@ -222,7 +222,7 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
                     if (pinyins.contains(s.toString().toLowerCase())
                             || account.contains(s.toString())
                             || pinyins1.contains(s.toString().toLowerCase())
-                            || CommonTextUtils.isEmpty(s.toString())) {
+                            || StringUtil.isEmpty(s.toString())) {
 
                         filterAccounts.add(account);
                     }
@@ -352,20 +352,20 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
         if(id == R.id.pub2pub_sureTv){//确认
             // The fields are checked in order: company, account, money, pay time. The first empty
             // one shows its toast and nothing is sent.
-            if (CommonTextUtils.isEmpty(transferCompanyTv.getText().toString())) {
-                YSToast.showToast(mActivity, R.string.jd2b_pub2pub_transferInfo_company);
+            if (StringUtil.isEmpty(transferCompanyTv.getText().toString())) {
+                ToastUtil.showToast(mActivity, R.string.jd2b_pub2pub_transferInfo_company);
                 return;
             }
-            if (CommonTextUtils.isEmpty(transferBankAccountTv.getText().toString())) {
-                YSToast.showToast(mActivity, R.string.jd2b_pub2pub_transferInfo_bankAccount);
+            if (StringUtil.isEmpty(transferBankAccountTv.getText().toString())) {
+                ToastUtil.showToast(mActivity, R.string.jd2b_pub2pub_transferInfo_bankAccount);
                 return;
             }
-            if (CommonTextUtils.isEmpty(transferMoneyTv.getText().toString())) {
-                YSToast.showToast(mActivity, R.string.jd2b_pub2pub_transferInfo_money);
+            if (StringUtil.isEmpty(transferMoneyTv.getText().toString())) {
+                ToastUtil.showToast(mActivity, R.string.jd2b_pub2pub_transferInfo_money);
                 return;
             }
-            if (CommonTextUtils.isEmpty(transferPayTimeTV.getText().toString())) {
-                YSToast.showToast(mActivity, R.string.jd2b_pub2pub_transferInfo_payTimeTip);
+            if (StringUtil.isEmpty(transferPayTimeTV.getText().toString())) {
+                ToastUtil.showToast(mActivity, R.string.jd2b_pub2pub_transferInfo_payTimeTip);
                 return;
             }
 
@@ -434,13 +434,13 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
             // Hidden before the code check so both success and failure clear the indicator.
             JD2BLoadingUtils.hidengLoading();
             if (jd2bResponseObject.getCode().equals("0")) {
-                YSToast.showToast(mActivity, R.string.jd2b_paysuccess_submit_success);
+                ToastUtil.showToast(mActivity, R.string.jd2b_paysuccess_submit_success);
                 // On success the success screen opens and this one closes. On failure the user
                 // stays here with the server message.
                 JD2BPaySuccessActivity.startActivity(mActivity);
                 finish();
             } else {
-                YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }
     };
@@ -454,7 +454,7 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
                 List<TransferObject> transferObjects = JSON.parseArray(jd2bResponseObject.getData(), TransferObject.class);
                 setTransferHistory(transferObjects);
             } else {
-                YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }
     };

@@ -32,13 +32,13 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.GoodDetailAddressSelectAdapter;
 import com.ralrizo.jd2b.ui.adapter.TabPagerAdapter;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -87,7 +87,7 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
     String lastDistId;
 
     public static void startActivity(Context context){
-        ActivityUtils.startActivity(context, AddressEditActivity.class);
+        ActivityUtil.startActivity(context, AddressEditActivity.class);
     }
 
     /**
@@ -96,7 +96,7 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
     public static void startActivity(Context context, DeliveryAddressObject addressObj){
         Bundle bundle = new Bundle();
         bundle.putSerializable("addressObj", addressObj);
-        ActivityUtils.startActivity(context, AddressEditActivity.class, bundle);
+        ActivityUtil.startActivity(context, AddressEditActivity.class, bundle);
     }
 
     CheckBox setDefaultCheckBox;
@@ -170,28 +170,28 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.addressEdit_sureTv) {
-                if (CommonTextUtils.isEmpty(nameEdit.getEditableText().toString())){
-                    YSToast.showToast(mActivity, R.string.jd2b_addressEdit_name_hint);
+                if (StringUtil.isEmpty(nameEdit.getEditableText().toString())){
+                    ToastUtil.showToast(mActivity, R.string.jd2b_addressEdit_name_hint);
                     return;
                 }
-                if (CommonTextUtils.isEmpty(phoneEdit.getEditableText().toString())){
-                    YSToast.showToast(mActivity, R.string.jd2b_addressEdit_phone_hint);
+                if (StringUtil.isEmpty(phoneEdit.getEditableText().toString())){
+                    ToastUtil.showToast(mActivity, R.string.jd2b_addressEdit_phone_hint);
                     return;
                 }
                 // Edit mode may keep the stored area. Add mode needs the dialog to have been
                 // opened and carried down to a final level.
                 if (isAdd){
                     if (tabPagerAdapter == null){
-                        YSToast.showToast(mActivity, R.string.jd2b_addressEdit_area_hint);
+                        ToastUtil.showToast(mActivity, R.string.jd2b_addressEdit_area_hint);
                         return;
                     }
-                    if(CommonTextUtils.isEmpty(lastDistId)){
-                        YSToast.showToast(mActivity, R.string.jd2b_addressEdit_area_hint);
+                    if(StringUtil.isEmpty(lastDistId)){
+                        ToastUtil.showToast(mActivity, R.string.jd2b_addressEdit_area_hint);
                         return;
                     }
                 }
-                if (CommonTextUtils.isEmpty(detailEdit.getEditableText().toString())){
-                    YSToast.showToast(mActivity, R.string.jd2b_addressEdit_detailHint);
+                if (StringUtil.isEmpty(detailEdit.getEditableText().toString())){
+                    ToastUtil.showToast(mActivity, R.string.jd2b_addressEdit_detailHint);
                     return;
                 }
 
@@ -343,10 +343,10 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
             if (commentResponseObject.getCode().equals("0")){
                 // Asks the delivery list to reload so that it includes the new address.
                 RxBus.getInstance().post("","UserTagsRefreshDeliveryList");
-                YSToast.showToast(mActivity,R.string.jd2b_addressEdit_add_success);
+                ToastUtil.showToast(mActivity,R.string.jd2b_addressEdit_add_success);
                 finish();
             }else {
-                YSToast.showToast(mActivity,commentResponseObject.getMsg());
+                ToastUtil.showToast(mActivity,commentResponseObject.getMsg());
             }
         }
     };
@@ -355,10 +355,10 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
         @Override
         public void call(Jd2bResponseObject commentResponseObject) {
             if (commentResponseObject.getCode().equals("0")){
-                YSToast.showToast(mActivity,R.string.jd2b_addressEdit_edit_success);
+                ToastUtil.showToast(mActivity,R.string.jd2b_addressEdit_edit_success);
                 finish();
             }else {
-                YSToast.showToast(mActivity,commentResponseObject.getMsg());
+                ToastUtil.showToast(mActivity,commentResponseObject.getMsg());
             }
         }
     };
@@ -508,7 +508,7 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
     private void refreshAddress(String address){
         TextView areaTextView= (TextView) findViewById(R.id.addressEdit_areaTV);
         // An empty address leaves the previous area text on screen.
-        if (!CommonTextUtils.isEmpty(address)) areaTextView.setText(address);
+        if (!StringUtil.isEmpty(address)) areaTextView.setText(address);
     }
 
     private void setAddressRecyclerView(RecyclerView recyclerView, GoodDetailAddressSelectAdapter adapter){

@@ -18,14 +18,14 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.AddressManagerAdapter;
 import com.ralrizo.jd2b.ui.view.JD2BLoadFrameLayout;
 import com.ralrizo.jd2b.util.DialogUtil;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
 
     public static void startActivity(Activity act) {
         isFromChoice = false;
-        ActivityUtils.startActivity(act, AddressManagerActivity.class);
+        ActivityUtil.startActivity(act, AddressManagerActivity.class);
     }
 
     /**
@@ -57,7 +57,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
      */
     public static void startActivity(Activity act, int requestcode) {
         isFromChoice = true;
-        ActivityUtils.startActivityForResult(act, AddressManagerActivity.class, requestcode);
+        ActivityUtil.startActivityForResult(act, AddressManagerActivity.class, requestcode);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
                 // A network type of 0 is treated as no connection. The user gets a toast and no
                 // request is sent.
                 if (CommonUtils.getNetworkType(mActivity) == 0) {
-                    YSToast.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_networkError_pleaseConnect));
                 } else {
                     loadFrameLayout.showLoadingView();
                     initData();
@@ -204,7 +204,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
     public Action1 action2 = new Action1<Object>() {
         @Override
         public void call(Object o) {
-            LogUtils.i("refreshDeliveryList", "refreshDeliveryList");
+            LogUtil.i("refreshDeliveryList", "refreshDeliveryList");
             initData();
             // Also refreshes the list kept under the main tag, so another subscriber of that tag
             // sees the change too.
@@ -242,7 +242,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
                 initData();
                 UserBiz.buyerDeliveryList(mActivity, CoreModel.getInstance().getMdmUserId(), "UserTagsMainBuyerDeliveryList");
             } else {
-                YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }
     };
@@ -257,7 +257,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
                 initData();
                 UserBiz.buyerDeliveryList(mActivity, CoreModel.getInstance().getMdmUserId(), "UserTagsMainBuyerDeliveryList");
             } else {
-                YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }
     };

@@ -32,9 +32,9 @@ import com.ralrizo.jd2b.ui.adapter.home.AddressChooseAdapter;
 import com.ralrizo.jd2b.ui.adapter.home.AddressHostAdapter;
 import com.ralrizo.jd2b.ui.adapter.home.AddressListAdapter;
 import com.ralrizo.jd2b.ui.view.JD2BIndexBar;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.Pinyin4jUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
 
@@ -54,7 +54,7 @@ import rx.functions.Action1;
 public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivity {
 
     public static void startActivity(Activity context) {
-        ActivityUtils.startActivity(context, JD2BAddressChooseActivity.class);
+        ActivityUtil.startActivity(context, JD2BAddressChooseActivity.class);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivit
     private void filterData(final String filterStr) {
         // An empty filter restores the full list. Otherwise an item matches on its first-letter
         // pinyin, its full pinyin (both lower-cased) or its raw name.
-        if (CommonTextUtils.isEmpty(filterStr)) {
+        if (StringUtil.isEmpty(filterStr)) {
             chooseAdapter.setData(listData);
         } else {
 

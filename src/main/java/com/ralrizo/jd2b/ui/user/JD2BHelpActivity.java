@@ -17,15 +17,15 @@ import android.widget.TextView;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.LogUtil;
 
 /**
  * 帮助页
  */
 public class JD2BHelpActivity extends BaseSwipeBackParentOnClickActivity {
     public static void startActivity(Context context) {
-        ActivityUtils.startActivity(context, JD2BHelpActivity.class);
+        ActivityUtil.startActivity(context, JD2BHelpActivity.class);
     }
 
 
@@ -172,16 +172,16 @@ public class JD2BHelpActivity extends BaseSwipeBackParentOnClickActivity {
     @Override
     public void onClick(View v) {
         if((v.getTag()).equals(key1)){
-            LogUtils.e("JD2BHelpActivity:",""+v.getId());
-            LogUtils.e("JD2BHelpActivity:","立即前往===");
+            LogUtil.e("JD2BHelpActivity:",""+v.getId());
+            LogUtil.e("JD2BHelpActivity:","立即前往===");
         }else if((v.getTag()).equals(key2)){
-            LogUtils.e("key2:",""+v.getId());
-            LogUtils.e("key2:","立即前往===");
+            LogUtil.e("key2:",""+v.getId());
+            LogUtil.e("key2:","立即前往===");
         }else {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(("tel:" + (v.getTag()))));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mActivity.startActivity(intent);
-            LogUtils.e("else:",""+v.getTag());
+            LogUtil.e("else:",""+v.getTag());
         }
     }
 }

@@ -13,14 +13,14 @@ import android.webkit.WebViewClient;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.ActivityUtil;
+import com.common.util.StringUtil;
 
 public class JD2BHelph5Activity extends BaseSwipeBackParentOnClickActivity {
 
     public static void startActivity(Context context) {
 
-        ActivityUtils.startActivity(context, JD2BHelph5Activity.class);
+        ActivityUtil.startActivity(context, JD2BHelph5Activity.class);
     }
 
     private WebView help_webview;
@@ -62,7 +62,7 @@ public class JD2BHelph5Activity extends BaseSwipeBackParentOnClickActivity {
     @Override
     protected void initData() {
         url = "http://help.example/static/userhelp.html";
-        if (!CommonTextUtils.isEmpty(url)) {
+        if (!StringUtil.isEmpty(url)) {
             help_webview.loadUrl(url);
             help_webview.clearFormData();
             help_webview.clearCache(true);

@@ -23,7 +23,7 @@ import com.ralrizo.jd2b.bean.PurchaseListObject;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.ui.adapter.JD2BMyPurchaseAdapter;
 import com.ralrizo.jd2b.ui.goods.EASSuccessActivity;
 import com.ralrizo.jd2b.ui.goods.PayTypeActivity;
@@ -32,9 +32,9 @@ import com.ralrizo.jd2b.ui.user.after.AfterSaleActivity;
 import com.ralrizo.jd2b.ui.view.JD2BCancelSelectView;
 import com.ralrizo.jd2b.ui.view.JD2BLoadFrameLayout;
 import com.ralrizo.jd2b.util.DialogUtil;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -72,11 +72,11 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     private PercentLinearLayout jd2b_order_title_status;
 
     public static void startActivity(Context mContext, Bundle bundle) {
-        ActivityUtils.startActivity(mContext, JD2BMyPurchaseActivity.class, bundle);
+        ActivityUtil.startActivity(mContext, JD2BMyPurchaseActivity.class, bundle);
     }
 
     public static void startActivity(Context mContext) {
-        ActivityUtils.startActivity(mContext, JD2BMyPurchaseActivity.class);
+        ActivityUtil.startActivity(mContext, JD2BMyPurchaseActivity.class);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
                 // A network type of 0 is treated as no connection. The user gets a toast and the
                 // view stays as it is instead of switching to loading.
                 if (CommonUtils.getNetworkType(JD2BMyPurchaseActivity.this) == 0) {
-                    YSToast.showToast(JD2BMyPurchaseActivity.this, getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(JD2BMyPurchaseActivity.this, getString(R.string.jd2b_networkError_pleaseConnect));
                 } else {
                     loadFrameLayout.showLoadingView();
                     getOrderList();
@@ -435,7 +435,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
                 if (pageNo > 1) {
                     pageNo--;
                 }
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
             }
         }
     };
@@ -470,13 +470,13 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
         public void call(Jd2bResponseObject jd2bResponse) {
 
             if (jd2bResponse.getCode().equals("0")) {
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
                 // A successful cancel, confirm-receipt or extension does not edit the list in
                 // place. It posts "UserTagsRefreshOrderList", which action3 handles by reloading
                 // from page 1 with the current tab filter.
                 RxBus.getInstance().post("", "UserTagsRefreshOrderList");
             } else {
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
             }
         }
     };
@@ -498,10 +498,10 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
         public void call(Jd2bResponseObject jd2bResponse) {
 
             if (jd2bResponse.getCode().equals("0")) {
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
                 RxBus.getInstance().post("", "UserTagsRefreshOrderList");
             } else {
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
             }
         }
     };
@@ -515,7 +515,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
             // synthetic response carries code "0" so the cart subscriber reads it as a successful
             // refresh.
             if (jd2bResponse.getCode().equals("0")) {
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
                 finish();
                 //通知刷新购物车
                 Jd2bResponseObject response = new Jd2bResponseObject();
@@ -523,7 +523,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
                 RxBus.getInstance().post(response, "CarTagsRefreshCart");
                 RxBus.getInstance().post("", "GoodsTagsShowCart");
             } else {
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
             }
         }
     };
@@ -539,7 +539,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
                 // The list is fetched only when isBuyer is exactly "1". If the data has no isBuyer
                 // value, neither branch runs and the loading view from checkUserRole stays on
                 // screen.
-                if (responseObject != null && !CommonTextUtils.isEmpty(responseObject.getString("isBuyer"))) {
+                if (responseObject != null && !StringUtil.isEmpty(responseObject.getString("isBuyer"))) {
                     if (responseObject.getString("isBuyer").equals("1")) {
                         isBuyer = true;
                         getOrderList();
@@ -593,10 +593,10 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
         public void call(Jd2bResponseObject jd2bResponse) {
 
             if (jd2bResponse.getCode().equals("0")) {
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
                 RxBus.getInstance().post("", "UserTagsRefreshOrderList");
             } else {
-                YSToast.showToast(mActivity, jd2bResponse.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
             }
         }
     };

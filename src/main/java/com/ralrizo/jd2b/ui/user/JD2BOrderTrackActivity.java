@@ -17,7 +17,7 @@ import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.ralrizo.jd2b.ui.adapter.OrderTrackingAdapter;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class JD2BOrderTrackActivity extends BaseSwipeBackParentOnClickActivity {
 
         Bundle bundle=new Bundle();
         bundle.putString("orderId",orderId);
-        ActivityUtils.startActivity(context, JD2BOrderTrackActivity.class,bundle);
+        ActivityUtil.startActivity(context, JD2BOrderTrackActivity.class,bundle);
     }
     private RecyclerView recyclerView;
     private OrderTrackingAdapter adapter;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 /**
  *隐私协议
@@ -19,7 +19,7 @@ public class JD2BPrivacyActivity extends BaseSwipeBackParentOnClickActivity{
      * resources.
      */
     public static void startActivity(Context context){
-        ActivityUtils.startActivity(context, JD2BPrivacyActivity.class);
+        ActivityUtil.startActivity(context, JD2BPrivacyActivity.class);
     }
     private TextView jd2b_privacy_text;
 

@@ -31,7 +31,7 @@ import com.ralrizo.jd2b.bean.afterSale.ApplyProcess;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.ui.adapter.OrderDetailApplyAdapter;
 import com.ralrizo.jd2b.ui.goods.EASSuccessActivity;
 import com.ralrizo.jd2b.ui.goods.JD2BGoodsDetailActivity;
@@ -43,9 +43,9 @@ import com.ralrizo.jd2b.ui.view.JD2BCancelSelectView;
 import com.ralrizo.jd2b.util.DialogUtil;
 import com.ralrizo.jd2b.util.DoubleUtil;
 import com.common.util.PhoneUtil;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.CommonUtils;
 import com.dordalix.ui.view.stepview.StepBean;
 import com.dordalix.ui.view.stepview.StepView;
@@ -95,7 +95,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
     public static void startActivity(Context context, String orderId) {
         Bundle intent = new Bundle();
         intent.putString("orderId", orderId);
-        ActivityUtils.startActivity(context, JD2BPurchaseDetailActivity.class, intent);
+        ActivityUtil.startActivity(context, JD2BPurchaseDetailActivity.class, intent);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
         orderId = getIntent().getStringExtra("orderId");
         // With an empty id no request is made, so the screen keeps its layout defaults and both
         // button listeners would meet a null detailObject.
-        if (!CommonTextUtils.isEmpty(orderId)) {
+        if (!StringUtil.isEmpty(orderId)) {
             UserBiz.getOrderDetail(mActivity, orderId);
         }
     }
@@ -227,7 +227,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
                 ss.add(orderId);
                 UserBiz.getPayAfterDistributionFeeDetail(mActivity, ss);
             } else {
-                YSToast.showToast(mActivity, headerResV2Response.getMsg());
+                ToastUtil.showToast(mActivity, headerResV2Response.getMsg());
             }
         }
     };
@@ -265,11 +265,11 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
-                YSToast.showToast(mActivity, headerResV2Response.getMsg());
+                ToastUtil.showToast(mActivity, headerResV2Response.getMsg());
                 RxBus.getInstance().post("", "UserTagsRefreshOrderList");
                 finish();
             } else {
-                YSToast.showToast(mActivity, headerResV2Response.getMsg());
+                ToastUtil.showToast(mActivity, headerResV2Response.getMsg());
             }
         }
     };
@@ -283,7 +283,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
-                YSToast.showToast(mActivity, headerResV2Response.getMsg());
+                ToastUtil.showToast(mActivity, headerResV2Response.getMsg());
                 // For order state "2" the screen stays open after a successful cancel and only
                 // shows the message. Every other state refreshes the order list and closes.
                 if (!detailObject.getOrderState().equals("2")) {
@@ -291,7 +291,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
                     finish();
                 }
             } else {
-                YSToast.showToast(mActivity, headerResV2Response.getMsg());
+                ToastUtil.showToast(mActivity, headerResV2Response.getMsg());
             }
         }
     };
@@ -301,14 +301,14 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
-                YSToast.showToast(mActivity, headerResV2Response.getMsg());
+                ToastUtil.showToast(mActivity, headerResV2Response.getMsg());
                 // Tells the purchase list to close and the cart to show before this screen
                 // finishes.
                 RxBus.getInstance().post("", "UserTagsfinishMyPurchase");
                 RxBus.getInstance().post("", "GoodsTagsShowCart");
                 finish();
             } else {
-                YSToast.showToast(mActivity, headerResV2Response.getMsg());
+                ToastUtil.showToast(mActivity, headerResV2Response.getMsg());
             }
         }
     };
@@ -342,7 +342,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
                     // DoubleUtil.add rather than plain +. Example: "1.50", "" and "2.25" give a
                     // total of 3.75 before formatting.
                     for (DivideServiceFeeObject d : expressList) {
-                        if (!CommonTextUtils.isEmpty(d.getExpressAmount())) {
+                        if (!StringUtil.isEmpty(d.getExpressAmount())) {
                             totalCoverFree = DoubleUtil.add(DoubleUtil.parsePrice(d.getExpressAmount()).doubleValue(), totalCoverFree);
                         }
                     }
@@ -350,7 +350,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
                 TextView totalPrice = (TextView) findViewById(R.id.jd2b_orderdetail_tv_cover);
                 totalPrice.setText(getString(R.string.jd2b_yuan) + DoubleUtil.limit2(totalCoverFree));
             } else {
-                YSToast.showToast(mActivity, headerResV2Response.getMsg());
+                ToastUtil.showToast(mActivity, headerResV2Response.getMsg());
             }
         }
     };
@@ -579,12 +579,12 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
             if (detailObject.getOrderState().equals("0")) {
                 // Makeup state "0" offers cancel and pay, "1" offers cancel and the makeup payment
                 // info, and anything else, including empty, offers cancel only.
-                if (!CommonTextUtils.isEmpty(detailObject.getMakeupState()) && detailObject.getMakeupState().equals("0")) {
+                if (!StringUtil.isEmpty(detailObject.getMakeupState()) && detailObject.getMakeupState().equals("0")) {
                     jb2b_detail_leftbtn.setVisibility(View.VISIBLE);
                     jb2b_detail_rightbtn.setVisibility(View.VISIBLE);
                     jb2b_detail_leftbtn.setText(mActivity.getResources().getString(R.string.jd2b_cancel_order));//取消订单
                     jb2b_detail_rightbtn.setText("去支付");//去支付
-                } else if (!CommonTextUtils.isEmpty(detailObject.getMakeupState()) && detailObject.getMakeupState().equals("1")) {
+                } else if (!StringUtil.isEmpty(detailObject.getMakeupState()) && detailObject.getMakeupState().equals("1")) {
                     jb2b_detail_leftbtn.setVisibility(View.VISIBLE);
                     jb2b_detail_rightbtn.setVisibility(View.VISIBLE);
                     jb2b_detail_leftbtn.setText(mActivity.getResources().getString(R.string.jd2b_cancel_order));//取消订单

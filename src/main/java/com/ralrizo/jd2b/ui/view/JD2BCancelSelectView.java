@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.ralrizo.base.percent.PercentLinearLayout;
 import com.ralrizo.jd2b.R;
-import com.ralrizo.jd2b.common.YSToast;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.ToastUtil;
+import com.common.util.StringUtil;
 
 /**
  * Bottom panel for picking one of four cancel reasons. Confirm reports the choice and the close
@@ -85,10 +85,10 @@ public class JD2BCancelSelectView extends LinearLayout implements View.OnClickLi
             // Confirm checks reason, not reasonCheck. With no row picked it only shows a toast.
             // setOnCancelBackListener must be called before confirm or close is tapped, because
             // both call the listener directly.
-            if(!CommonTextUtils.isEmpty(reason))
+            if(!StringUtil.isEmpty(reason))
                 onCancelBackListener.cancelBackListener(String.valueOf(reasonCheck),reason);
             else
-                YSToast.showToast(context,"请选择取消原因");
+                ToastUtil.showToast(context,"请选择取消原因");
 
         } else if (v.getId() == R.id.jd2b_cancelCloseImg) {
             onCancelBackListener.closeBackListener();

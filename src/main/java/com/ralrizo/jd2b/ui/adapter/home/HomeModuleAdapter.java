@@ -9,7 +9,7 @@ import com.ralrizo.base.percent.PercentLinearLayout;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.bean.home.HotSellingObject;
 import com.ralrizo.jd2b.util.JD2BFrescoHelper;
-import com.prinero.lifelib.lib.utils.LogUtils;
+import com.common.util.LogUtil;
 import com.prinero.lifelib.view.BaseAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -39,7 +39,7 @@ public class HomeModuleAdapter extends BaseAdapter<HotSellingObject> {
         } else {
             tvTitle.setText(hotSellingObject.getCategoryName());
             String categoryImgUrl = hotSellingObject.getCategoryImgUrl();
-            LogUtils.i("HomeModuleAdapter",
+            LogUtil.i("HomeModuleAdapter",
                     "imgUrl = " + categoryImgUrl);
             // An entry without an image URL shows the first entry's image instead. Index 0 exists
             // whenever any position is bound.

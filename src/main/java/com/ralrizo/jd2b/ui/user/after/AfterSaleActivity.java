@@ -10,7 +10,7 @@ import com.ralrizo.base.percent.PercentRelativeLayout;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.ui.adapter.AfterSalePagerAdapter;
 import com.ralrizo.jd2b.ui.view.JD2BTitleView;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -29,14 +29,14 @@ public class AfterSaleActivity extends SupportActivity {
      * Opens the list on its first tab, because no fetchState extra is passed.
      */
     public static void startActivity(Context context) {
-        ActivityUtils.startActivity(context, AfterSaleActivity.class);
+        ActivityUtil.startActivity(context, AfterSaleActivity.class);
     }
 
     /**
      * The bundle may carry an int "fetchState" that chooses the starting tab.
      */
     public static void startActivity(Context context, Bundle bundle) {
-        ActivityUtils.startActivity(context, AfterSaleActivity.class, bundle);
+        ActivityUtil.startActivity(context, AfterSaleActivity.class, bundle);
     }
 
     @Override

@@ -26,13 +26,13 @@ import com.ralrizo.jd2b.bean.DeliveryAddressSelectObject;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.ui.adapter.GoodDetailAddressSelectAdapter;
 import com.ralrizo.jd2b.ui.adapter.TabPagerAdapter;
 import com.ralrizo.jd2b.ui.view.JD2BTitleView;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class AfterSaleAddress extends BaseSwipeBackParentOnClickActivity {
     public static void startActivity(Context context, String type) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("type", type);
-        ActivityUtils.startActivity(context, AfterSaleAddress.class, bundle);
+        ActivityUtil.startActivity(context, AfterSaleAddress.class, bundle);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class AfterSaleAddress extends BaseSwipeBackParentOnClickActivity {
      */
     private void refreshAddress(String address, String id) {
 
-        if (!CommonTextUtils.isEmpty(address)) {
+        if (!StringUtil.isEmpty(address)) {
             tvAddress.setText(address);
         }
         districtId = id;
@@ -339,11 +339,11 @@ public class AfterSaleAddress extends BaseSwipeBackParentOnClickActivity {
             // Detail text is checked before the region, so a form missing both shows the detail
             // hint first.
             if (TextUtils.isEmpty(addressDetail)) {
-                YSToast.showLongToast(this, getString(R.string.jd2b_addressEdit_detailHint));
+                ToastUtil.showLongToast(this, getString(R.string.jd2b_addressEdit_detailHint));
                 return;
             }
             if (TextUtils.isEmpty(districtId)) {
-                YSToast.showLongToast(this, getString(R.string.jd2b_text_select_address));
+                ToastUtil.showLongToast(this, getString(R.string.jd2b_text_select_address));
                 return;
             }
             // Region text and detail are joined with no separator.

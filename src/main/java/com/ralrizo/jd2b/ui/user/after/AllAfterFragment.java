@@ -15,7 +15,7 @@ import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.bean.afterSale.TrackObject;
 import com.ralrizo.jd2b.biz.AfterSaleBiz;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.TrackAdapter;
 import com.ralrizo.jd2b.ui.fragment.BaseFragment;
@@ -127,7 +127,7 @@ public class AllAfterFragment extends BaseFragment {
                 // A network type of 0 is treated as offline, so only a toast is shown and nothing
                 // is requested.
                 if (CommonUtils.getNetworkType(getActivity()) == 0) {
-                    YSToast.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
                 } else {
                     loadFrameLayout.showLoadingView();
                     initData();
@@ -180,7 +180,7 @@ public class AllAfterFragment extends BaseFragment {
                 // state.
                 initData();
             } else {
-                YSToast.showLongToast(getContext(), baseResponseObject.getMsg());
+                ToastUtil.showLongToast(getContext(), baseResponseObject.getMsg());
             }
         }
     };

@@ -18,12 +18,12 @@ import com.ralrizo.jd2b.bean.afterSale.TrackDetailObject;
 import com.ralrizo.jd2b.bean.afterSale.TrackDetailProcessObject;
 import com.ralrizo.jd2b.biz.AfterSaleBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentActivity;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.ui.activity.JD2bImageBrowseActivity;
 import com.ralrizo.jd2b.ui.adapter.ApplyDetailAdapter;
 import com.ralrizo.jd2b.ui.view.JD2BTitleView;
 import com.ralrizo.jd2b.ui.view.image.JD2BImageListView;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class ApplyDetailActivity extends BaseSwipeBackParentActivity {
         Bundle bundle = new Bundle();
         // The key "aftersaleId" must match the one initData reads back from the intent.
         bundle.putString("aftersaleId",aftersaleId);
-        ActivityUtils.startActivity(context, ApplyDetailActivity.class,bundle);
+        ActivityUtil.startActivity(context, ApplyDetailActivity.class,bundle);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ApplyDetailActivity extends BaseSwipeBackParentActivity {
                     ilvImageList.setVisibility(View.GONE);
                 }
             } else {
-                YSToast.showToast(getBaseContext(), response.getMsg());
+                ToastUtil.showToast(getBaseContext(), response.getMsg());
             }
         }
     };

@@ -16,7 +16,7 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.bean.afterSale.ApplyObject;
 import com.ralrizo.jd2b.bean.afterSale.ApplyProcess;
 import com.ralrizo.jd2b.biz.AfterSaleBiz;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.ApplyAdapter;
 import com.ralrizo.jd2b.ui.fragment.BaseFragment;
@@ -118,7 +118,7 @@ public class ApplyFragment extends BaseFragment {
                 int netState = CommonUtils.getNetworkType(getActivity());
                 // Network type 0 is treated as no connection, so no request is sent.
                 if (netState == 0) {
-                    YSToast.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
                 } else {
                     loadFrameLayout.showLoadingView();
                     initData();

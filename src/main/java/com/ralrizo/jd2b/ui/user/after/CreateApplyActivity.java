@@ -32,14 +32,14 @@ import com.ralrizo.jd2b.bean.afterSale.ReturnObject;
 import com.ralrizo.jd2b.biz.AfterSaleBiz;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BasePermissionCameraActivity;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.JD2bImageViewAdapter;
 import com.ralrizo.jd2b.ui.view.JD2BTitleView;
 import com.ralrizo.jd2b.ui.view.bottom.BottomObject;
 import com.ralrizo.jd2b.ui.view.bottom.JD2BBottomListView;
 import com.prinero.lifelib.lib.base.CCPGImageLoader;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BitmapCompressor;
 import com.prinero.lifelib.lib.utils.BitmapUtil;
 import com.prinero.lifelib.lib.utils.FileUtils;
@@ -171,7 +171,7 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
             if (object.getCode().equals("0")) {
                 finish();
             } else {
-                YSToast.showLongToast(CreateApplyActivity.this, object.getMsg());
+                ToastUtil.showLongToast(CreateApplyActivity.this, object.getMsg());
             }
         }
     };
@@ -183,7 +183,7 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
             if (object.getCode().equals("0")) {
                 finish();
             } else {
-                YSToast.showLongToast(CreateApplyActivity.this, object.getMsg());
+                ToastUtil.showLongToast(CreateApplyActivity.this, object.getMsg());
             }
         }
     };
@@ -195,7 +195,7 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
             if (object.getCode().equals("0")) {
                 finish();
             } else {
-                YSToast.showLongToast(CreateApplyActivity.this, object.getMsg());
+                ToastUtil.showLongToast(CreateApplyActivity.this, object.getMsg());
             }
         }
     };
@@ -210,7 +210,7 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
                 applyParam.setDeliveryAddress(receivingUpAddress.getDeliveryAddress());
                 tvReceivingAddress.setText(receivingUpAddress.getDeliveryAddress());
             } else {
-                YSToast.showLongToast(CreateApplyActivity.this, object.getMsg());
+                ToastUtil.showLongToast(CreateApplyActivity.this, object.getMsg());
             }
         }
     };
@@ -230,7 +230,7 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
                 applyParam.setPickUpDistrictId(pickUpAddress.getDistrictId());
 
             } else {
-                YSToast.showLongToast(CreateApplyActivity.this, object.getMsg());
+                ToastUtil.showLongToast(CreateApplyActivity.this, object.getMsg());
             }
         }
     };
@@ -290,7 +290,7 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
                     scrollView.setVisibility(View.GONE);
                     rlGood.setVisibility(View.GONE);
                     rlEmpty.setVisibility(View.VISIBLE);
-                    YSToast.showLongToast(CreateApplyActivity.this, "商品不支持售后");
+                    ToastUtil.showLongToast(CreateApplyActivity.this, "商品不支持售后");
                 }
             }
         }
@@ -303,7 +303,7 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
         Bundle bundle = new Bundle();
         bundle.putSerializable("applyProcess", applyProcess);
         bundle.putString("orderId", orderId);
-        ActivityUtils.startActivity(context, CreateApplyActivity.class, bundle);
+        ActivityUtil.startActivity(context, CreateApplyActivity.class, bundle);
     }
 
     @Override
@@ -514,12 +514,12 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
             // rejected, but a phone of only spaces passes.
             String phone = etPhone.getText().toString();
             if (TextUtils.isEmpty(phone)) {
-                YSToast.showLongToast(this, getString(R.string.jd2b_addressEdit_phone_hint));
+                ToastUtil.showLongToast(this, getString(R.string.jd2b_addressEdit_phone_hint));
                 return;
             }
             String name = etPerson.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                YSToast.showLongToast(this, getString(R.string.jd2b_addressEdit_name_hint));
+                ToastUtil.showLongToast(this, getString(R.string.jd2b_addressEdit_name_hint));
                 return;
             }
             // The return type is always overwritten from returnType at send time. This covers the

@@ -15,7 +15,7 @@ import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.bean.afterSale.TrackObject;
 import com.ralrizo.jd2b.biz.AfterSaleBiz;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.TrackAdapter;
 import com.ralrizo.jd2b.ui.fragment.BaseFragment;
@@ -94,7 +94,7 @@ public class FinishAfterFragment extends BaseFragment {
                 // Reloads with the current page value, not page 1.
                 initData();
             }else {
-                YSToast.showLongToast(getContext(),mo.getMsg());
+                ToastUtil.showLongToast(getContext(),mo.getMsg());
             }
         }
     };
@@ -176,7 +176,7 @@ public class FinishAfterFragment extends BaseFragment {
                 // A network type of 0 is treated as no connection. A toast is shown and no request
                 // is made.
                 if ( CommonUtils.getNetworkType(getActivity()) == 0){
-                    YSToast.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
                 }else {
                     loadFrameLayout.showLoadingView();
                     initData();

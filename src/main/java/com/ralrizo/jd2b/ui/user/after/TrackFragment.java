@@ -15,7 +15,7 @@ import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.bean.afterSale.TrackObject;
 import com.ralrizo.jd2b.biz.AfterSaleBiz;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.TrackAdapter;
 import com.ralrizo.jd2b.ui.fragment.BaseFragment;
@@ -90,7 +90,7 @@ public class TrackFragment extends BaseFragment {
                 // Reloads the page currently held, which may be above 1.
                 initData();
             }else {
-                YSToast.showLongToast(getContext(), mo.getMsg());
+                ToastUtil.showLongToast(getContext(), mo.getMsg());
             }
         }
     };
@@ -169,7 +169,7 @@ public class TrackFragment extends BaseFragment {
             public void errorReloadClick() {
                 // Type 0 means no connection. The user gets a toast and nothing is requested.
                 if ( CommonUtils.getNetworkType(getActivity()) == 0){
-                    YSToast.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
+                    ToastUtil.showToast(getActivity(), getString(R.string.jd2b_networkError_pleaseConnect));
                 }else {
                     loadFrameLayout.showLoadingView();
                     initData();

@@ -13,8 +13,8 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ToastUtil;
+import com.common.util.ActivityUtil;
 
 import rx.functions.Action1;
 
@@ -40,13 +40,13 @@ public class JD2BAffiliatedCompanyActivity extends BaseSwipeBackParentOnClickAct
             if (mo.getCode().equals("0")){
                 finish();
             }else {
-                YSToast.showToast(mActivity, mo.getMsg());
+                ToastUtil.showToast(mActivity, mo.getMsg());
             }
         }
     };
 
     public static void startActivity(Context context){
-        ActivityUtils.startActivity(context, JD2BAffiliatedCompanyActivity.class);
+        ActivityUtil.startActivity(context, JD2BAffiliatedCompanyActivity.class);
     }
 
     @Override
@@ -83,15 +83,15 @@ public class JD2BAffiliatedCompanyActivity extends BaseSwipeBackParentOnClickAct
             // Fields are checked in the order name, key, phone. Only the first empty one is
             // reported, and nothing is sent until all three are filled.
             if (TextUtils.isEmpty(name)){
-                YSToast.showToast(this, "请输入企业名称");
+                ToastUtil.showToast(this, "请输入企业名称");
                 return;
             }
             if (TextUtils.isEmpty(key)){
-                YSToast.showToast(this, "请输入密钥");
+                ToastUtil.showToast(this, "请输入密钥");
                 return;
             }
             if(TextUtils.isEmpty(phone)){
-                YSToast.showToast(this, "请输入手机号");
+                ToastUtil.showToast(this, "请输入手机号");
                 return;
             }
             // There is no format check on the phone or key here; only emptiness is tested.

@@ -16,8 +16,8 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ToastUtil;
+import com.common.util.ActivityUtil;
 
 import rx.functions.Action1;
 
@@ -51,13 +51,13 @@ public class JD2BApplyCreditActivity extends BaseSwipeBackParentOnClickActivity 
             if (mo.getCode().equals("0")){
                 finish();
             }else {
-                YSToast.showToast(mActivity, mo.getMsg());
+                ToastUtil.showToast(mActivity, mo.getMsg());
             }
         }
     };
 
     public static void startActivity(Context context){
-        ActivityUtils.startActivity(context, JD2BApplyCreditActivity.class);
+        ActivityUtil.startActivity(context, JD2BApplyCreditActivity.class);
     }
 
     @Override
@@ -109,21 +109,21 @@ public class JD2BApplyCreditActivity extends BaseSwipeBackParentOnClickActivity 
             // Agreement is checked before the fields, so an untouched form first shows the agree
             // prompt.
             if (!isRead){
-                YSToast.showToast(this, "请同意");
+                ToastUtil.showToast(this, "请同意");
                 return;
             }
             // After agreement, fields are checked as phone, name, then amount. Only the first
             // empty one is reported.
             if (TextUtils.isEmpty(phone)){
-                YSToast.showToast(this, "请输入手机号");
+                ToastUtil.showToast(this, "请输入手机号");
                 return;
             }
             if (TextUtils.isEmpty(name)){
-                YSToast.showToast(this, "请输入申请人");
+                ToastUtil.showToast(this, "请输入申请人");
                 return;
             }
             if (TextUtils.isEmpty(quote)){
-                YSToast.showToast(this, "请输入申请额度");
+                ToastUtil.showToast(this, "请输入申请额度");
                 return;
             }
 

@@ -31,17 +31,17 @@ import com.ralrizo.jd2b.bean.enterprise.EnterpriseParam;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.GoodDetailAddressAdapter;
 import com.ralrizo.jd2b.ui.adapter.GoodDetailAddressSelectAdapter;
 import com.ralrizo.jd2b.ui.adapter.TabPagerAdapter;
 import com.ralrizo.jd2b.util.DialogUtil;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BitmapCompressor;
 import com.prinero.lifelib.lib.utils.BitmapUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
-import com.prinero.lifelib.lib.utils.CommonTextUtils;
+import com.common.util.StringUtil;
 import com.prinero.lifelib.lib.utils.FileUtils;
 import com.prinero.lifelib.lib.utils.MD5;
 import com.prinero.lifelib.view.NoScrollViewPager;
@@ -68,7 +68,7 @@ import rx.functions.Action1;
  */
 public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActivity {
     public static void startActivity(Context from) {
-        ActivityUtils.startActivity(from, JD2BCreateEnterpriseActivity.class);
+        ActivityUtil.startActivity(from, JD2BCreateEnterpriseActivity.class);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActi
      */
     public EnterpriseParam getParam(){
         if (!isAgree){
-            YSToast.showToast(this,"请同意 《联盟购服务协议》");
+            ToastUtil.showToast(this,"请同意 《联盟购服务协议》");
             return null;
         }
         EnterpriseParam enterpriseParam =new EnterpriseParam();
@@ -242,11 +242,11 @@ public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActi
                ){
 
         }else {
-            YSToast.showToast(this,"请输入必填项目");
+            ToastUtil.showToast(this,"请输入必填项目");
             return null;
         }
         if (TextUtils.isEmpty(districtId)){
-            YSToast.showToast(this,"请选择地址");
+            ToastUtil.showToast(this,"请选择地址");
             return null;
         }
 
@@ -266,7 +266,7 @@ public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActi
             File file =new File(filePath);
             enterpriseParam.setFile(file);
         }else {
-            YSToast.showLongToast(this,"请上传营业执照");
+            ToastUtil.showLongToast(this,"请上传营业执照");
         }
 
 
@@ -484,10 +484,10 @@ public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActi
      * @param districtId
      */
     private void refreshAddress(String name, String districtId) {
-        if (!CommonTextUtils.isEmpty(name)) {
+        if (!StringUtil.isEmpty(name)) {
             tvRegisterAddressChoose.setText(name);
         }
-        if (!CommonTextUtils.isEmpty(districtId)) {
+        if (!StringUtil.isEmpty(districtId)) {
             this.districtId = districtId;
         }
 
@@ -550,7 +550,7 @@ public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActi
                 JD2BEnterpriseStateActivity.startActivity(JD2BCreateEnterpriseActivity.this, "1");
                 finish();
             } else {
-                YSToast.showToast(mActivity, responseObject.getMsg());
+                ToastUtil.showToast(mActivity, responseObject.getMsg());
             }
 
         }

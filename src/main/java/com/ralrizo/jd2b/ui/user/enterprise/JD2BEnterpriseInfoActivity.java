@@ -20,10 +20,10 @@ import com.ralrizo.jd2b.bean.enterprise.TicketInfoObject;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
+import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.util.DialogUtil;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 import rx.functions.Action1;
 
@@ -66,7 +66,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
      * Opens this page with no extras. The data is fetched by initData.
      */
     public static void startActivity(Context context) {
-        ActivityUtils.startActivity(context, JD2BEnterpriseInfoActivity.class);
+        ActivityUtil.startActivity(context, JD2BEnterpriseInfoActivity.class);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
                 EnterpriseInfoObject enterpriseInfoObject = JSON.parseObject(jd2bResponseObject.getData(), EnterpriseInfoObject.class);
                 setViewData(enterpriseInfoObject);
             } else {
-                YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+                ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }
     };
@@ -425,7 +425,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
         public void call(Jd2bResponseObject jd2bResponseObject) {
             // The message is shown on success and failure alike. Only success re-queries the
             // enterprise info, so the page redraws in its new state.
-            YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+            ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             if (jd2bResponseObject.getCode().equals("0")) {
                 initData();
             }
@@ -440,7 +440,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
     public Action1 action4 = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
-            YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+            ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             if (jd2bResponseObject.getCode().equals("0")) {
                 initData();
             }
@@ -454,7 +454,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
     public Action1 action3 = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
-            YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+            ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             if (jd2bResponseObject.getCode().equals("0")) {
                 initData();
             }
@@ -468,7 +468,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
     public Action1 action2 = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
-            YSToast.showToast(mActivity, jd2bResponseObject.getMsg());
+            ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             if (jd2bResponseObject.getCode().equals("0")) {
                 initData();
             }

@@ -11,7 +11,7 @@ import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.ralrizo.jd2b.domin.CoreModel;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 /**
  * Description : 用户中心-企业信息页
@@ -24,7 +24,7 @@ public class JD2BEnterpriseNotActivity extends BaseSwipeBackParentOnClickActivit
     private String applyState;
 
     public static void startActivity(Context context) {
-        ActivityUtils.startActivity(context, JD2BEnterpriseNotActivity.class);
+        ActivityUtil.startActivity(context, JD2BEnterpriseNotActivity.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.ralrizo.jd2b.domin.CoreModel;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 import rx.functions.Action1;
 
@@ -42,7 +42,7 @@ public class JD2BEnterpriseStateActivity extends BaseSwipeBackParentOnClickActiv
         Bundle bundle = new Bundle();
         bundle.putString("state",state);
 
-        ActivityUtils.startActivity(context, JD2BEnterpriseStateActivity.class,bundle);
+        ActivityUtil.startActivity(context, JD2BEnterpriseStateActivity.class,bundle);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.ralrizo.jd2b.bean.Jd2bResponseObject;
 import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.ralrizo.jd2b.common.YSToast;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ToastUtil;
+import com.common.util.ActivityUtil;
 
 import rx.functions.Action1;
 
@@ -23,7 +23,7 @@ public class JD2BPersonInfoActivity extends BaseSwipeBackParentOnClickActivity {
 
 
     public static void startActivity(Context context){
-        ActivityUtils.startActivity(context, JD2BPersonInfoActivity.class);
+        ActivityUtil.startActivity(context, JD2BPersonInfoActivity.class);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class JD2BPersonInfoActivity extends BaseSwipeBackParentOnClickActivity {
             if(responseObject.getCode().equals("0")){
                 finish();
             }else {
-                YSToast.showToast(JD2BPersonInfoActivity.this,responseObject.getMsg());
+                ToastUtil.showToast(JD2BPersonInfoActivity.this,responseObject.getMsg());
             }
         }
     };

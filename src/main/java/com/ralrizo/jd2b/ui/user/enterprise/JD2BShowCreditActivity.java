@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 /**
  * 企业授信服务协议
@@ -18,7 +18,7 @@ public class JD2BShowCreditActivity extends BaseSwipeBackParentActivity {
      * area closes it.
      */
     public static void startActivity(Context context){
-        ActivityUtils.startActivity(context, JD2BShowCreditActivity.class);
+        ActivityUtil.startActivity(context, JD2BShowCreditActivity.class);
     }
 
     @Override

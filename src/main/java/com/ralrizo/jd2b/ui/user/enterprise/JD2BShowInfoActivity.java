@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
-import com.prinero.lifelib.lib.utils.ActivityUtils;
+import com.common.util.ActivityUtil;
 
 /**
  * 企业协议
@@ -19,7 +19,7 @@ public class JD2BShowInfoActivity extends BaseSwipeBackParentActivity {
      * left area closes it.
      */
     public static void startActivity(Context context){
-        ActivityUtils.startActivity(context, JD2BShowInfoActivity.class);
+        ActivityUtil.startActivity(context, JD2BShowInfoActivity.class);
     }
 
     @Override

@@ -1,0 +1,51 @@
+package com.ralrizo.base.percent;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * A LinearLayout whose children may give their size and margins as a percent of this layout's
+ * size (see {@link PercentLayoutHelper}).
+ */
+public class PercentLinearLayout extends LinearLayout {
+
+    public PercentLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        PercentLayoutHelper.adjustChildren(this, widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    /**
+     * LinearLayout params with percent sizes and margins.
+     */
+    public static class LayoutParams extends LinearLayout.LayoutParams
+            implements PercentLayoutHelper.PercentLayoutParams {
+
+        private final PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            percentLayoutInfo = PercentLayoutHelper.getPercentLayoutInfo(context, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+            percentLayoutInfo = new PercentLayoutHelper.PercentLayoutInfo();
+        }
+
+        @Override
+        public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
+            return percentLayoutInfo;
+        }
+    }
+}

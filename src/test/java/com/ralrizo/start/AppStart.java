@@ -1,0 +1,124 @@
+package com.ralrizo.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.common.request.config.BaseURLConfig;
+import com.stub.server.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app under Robolectric as Android would: the replacement server on loopback, the app's
+ * base URLs pointed at it, the manifest's launcher activity launched, the permission dialog answered
+ * "allow". Tests and the README's start command go through here.
+ */
+public final class AppStart {
+    private static StubServer server;
+
+    private AppStart() {
+    }
+
+    /** Starts the replacement server once per JVM and points every base URL of the app at it. */
+    public static StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        BaseURLConfig.BASE_URL = server.baseUrl();
+        BaseURLConfig.TOKEN = server.baseUrl();
+        BaseURLConfig.BASE_PIWIK_URL = server.baseUrl() + "/piwik/";
+        return server;
+    }
+
+    /** Launches the manifest's MAIN/LAUNCHER activity and answers its permission request. */
+    public static Activity launch() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> real = Robolectric.buildActivity(launcher, intent).setup();
+        Activity activity = real.get();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        if (request != null) {
+            int[] granted = new int[request.requestedPermissions.length];
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            for (int i = 0; i < granted.length; i++) {
+                granted[i] = PackageManager.PERMISSION_GRANTED;
+            }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        }
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, letting the server's answers arrive. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one started last, created and resumed, or null. */
+    public static Activity next(Activity from) {
+        Intent started = shadowOf(from).peekNextStartedActivity();
+        if (started == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity next = Robolectric.buildActivity(type, started).setup().get();
+            idle();
+            return next;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen as a person sees it: the activity's name and its visible texts. */
+    public static String describe(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return activity.getClass().getName() + " " + texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
