@@ -29,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  * "allow". Tests and the README's start command go through here.
  */
 public final class AppStart {
+    /** The account the server's seed data holds. */
+    public static final String SEEDED_PHONE = "13800000000";
+    public static final String SEEDED_PASSWORD = "abc12345";
     private static StubServer server;
 
     private AppStart() {
@@ -65,6 +68,29 @@ public final class AppStart {
         }
         idle();
         return activity;
+    }
+
+    /** Forgets everything stored on the device, as a fresh install. */
+    public static void clearData() {
+        com.blankj.utilcode.util.SPUtils.getInstance("prinero").clear();
+    }
+
+    /**
+     * Logs the server's seeded user in through the real login screen, as a person would, and
+     * returns the main screen that the login opens.
+     */
+    public static Activity loginAsSeededUser() throws Exception {
+        server();
+        Activity login = Robolectric.buildActivity(com.ralrizo.login.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(com.ralrizo.login.R.id.login_accountEdit)).setText(SEEDED_PHONE);
+        ((TextView) login.findViewById(com.ralrizo.login.R.id.login_psdEdit)).setText(SEEDED_PASSWORD);
+        login.findViewById(com.ralrizo.login.R.id.login_loginBtn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity main = next(login);
+        if (main == null) {
+            throw new IllegalStateException("login did not open the main screen");
+        }
+        return main;
     }
 
     /** Runs the main looper until the condition holds, letting the server's answers arrive. */

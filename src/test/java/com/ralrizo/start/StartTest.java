@@ -18,6 +18,7 @@ public class StartTest {
 
     @Test
     public void firstRunGoesFromSplashToGuide() throws Exception {
+        AppStart.clearData();
         Activity splash = AppStart.launch();
         assertEquals(GlideActivity.class, AppStart.next(splash).getClass());
     }
