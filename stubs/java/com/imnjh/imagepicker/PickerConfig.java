@@ -1,5 +1,5 @@
 // Stand-in for the SImagePicker library (com.imnjh.imagepicker), which is not served: it opens the
-// device's own image picker instead of the library's picker screen.
+// stand-in's own small picker screen (PickerActivity) instead of the library's picker screen.
 package com.imnjh.imagepicker;
 
 import android.app.Application;

@@ -1,5 +1,5 @@
 // Stand-in for the SImagePicker library (com.imnjh.imagepicker), which is not served: it opens the
-// device's own image picker instead of the library's picker screen.
+// stand-in's own small picker screen (PickerActivity) instead of the library's picker screen.
 package com.imnjh.imagepicker;
 
 import android.app.Activity;
@@ -24,8 +24,8 @@ public class SImagePicker {
     }
 
     /**
-     * Options of one pick. Only maxCount reaches the device picker (several images may be picked
-     * when it is above 1); rows, mode and camera belong to the library's own screen.
+     * Options of one pick. Only maxCount reaches the picker screen (at most that many images may be
+     * ticked); rows, mode and camera belong to the library's own screen.
      */
     public static class PickerLauncher {
         private final Activity activity;
@@ -52,11 +52,13 @@ public class SImagePicker {
             return this;
         }
 
-        /** Opens the device's image picker; its answer comes to the activity's onActivityResult. */
+        /**
+         * Opens the picker screen; the chosen file paths come to the activity's onActivityResult
+         * as the string list extra {@link PickerActivity#EXTRA_RESULT_SELECTION}.
+         */
         public void forResult(int requestCode) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+            Intent intent = new Intent(activity, PickerActivity.class);
+            intent.putExtra(PickerActivity.EXTRA_MAX_COUNT, maxCount);
             activity.startActivityForResult(intent, requestCode);
         }
     }

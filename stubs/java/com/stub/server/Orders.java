@@ -431,15 +431,11 @@ final class Orders {
                 channel == 3 ? "支付成功" : "请完成支付");
     }
 
-    /** The app asks after returning from the pay SDK: the stub treats that as the payment going through. */
+    /** The app asks after returning from the pay SDK: no real payment exists here, so it stays unpaid. */
     private Object payState(Req q) {
         Payment p = s.payments.get(q.str("waOrderNo"));
         if (p == null || !p.order.userId.equals(q.user.id)) throw fail("支付单不存在");
-        if (!p.paid && "0".equals(p.order.state)) {
-            p.paid = true;
-            markPaid(p.order, s.now(), new String[]{"1", "2", "3"}[Integer.parseInt(p.channel)], "支付成功");
-        }
-        return p.paid ? o("payState", "0", "payMsg", "支付成功") : o("payState", "1", "payMsg", "订单已关闭，未支付");
+        return p.paid ? o("payState", "0", "payMsg", "支付成功") : o("payState", "1", "payMsg", "订单未支付");
     }
 
     /** A public-to-public transfer: verified one step later; short of the amount it is rejected and may be topped up. */

@@ -133,8 +133,10 @@ final class Store {
         loadSeed();
     }
 
-    // Seed loading. The seed also holds one ready account, phone 13800000000 with password
-    // "abc12345" (a personal member, memberState "2"), handy for tests and for trying the app by hand.
+    // Seed loading. The seed also holds two ready accounts, handy for tests and for trying the app by hand:
+    // phone 13800000000 with password "abc12345" (a personal member, memberState "2"), and phone
+    // 13800000001 with password "abc12345" (an approved enterprise member, memberState "3", with an
+    // approved credit line of 50000.00 and so the seed's purchase requisitions).
     private void loadSeed() {
         for (Object o : seed.getJSONArray("regions")) addRegion((JSONArray) o, null, 1);
         for (Object o : seed.getJSONArray("categories")) addCategory((JSONObject) o, null, 1);
@@ -172,6 +174,10 @@ final class Store {
             JSONObject j = (JSONObject) o;
             User u = newUser(j.getString("phone"), j.getString("password"));
             if (j.containsKey("memberState")) u.memberState = j.getString("memberState");
+            if (j.containsKey("applyState")) u.applyState = j.getString("applyState");
+            if (j.containsKey("companyName")) u.companyName = j.getString("companyName");
+            if (j.containsKey("creditState")) u.creditState = j.getString("creditState");
+            if (j.containsKey("creditTotal")) u.creditTotal = cents(j.getString("creditTotal"));
         }
     }
 

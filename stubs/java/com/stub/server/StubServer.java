@@ -61,6 +61,7 @@ public class StubServer {
     final Store store;
     private final HttpServer http;
     private final Accounts accounts;
+    final Orders orders;
 
     private StubServer(int port) throws IOException {
         // Without TCP_NODELAY the JDK server's separate header and body writes cost ~40 ms a request.
@@ -72,7 +73,8 @@ public class StubServer {
         accounts = new Accounts(store);
         accounts.register(r);
         new Catalogue(store).register(r);
-        new Orders(store).register(r);
+        orders = new Orders(store);
+        orders.register(r);
         new Members(store).register(r);
         new AfterSales(store).register(r);
         http.createContext("/", this::serve);

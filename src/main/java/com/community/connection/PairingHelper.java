@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 public class PairingHelper {
     private final Context context;
     private String pin;
+    private boolean registered;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -28,13 +29,18 @@ public class PairingHelper {
     public PairingHelper(Context context) {
         this.context = context;
         context.registerReceiver(receiver, new IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST));
+        registered = true;
     }
 
     public void setPin(String pin) {
         this.pin = pin;
     }
 
+    /** Stops answering; BluetoothSearchConnect.onDestory may run again after onResume. */
     public void close() {
-        context.unregisterReceiver(receiver);
+        if (registered) {
+            registered = false;
+            context.unregisterReceiver(receiver);
+        }
     }
 }

@@ -31,6 +31,7 @@ public class Jd2bApp extends Application implements IAppCommon
     {
         LogUtil.i("Application", "Jd2bApp初始化成功");
         ActUtil.registerActivity("JD2BMainActivity", new StartJD2BMain());
+        ActUtil.registerActivity("SettingActivity", new com.ralrizo.route.StartSetting());
         initSDK(application);
     }
 

@@ -143,9 +143,9 @@ public class Register3Activity extends BaseSwipeBackActivity implements View.OnC
             if (responseObject.getResultCode().equals("1")) {// 验证成功
                 SPUtil.put("userRegType", true);//注册
                 SPUtil.put("isFillPsd", true);// 是否填写资料
-                RxBus.getInstance().post(phone + "", "eventTagsUserRegisterSuccsee");
                 SPUtil.put("account", phone);
                 SPUtil.put("psd", psdEdit.getText().toString());
+                RxBus.getInstance().post(phone + "", "eventTagsUserRegisterSuccsee");
 
                 App.getInstance().removeActivity("com.ralrizo.login.RegisterActivity");
                 App.getInstance().removeActivity("com.ralrizo.login.Register2Activity");

@@ -10,13 +10,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.request.config.BaseURLConfig;
+import com.ralrizo.base.RxBus.RxBus;
 import com.stub.server.StubServer;
 
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,14 +36,32 @@ public final class AppStart {
     public static final String SEEDED_PHONE = "13800000000";
     public static final String SEEDED_PASSWORD = "abc12345";
     private static StubServer server;
+    private static String serverOwner;
+    private static Application busOwner;
 
     private AppStart() {
     }
 
-    /** Starts the replacement server once per JVM and points every base URL of the app at it. */
+    /**
+     * Starts the replacement server, one per test class so that no class sees the state another
+     * left, and points every base URL of the app at it. Each test's first call also drops the
+     * bus subscriptions of the screens earlier tests left behind (their application is gone).
+     */
     public static StubServer server() throws Exception {
-        if (server == null) {
+        String owner = testClass();
+        if (server == null || !owner.equals(serverOwner)) {
+            if (server != null) {
+                server.stop();
+            }
             server = StubServer.start(0);
+            serverOwner = owner;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != busOwner) {
+            Field instance = RxBus.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            busOwner = app;
         }
         BaseURLConfig.BASE_URL = server.baseUrl();
         BaseURLConfig.TOKEN = server.baseUrl();
@@ -68,6 +89,14 @@ public final class AppStart {
         }
         idle();
         return activity;
+    }
+
+    private static String testClass() {
+        return StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(frames -> frames
+                .map(StackWalker.StackFrame::getDeclaringClass)
+                .filter(type -> type.isAnnotationPresent(RunWith.class))
+                .map(Class::getName)
+                .findFirst().orElse(""));
     }
 
     /** Forgets everything stored on the device, as a fresh install. */
@@ -121,6 +150,15 @@ public final class AppStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Creates the screen that the manifest's intent filters give an implicit intent to, as Android resolves it. */
+    public static Activity open(Activity from, Intent link) throws Exception {
+        String target = from.getPackageManager().resolveActivity(link, 0).activityInfo.name;
+        link.setClassName(from, target);
+        Activity opened = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), link).setup().get();
+        idle();
+        return opened;
     }
 
     /** The screen as a person sees it: the activity's name and its visible texts. */

@@ -103,10 +103,11 @@ public class ShopTest {
         String number = buyOne("1004");
         String orderId = orderByNumber(number).getString("orderId");
         JSONObject pay = obj("/api/cscmo/order/pay/payRequest", o("orderNo", number, "payChannel", 0, "subAppId", "", "appId", ""));
-        assertEquals("0", orderByNumber(number).getString("orderState"));          // unpaid until the state query
         JSONObject st = c.send("POST", "/api/fdpay/pay/pay/appPayStateQuery", "application/json",
                 o("waOrderNo", pay.getString("waOrderNo"), "sign", "x").toJSONString().getBytes(), Map.of("token", c.token));
-        assertEquals("0", st.getJSONObject("data").getString("payState"));
+        assertEquals("1", st.getJSONObject("data").getString("payState"));           // no real payment: unpaid
+        assertEquals("0", orderByNumber(number).getString("orderState"));
+        TestPayments.pay(server, pay.getString("waOrderNo"));
         assertEquals("2", orderByNumber(number).getString("orderState"));
         assertEquals("1", orderByNumber(number).getString("payType"));
         c.advance(60);

@@ -81,11 +81,7 @@ public class PullToRefreshLayout extends ViewGroup {
      * @param refreshResult {@link #SUCCEED} or {@link #FAIL}
      */
     public void refreshFinish(int refreshResult) {
-        if (state != REFRESHING) {
-            return;
-        }
-        headView.setText(refreshResult == SUCCEED ? "刷新成功" : "刷新失败");
-        finish();
+        finish(refreshResult);
     }
 
     /**
@@ -94,14 +90,21 @@ public class PullToRefreshLayout extends ViewGroup {
      * @param refreshResult {@link #SUCCEED} or {@link #FAIL}
      */
     public void loadmoreFinish(int refreshResult) {
-        if (state != LOADING) {
-            return;
-        }
-        footView.setText(refreshResult == SUCCEED ? "加载成功" : "加载失败");
-        finish();
+        finish(refreshResult);
     }
 
-    private void finish() {
+    /**
+     * Callers end a load-more with refreshFinish and a refresh with loadmoreFinish too, so either
+     * ends whichever of the two is under way.
+     */
+    private void finish(int refreshResult) {
+        if (state == REFRESHING) {
+            headView.setText(refreshResult == SUCCEED ? "刷新成功" : "刷新失败");
+        } else if (state == LOADING) {
+            footView.setText(refreshResult == SUCCEED ? "加载成功" : "加载失败");
+        } else {
+            return;
+        }
         state = DONE;
         handler.postDelayed(new Runnable() {
             @Override

@@ -33,7 +33,6 @@ import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
 import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
-import com.ralrizo.jd2b.ui.fragment.GoodsListActivity;
 import com.ralrizo.jd2b.ui.user.AddressManagerActivity;
 import com.ralrizo.jd2b.util.DialogUtil;
 import com.ralrizo.jd2b.util.DoubleUtil;

@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -178,9 +178,9 @@ public class JD2BSearchActivity extends BaseSwipeBackParentOnClickActivity {
      */
     private void saveData() {
         Gson gson = new Gson();
-        // The HashSet drops duplicates but not in a fixed order. For example, ["a","b","a"] is
-        // stored as two entries in any order, so the saved history does not keep search order.
-        List<String> newList = new ArrayList<>(new HashSet(list));
+        // The LinkedHashSet drops duplicates and keeps search order: ["a","b","a"] is stored as
+        // ["a","b"].
+        List<String> newList = new ArrayList<>(new LinkedHashSet(list));
         String listString = gson.toJson(newList);
         PreferencesUtil.setFieldStringValue(mActivity, "jd2b_searchData", listString);
     }

@@ -42,8 +42,8 @@ public class JD2BHelph5Activity extends BaseSwipeBackParentOnClickActivity {
         webSetting.setAllowFileAccess(false);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setDomStorageEnabled(true);
-        // With LOAD_NO_CACHE, plus the cache cleared after loading, the help page is fetched from
-        // the network each time.
+        // With LOAD_NO_CACHE, plus the cache cleared after loading, the help page is loaded afresh
+        // each time.
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         help_webview.setWebViewClient(new TestWebViewClient());
     }
@@ -61,7 +61,7 @@ public class JD2BHelph5Activity extends BaseSwipeBackParentOnClickActivity {
 
     @Override
     protected void initData() {
-        url = "http://help.example/static/userhelp.html";
+        url = "file:///android_asset/userhelp.html";
         if (!StringUtil.isEmpty(url)) {
             help_webview.loadUrl(url);
             help_webview.clearFormData();

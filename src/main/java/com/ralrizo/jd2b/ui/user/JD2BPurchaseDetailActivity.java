@@ -743,6 +743,12 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onFailed(int requestCode, List<String> deniedPermissions) {
         // A denial clears the flag, so the next phone tap requests the permission again.
         checkPression = false;

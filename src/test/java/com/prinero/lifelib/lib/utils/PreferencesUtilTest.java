@@ -2,8 +2,10 @@ package com.prinero.lifelib.lib.utils;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.common.util.SPUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,12 @@ import static org.junit.Assert.assertEquals;
 public class PreferencesUtilTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshInstall() {
+        // The store outlives each test's application (SPUtils keeps it), as it outlives a restart.
+        SPUtils.getInstance("prinero").clear();
+    }
 
     @Test
     public void valuesRoundTripAndMissingKeysReadEmpty() {

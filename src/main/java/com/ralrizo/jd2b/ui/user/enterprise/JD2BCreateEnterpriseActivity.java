@@ -267,6 +267,7 @@ public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActi
             enterpriseParam.setFile(file);
         }else {
             ToastUtil.showLongToast(this,"请上传营业执照");
+            return null;
         }
 
 
