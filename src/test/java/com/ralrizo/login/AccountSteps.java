@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -27,9 +26,6 @@ public final class AccountSteps {
 
     /** A fresh process: no screen of an earlier test still listens on the bus, nothing stored. */
     public static void freshStart() throws Exception {
-        Field instance = RxBus.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         AppStart.clearData();
         AppStart.server();
         forgetStarted();

@@ -14,7 +14,6 @@ import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.start.AppStart;
 import com.imnjh.imagepicker.PickerActivity;
 
-import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,6 @@ public class EnterpriseTest {
 
     private static Activity userTab(String memberState, String applyState) throws Exception {
         Activity main = AppStart.loginAsSeededUser();
-        OPENED.add(main);
         AppStart.waitFor(() -> memberState.equals(CoreModel.getInstance().getState())
                 && applyState.equals(CoreModel.getInstance().getApplyState()));
         main.findViewById(R.id.rl_user).performClick();
@@ -64,27 +62,10 @@ public class EnterpriseTest {
         }
     }
 
-    /** Screens opened here; the bus lets go of them after each test, as their onDestroy would. */
-    private static final List<Activity> OPENED = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (Activity a : OPENED) {
-            RxBus.getInstance().unRegister(a);
-        }
-        OPENED.clear();
-    }
-
-    private static Activity next(Activity a) {
-        Activity next = AppStart.next(a);
-        OPENED.add(next);
-        return next;
-    }
-
     private static Activity click(Activity a, int id) {
         a.findViewById(id).performClick();
         AppStart.idle();
-        return next(a);
+        return AppStart.next(a);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -191,7 +172,7 @@ public class EnterpriseTest {
         form.findViewById(R.id.jd2b_btn_send).performClick();
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
         sendWithLicence(form);
-        Activity state = next(form);
+        Activity state = AppStart.next(form);
         assertTrue(state instanceof JD2BEnterpriseStateActivity);
         assertTrue(form.isFinishing());
         assertTrue(shown(state, R.id.jd2b_state_pass));
@@ -215,7 +196,7 @@ public class EnterpriseTest {
         assertTrue(form instanceof JD2BCreateEnterpriseActivity);
         fill(form, "91110105MA01ABCD2X");
         sendWithLicence(form);
-        assertTrue(next(form) instanceof JD2BEnterpriseStateActivity);
+        assertTrue(AppStart.next(form) instanceof JD2BEnterpriseStateActivity);
     }
 
     @Test
@@ -238,7 +219,7 @@ public class EnterpriseTest {
     public void a0_personalMemberAgreementRegistersAndCloses() throws Exception {
         Activity main = AppStart.loginAsSeededUser();
         JD2BPersonInfoActivity.startActivity(main);
-        Activity person = next(main);
+        Activity person = AppStart.next(main);
         person.findViewById(R.id.tv_agree).performClick();
         AppStart.waitFor(person::isFinishing);
         assertTrue(person.isFinishing());
@@ -251,7 +232,7 @@ public class EnterpriseTest {
         info.findViewById(R.id.jd2b_applyCredit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.jd2b_dialog_right).performClick();
         AppStart.idle();
-        Activity form = next(info);
+        Activity form = AppStart.next(info);
         assertTrue(form instanceof JD2BApplyCreditActivity);
         String[] checks = {"请同意", "请输入手机号", "请输入申请人", "请输入申请额度"};
         int[] fields = {R.id.jd2b_read, R.id.jd2b_et_phone, R.id.jd2b_et_name, 0};
@@ -278,7 +259,7 @@ public class EnterpriseTest {
         info.findViewById(R.id.jd2b_applyCredit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.jd2b_dialog_right).performClick();
         AppStart.idle();
-        applyCredit(next(info), info, "2000000");
+        applyCredit(AppStart.next(info), info, "2000000");
         advance();
         Activity refused = enterpriseInfo(main);
         assertTrue(shown(refused, R.id.jd2b_applyCredit_state_4));
@@ -305,7 +286,7 @@ public class EnterpriseTest {
     public void a8_affiliationFormChecksItsFields() throws Exception {
         Activity main = AppStart.loginAsSeededUser();
         JD2BAffiliatedCompanyActivity.startActivity(main);
-        Activity form = next(main);
+        Activity form = AppStart.next(main);
         String[] checks = {"请输入企业名称", "请输入密钥", "请输入手机号"};
         int[] fields = {R.id.jd2b_et_name, R.id.jd2b_et_key, R.id.jd2b_et_phone};
         for (int i = 0; i < checks.length; i++) {
