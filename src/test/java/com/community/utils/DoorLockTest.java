@@ -110,6 +110,7 @@ public class DoorLockTest {
 
         assertEquals(KEY, receive(socket.getOutputStreamSink(), KEY.length()));
         socket.getInputStreamFeeder().write("ok".getBytes());
+        socket.getInputStreamFeeder().flush(); // wakes the reading thread now, not at its next 1 s poll
         AppStart.waitFor(() -> heard.contains("success GMT-01"));
         assertEquals("[connect GMT-01, sendData GMT-01, success GMT-01]", heard.toString());
 
@@ -190,6 +191,7 @@ public class DoorLockTest {
         }
         assertEquals(KEY, receive(socket.getOutputStreamSink(), KEY.length()));
         socket.getInputStreamFeeder().write("ok".getBytes());
+        socket.getInputStreamFeeder().flush(); // wakes the reading thread now, not at its next 1 s poll
         AppStart.waitFor(() -> heard.contains("success gmt-02"));
     }
 
