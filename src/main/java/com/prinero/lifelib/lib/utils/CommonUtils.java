@@ -1,11 +1,11 @@
 package com.prinero.lifelib.lib.utils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
+
+import com.common.util.SystemUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,13 +39,8 @@ public class CommonUtils {
      * 获取版本名称; "" when the package lookup fails.
      */
     public static String getAppVersionName(Context context) {
-        try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return packageInfo.versionName == null ? "" : packageInfo.versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return "";
-        }
+        String versionName = SystemUtil.getLocalVersionName(context);
+        return versionName == null ? "" : versionName;
     }
 
     /**
