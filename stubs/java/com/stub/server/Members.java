@@ -97,7 +97,7 @@ final class Members {
         r.shop(u + "apply/applyCredit", this::applyCredit);
         r.shop(u + "apply/cancelApplyCredit", q -> {
             if (!"2".equals(q.user.creditState)) throw fail("没有审核中的授信申请");
-            q.user.creditState = "1";
+            q.user.creditState = "1"; q.user.creditApplication = null;
             return out(null, "已撤回授信申请");
         });
         r.shop(u + "organizationCorrelationtRecord/affiliatedParentCompany", this::affiliate);
@@ -216,17 +216,28 @@ final class Members {
         return out(null, "企业认证已提交，等待审核");
     }
 
+    /**
+     * The purchase quota is the back office's (the seed's); what is used is the amount of the account's orders
+     * paid in the quota's period on the server's clock: this month for type "1", this year for "2".
+     */
     private Object enterpriseInfo(User u) {
+        String period = "2".equals(u.quotaType) ? "yyyy" : "yyyyMM";
+        long used = 0;
+        for (Store.Order x : s.orders)
+            if (x.userId.equals(u.id) && x.paid > 0 && !"4".equals(x.state)
+                    && Store.date(x.paid, period).equals(Store.date(s.now(), period))) used += x.amount();
         return o("companyName", u.companyName, "backUrl", enterprise(u) ? s.baseUrl + "/page/enterprise-admin" : "",
-                "limitType", "1", "purchaseState", "1", "creditState", u.creditState, "connectionState", u.connectionState,
+                "limitType", u.quotaType.isEmpty() ? "1" : u.quotaType, "purchaseState", u.quotaType.isEmpty() ? "1" : "2",
+                "creditState", u.creditState, "connectionState", u.connectionState,
                 "connectionName", u.connectionName,
                 "creditQuota", o("availableCreditQuota", Store.yuan(u.creditTotal - u.creditUsed), "totalCreditQuota", Store.yuan(u.creditTotal),
                         "alreadyCreditUsed", Store.yuan(u.creditUsed), "rejectsReason", u.creditReject),
-                "purchaseQuota", o("availableQuota", "0.00", "totalQuota", "0.00", "alreadyUsed", "0.00", "rejectsReason", ""),
+                "purchaseQuota", o("availableQuota", Store.yuan(u.quotaTotal - used), "totalQuota", Store.yuan(u.quotaTotal),
+                        "alreadyUsed", Store.yuan(used), "rejectsReason", ""),
                 "ticketInfo", u.ticket);
     }
 
-    /** Approved one step later up to the seed's limit, rejected above it. */
+    /** Approved one step later up to the seed's limit, rejected above it; a withdrawn application is never decided. */
     private Object applyCredit(Req q) {
         User u = q.user;
         if (!enterprise(u)) throw fail("仅企业会员可申请授信");
@@ -237,8 +248,10 @@ final class Members {
         u.creditState = "2"; u.creditReject = "";
         long limit = Store.cents(s.seed.getJSONObject("texts").getString("creditLimit"));
         final long asked = quota;
+        final Object application = u.creditApplication = new Object();
         s.at(s.now() + Store.STEP, at -> {
-            if (!"2".equals(u.creditState)) return;
+            if (u.creditApplication != application) return;
+            u.creditApplication = null;
             if (asked > limit) { u.creditState = "4"; u.creditReject = "申请额度超过上限" + Store.yuan(limit) + "元"; }
             else { u.creditState = "3"; u.creditTotal = asked; }
         });

@@ -1,6 +1,6 @@
 // Part of the replacement server that stands in for the shop's servers: cart, orders and payment.
 // Cart lines per user; one order per submit (from the cart or buy-now), priced from the seed plus
-// one delivery fee per seller; pay types; simulated payment (no money moves: an order is paid when
+// a delivery fee per seller under its free-delivery threshold; pay types; simulated payment (no money moves: an order is paid when
 // the app's pay-state query comes back, or at once by credit); public-to-public transfers and
 // purchase-requisition (EAS) orders. Shipping, verification, approval and auto-confirm are timed
 // steps on the server clock (Store.STEP and friends).
@@ -52,9 +52,11 @@ final class Orders {
         });
         r.shop(ord + "getPuchaseRequisitionList", q -> requisitions(q.user));
         r.shop(ord + "getPayBeforeDistributionFeeDetail", q -> {
-            List<Sku> list = new ArrayList<>();
-            for (String id : q.arr("skuId").toJavaList(String.class)) list.add(sku(id));
-            return o("distributionFeeContents", feeRows(list, fees(list)));
+            // only the SKUs come: the quantities are the user's cart lines, from which the order is made
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (String id : q.arr("skuId").toJavaList(String.class)) counts.put(sku(id).id, 1);
+            for (CartLine c : s.cart) if (c.userId.equals(q.user.id) && counts.containsKey(c.skuId)) counts.put(c.skuId, c.num);
+            return o("distributionFeeContents", feeRows(skus(counts), fees(counts)));
         });
         r.shop(ord + "submitOrder", this::submit);
         r.shop(ord + "getOrderList", this::list);
@@ -94,11 +96,12 @@ final class Orders {
             return o("orderId", o.id, "orderTrack", a);
         });
         r.shop(ord + "getFreight", q -> {
-            List<Sku> list = new ArrayList<>();
+            Map<String, Integer> counts = new LinkedHashMap<>();
             Object d = q.data;
-            if (d instanceof JSONArray) for (Object x : (JSONArray) d) list.add(sku(((JSONObject) x).getString("skuId")));
+            if (d instanceof JSONArray)
+                for (Object x : (JSONArray) d) counts.merge(sku(((JSONObject) x).getString("skuId")).id, ((JSONObject) x).getIntValue("skuCount"), Integer::sum);
             long sum = 0;
-            for (long f : fees(list).values()) sum += f;
+            for (long f : fees(counts).values()) sum += f;
             return Store.yuan(sum);
         });
         r.shop("/api/cscmo/order/ratio/getServiceFeeRatio", q -> "0.00");
@@ -149,11 +152,27 @@ final class Orders {
 
     static boolean isBuyer(User u) { return !"1".equals(u.memberState); }
 
-    /** One flat delivery fee per seller in the order (the seed's "freight"); it depends on the sellers only. */
-    private LinkedHashMap<String, Long> fees(List<Sku> list) {
-        LinkedHashMap<String, Long> m = new LinkedHashMap<>();
-        for (Sku k : list) m.put(k.product.seller.id, k.product.seller.freight);
+    /**
+     * One flat delivery fee (the seed's "freight") per seller whose goods in the order (SKU id to quantity)
+     * stay under its free-delivery threshold, the gap the cart shows; a seller that reaches it charges none.
+     */
+    private LinkedHashMap<String, Long> fees(Map<String, Integer> counts) {
+        LinkedHashMap<String, Long> goods = new LinkedHashMap<>(), m = new LinkedHashMap<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            Sku k = s.skus.get(e.getKey());
+            goods.merge(k.product.seller.id, k.price * e.getValue(), Long::sum);
+        }
+        for (Map.Entry<String, Long> e : goods.entrySet()) {
+            Seller x = s.sellers.get(e.getKey());
+            if (e.getValue() < x.freeThreshold) m.put(x.id, x.freight);
+        }
         return m;
+    }
+
+    private List<Sku> skus(Map<String, Integer> counts) {
+        List<Sku> list = new ArrayList<>();
+        for (String id : counts.keySet()) list.add(s.skus.get(id));
+        return list;
     }
 
     private JSONArray feeRows(List<Sku> list, Map<String, Long> fees) {
@@ -266,7 +285,6 @@ final class Orders {
         o.id = s.id(); o.userId = u.id; o.created = s.now();
         o.number = Store.date(o.created, "yyyyMMdd") + o.id;
         o.address = o("deliveryName", addr.name, "deliveryPhone", addr.phone, "deliveryAddress", addr.detail, "districtId", addr.districtId);
-        List<Sku> bought = new ArrayList<>();
         for (Map.Entry<String, Integer> e : counts.entrySet()) {
             Sku k = s.skus.get(e.getKey());
             Item it = new Item();
@@ -275,9 +293,8 @@ final class Orders {
             o.items.add(it);
             o.goods += it.price * it.qty;
             k.stock -= it.qty; k.sold += it.qty;
-            bought.add(k);
         }
-        o.sellerFees.putAll(fees(bought));
+        o.sellerFees.putAll(fees(counts));
         for (long f : o.sellerFees.values()) o.fees += f;
         JSONObject inv = q.obj().getJSONObject("invoice");
         if (inv == null) inv = new JSONObject();
@@ -301,7 +318,7 @@ final class Orders {
 
     /** Paid: waits for shipping, which comes one step later; receipt is confirmed automatically after AUTO_CONFIRM. */
     void markPaid(Order o, long at, String payType, String text) {
-        o.state = "2"; o.payType = payType;
+        o.state = "2"; o.payType = payType; o.paid = at;
         s.track(o, at, text, "系统");
         s.at(at + Store.STEP, shipAt -> {
             if (!"2".equals(o.state)) return;

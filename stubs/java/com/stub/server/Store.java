@@ -58,6 +58,8 @@ final class Store {
         String companyName = ""; JSONObject application, ticket = new JSONObject();
         String creditState = "1", creditReject = "", connectionState = "1", connectionName = "";
         long creditTotal, creditUsed;
+        Object creditApplication;                                      // the standing credit application, null when none
+        String quotaType = ""; long quotaTotal;                        // purchase quota set by the back office ("" none)
     }
     static final class Token { User user; String access, refresh; long expires, refreshExpires; }
     static final class Sms { String id, phone, purpose, code; long expires; boolean used; int wrong; }
@@ -75,7 +77,7 @@ final class Store {
         String id, number, userId, state = "0", payType = "0", makeupState = "0", verificationState = "",
                 rejectVerification = "", wetherExtend = "0", invoiceType, invoiceHeader, note = "",
                 applicationNumber = "", cancelReason = "";
-        long created, verificationTime, autoConfirmAt, goods, fees;
+        long created, verificationTime, autoConfirmAt, goods, fees, paid;
         boolean creditPaid, extended;
         JSONObject address;
         final List<Item> items = new ArrayList<>();
@@ -136,7 +138,8 @@ final class Store {
     // Seed loading. The seed also holds two ready accounts, handy for tests and for trying the app by hand:
     // phone 13800000000 with password "abc12345" (a personal member, memberState "2"), and phone
     // 13800000001 with password "abc12345" (an approved enterprise member, memberState "3", with an
-    // approved credit line of 50000.00 and so the seed's purchase requisitions).
+    // approved credit line of 50000.00, a monthly purchase quota of 100000.00 and so the seed's purchase
+    // requisitions).
     private void loadSeed() {
         for (Object o : seed.getJSONArray("regions")) addRegion((JSONArray) o, null, 1);
         for (Object o : seed.getJSONArray("categories")) addCategory((JSONObject) o, null, 1);
@@ -178,6 +181,10 @@ final class Store {
             if (j.containsKey("companyName")) u.companyName = j.getString("companyName");
             if (j.containsKey("creditState")) u.creditState = j.getString("creditState");
             if (j.containsKey("creditTotal")) u.creditTotal = cents(j.getString("creditTotal"));
+            if (j.containsKey("purchaseQuota")) {
+                u.quotaType = j.getJSONObject("purchaseQuota").getString("limitType");
+                u.quotaTotal = cents(j.getJSONObject("purchaseQuota").getString("totalQuota"));
+            }
         }
     }
 

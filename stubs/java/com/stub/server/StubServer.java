@@ -2,8 +2,8 @@
 // One loopback HTTP server answers all three of the app's hosts (legacy account host, token
 // gateway, shop host): their paths do not collide. Every answer is HTTP 200 with a JSON body;
 // business errors travel as a non-success code inside it. Beside the app's endpoints it serves
-// placeholder images (/img/<name>.png), uploaded files (/files/<id>), one small HTML page
-// (/page/<name>) and an admin route that moves the server clock: /stub/advance?seconds=N.
+// placeholder images (/img/<name>.png), uploaded files (/files/<id>), the help page
+// (/static/userhelp.html), one small HTML page (/page/<name>) and an admin route that moves the server clock: /stub/advance?seconds=N.
 package com.stub.server;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -123,6 +124,12 @@ public class StubServer {
                 synchronized (store) { f = store.files.get(path.substring(7)); }
                 if (f == null) send(ex, "image/png", png(0xcccccc, 8, 8));
                 else send(ex, f.contentType, f.bytes);
+                return;
+            }
+            if (lower.equals("/static/userhelp.html")) {
+                try (InputStream page = StubServer.class.getResourceAsStream("/static/userhelp.html")) {
+                    send(ex, "text/html; charset=utf-8", page.readAllBytes());
+                }
                 return;
             }
             if (lower.startsWith("/page/")) {

@@ -1,7 +1,6 @@
 package com.common.mvp;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.common.base.BaseActivity;
 
@@ -11,8 +10,8 @@ public abstract class BaseMvpActivity<M extends Model, V extends View, P extends
     protected P presenter;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Created in model, view, presenter order. Wiring happens only when all three are
         // non-null; otherwise the presenter gets neither model nor view.

@@ -1,10 +1,12 @@
 package com.common.mvp;
 
-public class ModelImpl  {
+public class ModelImpl implements Model {
 
-    /**
-     * Starts false. ModelImpl does not implement Model, so stopRequest never changes it.
-     */
     public boolean isStopRequest = false;
+
+    @Override
+    public void stopRequest() {
+        isStopRequest = true;
+    }
 
 }

@@ -65,6 +65,8 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
         @Override
         public void call(ResponseObject response) {
             if ("1".equals(response.getResultCode())) {
+                SPUtil.put(SPUtil.account, phone);
+                SPUtil.put("userInfo_phoneNum", phone);
                 ToastUtil.showToast(mActivity, R.string.setting_set_success);
                 App.getInstance().removeActivity("com.ralrizo.login.CheckIdentityActivity");
                 finish();

@@ -227,9 +227,10 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
                     , SPUtil.getString("account"), arrayList);
         } else {
             //设置密保问题
-            if (bean1.get(index1).getQuestion().equals(getResources().getString(R.string.setting_question_empty))  || bean2.get(index2).getQuestion().equals(getResources().getString(R.string.setting_question_empty))
-                    ||bean3.get(index3).getQuestion().equals(getResources().getString(R.string.setting_question_empty))){
+            if (tvQuestion1.getText().toString().equals(getResources().getString(R.string.setting_question_empty))  || tvQuestion2.getText().toString().equals(getResources().getString(R.string.setting_question_empty))
+                    ||tvQuestion3.getText().toString().equals(getResources().getString(R.string.setting_question_empty))){
                 ToastUtil.showToast(this,R.string.setting_question_empty);
+                return;
             }
         //设置的密保问题不能重复
             if ( bean1.get(index1).getQuestion().equals(bean2.get(index2).getQuestion())

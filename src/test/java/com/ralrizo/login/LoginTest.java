@@ -106,6 +106,9 @@ public class LoginTest {
         assertEquals("+86 138 0000 0000", AccountSteps.text(step2, R.id.loginbyphone2_phoneTv));
         type(step2, R.id.loginbyphone2_vcodeEdit, AppStart.server().lastSmsCode(PHONE));
         assertEquals(JD2BMainActivity.class, clickToNext(step2, R.id.loginbyphone2_loginBtn).getClass());
+        // the password screen below hears the same answers and starts the shell too: one shell takes every start
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, step2.getPackageManager().getActivityInfo(
+                new android.content.ComponentName(step2, JD2BMainActivity.class), 0).launchMode);
         assertEquals("SMSCODE", SPUtil.getString("loginType"));
         assertEquals(SPUtil.getString("token"), PreferencesUtil.getFieldStringValue(step2, "token"));
     }

@@ -89,6 +89,11 @@ public class PasswordTest {
         change.findViewById(R.id.changephone_sureBtn).performClick();
         assertEquals("设置成功", toast("设置成功"));
         assertTrue(change.isFinishing());
+        // change password now sends its code to the new number
+        Activity psd = clickToNext(settings, R.id.setting_changepsdRL);
+        assertEquals(newPhone.substring(0, 3) + "****" + newPhone.substring(7), AccountSteps.text(psd, R.id.changepsd1_phone));
+        type(psd, R.id.changepsd1_vcodeEdit, getCode(psd, R.id.changepsd1_getvcodeBtn, newPhone));
+        assertEquals(ChangePsd2Activity.class, clickToNext(psd, R.id.changepsd1_nextBtn).getClass());
         assertEquals(JD2BMainActivity.class, AccountSteps.login(newPhone, PASSWORD).getClass());
     }
 

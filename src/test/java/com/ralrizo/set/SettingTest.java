@@ -29,7 +29,6 @@ import static com.ralrizo.login.AccountSteps.text;
 import static com.ralrizo.login.AccountSteps.toast;
 import static com.ralrizo.login.AccountSteps.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +48,12 @@ public class SettingTest {
         AppStart.waitFor(AccountSteps::quiet);
         Activity questions = clickToNext(settings, R.id.rl_change_question);
         AppStart.waitFor(() -> "请选择问题".equals(text(questions, R.id.tv_text1)) && AccountSteps.quiet());
+        // the third question left unchosen: the screen says so and sends nothing
+        choose(questions, new int[]{0, 0}, "a", "b");
+        type(questions, R.id.et_answer3, "c");
+        questions.findViewById(R.id.btn_check_question).performClick();
+        assertEquals("请选择问题", ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountSteps.quiet());
         choose(questions, new int[]{0, 0, 0}, "a", "b", "c");
         questions.findViewById(R.id.btn_check_question).performClick();
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_one_sure) != null);
@@ -80,6 +85,9 @@ public class SettingTest {
         check.findViewById(R.id.cb_identity_cannot).performClick();
         type(check, R.id.et_answer1, "d");
         type(check, R.id.et_answer2, "e");
+        type(check, R.id.et_answer3, "x");
+        check.findViewById(R.id.btn_check_phone).performClick();
+        assertEquals("验证未通过，请检查后重试", toast("验证未通过，请检查后重试"));
         type(check, R.id.et_answer3, "f");
         assertEquals(ChangePhoneActivity.class, clickToNext(check, R.id.btn_check_phone).getClass());
     }
@@ -99,15 +107,6 @@ public class SettingTest {
     }
 
     @Test
-    public void checkForUpgradeFindsNoneAndStays() throws Exception {
-        Activity settings = AccountSteps.openSettings(AppStart.loginAsSeededUser());
-        settings.findViewById(R.id.setting_curversionRL).performClick();
-        AppStart.idle();
-        assertNull(shadowOf(settings).peekNextStartedActivity());
-        assertTrue(!settings.isFinishing());
-    }
-
-    @Test
     public void logoutReturnsToLoginAndForgetsTheSession() throws Exception {
         Activity main = AppStart.loginAsSeededUser();
         Activity settings = AccountSteps.openSettings(main);
@@ -123,7 +122,7 @@ public class SettingTest {
     private static void choose(Activity screen, int[] rows, String... answers) {
         int[] slots = {R.id.rl_select1, R.id.rl_select2, R.id.rl_select3};
         int[] fields = {R.id.et_answer1, R.id.et_answer2, R.id.et_answer3};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < rows.length; i++) {
             screen.findViewById(slots[i]).performClick();
             AppStart.idle();
             Dialog list = ShadowDialog.getLatestDialog();

@@ -66,6 +66,7 @@ public final class AppStart {
         BaseURLConfig.BASE_URL = server.baseUrl();
         BaseURLConfig.TOKEN = server.baseUrl();
         BaseURLConfig.BASE_PIWIK_URL = server.baseUrl() + "/piwik/";
+        BaseURLConfig.HELP_URL = server.baseUrl() + "/static/userhelp.html";
         return server;
     }
 

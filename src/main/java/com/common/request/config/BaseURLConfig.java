@@ -7,6 +7,7 @@ public class BaseURLConfig {
 
 
     public static String BASE_URL = releaseURL;
+    public static String HELP_URL = "http://help.example/static/userhelp.html";
     public static String BASE_AUTH = "http://int.company.example";
     public static String BASE_CRM_URL = "http://int.company.example";
     public static String BASE_PICTURE_URL = releaseURL;

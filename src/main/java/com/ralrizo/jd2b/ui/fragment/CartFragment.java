@@ -488,11 +488,15 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                         recyclerView.setVisibility(View.VISIBLE);
                         rlCount.setVisibility(View.VISIBLE);
                         // Stored choices are reapplied before the list is swapped, so checks made
-                        // before a reload stay checked. sellerList is cleared and refilled in
-                        // place, and the same instance goes to the adapter.
+                        // before a reload stay checked, and each seller's freight follows them.
+                        // sellerList is cleared and refilled in place, and the same instance goes
+                        // to the adapter.
                         data = setChooseStatus(data);
                         sellerList.clear();
                         sellerList.addAll(data);
+                        for (int i = 0; i < sellerList.size(); i++) {
+                            checkFreight(i);
+                        }
                         sellerCarAdapter.setData(sellerList);
                         setTotalPrice();
                     }

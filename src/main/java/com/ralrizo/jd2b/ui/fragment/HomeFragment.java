@@ -591,8 +591,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void call(AddressChooseObject addressChooseObject) {
             tvAddress.setText(addressChooseObject.getName());
-            // Only stores the district. Loading with it waits for the "refreshAddress" message
-            // handled by action5.
+            // Only stores the city's district. Loading waits for the "refreshAddress" message
+            // handled by action5, which takes the district the chooser stored.
             districtId = addressChooseObject.getDistrictId();
         }
     };
@@ -602,11 +602,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void call(String refresh) {
-            // Only the "refreshAddress" message acts. The city is reread from preferences, and the
-            // current districtId field is passed on, so checkData keeps it unless it is empty.
+            // Only the "refreshAddress" message acts. The city and the district are reread from
+            // preferences, where the address chooser stored them.
             if ("refreshAddress".equals(refresh)) {
                 refreshAddress();
-                checkData(districtId, cityName);
+                checkData(PreferencesUtil.getFieldStringValue(getContext(), "districtId"), cityName);
             }
         }
     };

@@ -526,6 +526,8 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         // The address is stored before the views are filled. An empty field keeps the text already
         // on screen instead of clearing it.
         curAddressObj = obj;
+        addressRL.setVisibility(View.VISIBLE);
+        noAddressRL.setVisibility(View.GONE);
         if (!StringUtil.isEmpty(obj.getDeliveryName()))
             nameTV.setText(obj.getDeliveryName());
         if (!StringUtil.isEmpty(obj.getDeliveryPhone()))

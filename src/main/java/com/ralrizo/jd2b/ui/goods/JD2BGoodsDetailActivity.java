@@ -558,6 +558,10 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
     public Action1 action7 = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
+            // Every open detail hears this tag; only the one whose picker is open takes it.
+            if (promotionDialog == null || !promotionDialog.isShowing()) {
+                return;
+            }
             if (result.getCode().equals("0")) {
                 selectObjects.clear();
                 List<DeliveryAddressSelectObject> objects = JSON.parseArray(result.getData(), DeliveryAddressSelectObject.class);

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.ralrizo.jd2b.R;
 import com.ralrizo.jd2b.common.BaseSwipeBackParentOnClickActivity;
 import com.ralrizo.jd2b.common.TitleBarHolder;
+import com.common.request.config.BaseURLConfig;
 import com.common.util.ActivityUtil;
 import com.common.util.StringUtil;
 
@@ -42,8 +43,8 @@ public class JD2BHelph5Activity extends BaseSwipeBackParentOnClickActivity {
         webSetting.setAllowFileAccess(false);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setDomStorageEnabled(true);
-        // With LOAD_NO_CACHE, plus the cache cleared after loading, the help page is loaded afresh
-        // each time.
+        // With LOAD_NO_CACHE, plus the cache cleared after loading, the help page is fetched from
+        // the network each time.
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         help_webview.setWebViewClient(new TestWebViewClient());
     }
@@ -61,7 +62,7 @@ public class JD2BHelph5Activity extends BaseSwipeBackParentOnClickActivity {
 
     @Override
     protected void initData() {
-        url = "file:///android_asset/userhelp.html";
+        url = BaseURLConfig.HELP_URL;
         if (!StringUtil.isEmpty(url)) {
             help_webview.loadUrl(url);
             help_webview.clearFormData();

@@ -144,6 +144,8 @@ public class CartFragmentTest {
         rows(main, com.prinero.lifelib.lib.R.id.view_add).get(1).performClick();
         AppStart.waitFor(() -> { layout(main); return "¥52.50".equals(total(main)); });
         assertEquals("4", text(rows(main, com.prinero.lifelib.lib.R.id.view_edit).get(1)));
+        // the reload recomputes the seller's free-delivery gap: 99.00 - 39.60
+        assertTrue(text(rows(main, R.id.jd2b_tv_tip).get(1)).contains("还差59.40元免运费"));
 
         // check out: both checked lines go to the order screen
         main.findViewById(R.id.jd2b_btn_buy).performClick();

@@ -108,7 +108,9 @@ public class HomeFragmentTest {
         tap(dialog.getWindow().getDecorView(), "陆家嘴街道");
         AppStart.waitFor(() -> chooser.isFinishing());
         assertTrue(chooser.isFinishing());
-        AppStart.waitFor(() -> "310115001".equals(com.prinero.lifelib.lib.utils.PreferencesUtil.getFieldStringValue(main, "districtId")));
+        AppStart.waitFor(com.ralrizo.login.AccountSteps::quiet);
+        // the home page reloads with the chosen street, not the city that the chooser opened with
+        assertEquals("310115001", com.prinero.lifelib.lib.utils.PreferencesUtil.getFieldStringValue(main, "districtId"));
         assertEquals("上海", ((TextView) home.findViewById(R.id.jd2b_home_address)).getText().toString());
     }
 

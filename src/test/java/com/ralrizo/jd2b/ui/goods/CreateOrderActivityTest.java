@@ -3,6 +3,7 @@ package com.ralrizo.jd2b.ui.goods;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -37,6 +39,7 @@ import static com.ralrizo.jd2b.ui.fragment.CartFragmentTest.cartWith;
 import static com.ralrizo.jd2b.ui.fragment.CartFragmentTest.layout;
 import static com.ralrizo.jd2b.ui.fragment.CartFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,25 +110,27 @@ public class CreateOrderActivityTest {
     @Test
     public void orderFromCartWithAddressInvoiceAndRemark() throws Exception {
         Heard heard = Heard.on();
-        Activity order = orderScreen("1003", "2", "3001", "1");
-        // goods 2 × 9.90 + 12.90; one delivery fee per seller 8.00 + 6.00
-        assertEquals("¥32.70", text(order.findViewById(R.id.jd2b_tv_amount)));
-        assertEquals("¥14.00", text(order.findViewById(R.id.jd2b_tv_cover)));
-        assertEquals("¥46.70", text(order.findViewById(R.id.jd2b_goodsMakeOrder_allPrice)));
+        Activity order = orderScreen("1003", "10", "3001", "1");
+        // goods 10 × 9.90 + 12.90; the first seller's 99.00 reach its free-delivery threshold, the other's fee is 6.00
+        assertEquals("¥111.90", text(order.findViewById(R.id.jd2b_tv_amount)));
+        assertEquals("¥6.00", text(order.findViewById(R.id.jd2b_tv_cover)));
+        assertEquals("¥117.90", text(order.findViewById(R.id.jd2b_goodsMakeOrder_allPrice)));
         assertEquals("个人", text(order.findViewById(R.id.jd2b_goodsMakeOrder_invoiceTV)));
-        if (order.findViewById(R.id.jd2b_goodsMakeOrder_noAddressRL).getVisibility() == View.VISIBLE) {
-            order.findViewById(R.id.jd2b_goodsMakeOrder_createOrder).performClick();
-            assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
-        }
+        // the seeded user has no address yet
+        assertEquals(View.VISIBLE, order.findViewById(R.id.jd2b_goodsMakeOrder_noAddressRL).getVisibility());
+        order.findViewById(R.id.jd2b_goodsMakeOrder_createOrder).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
         // choose an address: the picker opens for a result and its answer fills the rows
         ShadowActivity shadow = shadowOf(order);
-        order.findViewById(R.id.jd2b_goodsMakeOrder_addressRL).performClick();
+        order.findViewById(R.id.jd2b_goodsMakeOrder_noAddressRL).performClick();
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(AddressManagerActivity.class.getName(), pick.getComponent().getClassName());
         DeliveryAddressObject chosen = address(order, heard);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", chosen));
         assertEquals("张三", text(order.findViewById(R.id.jd2b_goodsMakeOrder_nameTV)));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.jd2b_goodsMakeOrder_addressRL).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.jd2b_goodsMakeOrder_noAddressRL).getVisibility());
 
         // the invoice screen: a company title needs the title and the tax number
         order.findViewById(R.id.jd2b_goodsMakeOrder_invoiceRL).performClick();
@@ -152,7 +157,7 @@ public class CreateOrderActivityTest {
         assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
         Intent pay = shadow.getNextStartedActivity();
         assertEquals(PayTypeActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("46.70", pay.getStringExtra("amount"));
+        assertEquals("117.90", pay.getStringExtra("amount"));
 
         // the server's newest unpaid order is this one
         UserBiz.getOrderList(order, "0", "1", "10");
@@ -162,7 +167,7 @@ public class CreateOrderActivityTest {
     }
 
     @Test
-    public void goodsStripOpensTheOrdersGoods() throws Exception {
+    public void goodsStripOpensTheOrdersGoodsAndLeavingAsksFirst() throws Exception {
         Activity order = orderScreen("1003", "1", "1004", "2");
         assertEquals("共3件", text(order.findViewById(R.id.jd2b_goodsMakeOrder_goodCountTV)));
         order.findViewById(R.id.jd2b_goodsMakeOrder_goodsRL).performClick();
@@ -170,5 +175,18 @@ public class CreateOrderActivityTest {
         assertEquals(GoodsListActivity.class, list.getClass());
         layout(list);
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.goodList_RecyclerView)).getAdapter().getItemCount());
+
+        // back asks first: "我再想想" keeps the order screen, "去意已决" leaves it
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        order.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        View stay = ShadowDialog.getLatestDialog().findViewById(R.id.jd2b_dialog_left);
+        assertEquals("我再想想", text(stay));
+        stay.performClick();
+        assertFalse(order.isFinishing());
+        order.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        View leave = ShadowDialog.getLatestDialog().findViewById(R.id.jd2b_dialog_right);
+        assertEquals("去意已决", text(leave));
+        leave.performClick();
+        assertTrue(order.isFinishing());
     }
 }

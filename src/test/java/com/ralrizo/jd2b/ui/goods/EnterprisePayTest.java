@@ -20,6 +20,7 @@ import com.ralrizo.jd2b.biz.UserBiz;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.fragment.CartFragmentTest;
 import com.ralrizo.jd2b.ui.user.JD2BMyPurchaseActivity;
+import com.ralrizo.jd2b.ui.user.enterprise.JD2BEnterpriseInfoActivity;
 import com.ralrizo.login.LoginActivity;
 import com.ralrizo.start.AppStart;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -120,6 +122,16 @@ public class EnterprisePayTest {
         }
     }
 
+    /** The enterprise info screen (J51) once its answer has arrived. */
+    private static Activity enterpriseInfo() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JD2BEnterpriseInfoActivity.startActivity(from);
+        Activity info = AppStart.next(from);
+        shadowOf(from).getNextStartedActivity(); // taken: the next screen started is the pay flow's
+        AppStart.waitFor(() -> text(info.findViewById(R.id.jd2b_companyName)).length() > 0);
+        return info;
+    }
+
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
@@ -156,6 +168,13 @@ public class EnterprisePayTest {
     public void creditPayPaysAtOnceAndShowsTheSuccessScreen() throws Exception {
         Activity pay = payScreen("3003", "1");
         String number = text(pay.findViewById(R.id.paytype_order_number));
+        // the back office's monthly purchase quota, as the enterprise info shows it (J51)
+        Activity before = enterpriseInfo();
+        assertEquals(View.VISIBLE, before.findViewById(R.id.rl_purchaseState_2).getVisibility());
+        assertEquals(View.GONE, before.findViewById(R.id.rl_purchaseState_1).getVisibility());
+        assertEquals("可用额度（元/每月)", text(before.findViewById(R.id.jd2b_availableQuota_title)));
+        assertEquals("100000.00", text(before.findViewById(R.id.jd2b_totalQuota)));
+        BigDecimal used = new BigDecimal(text(before.findViewById(R.id.jd2b_alreadyUsed)));
         payBy(pay, 3);
         AppStart.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Activity credit = AppStart.next(pay);
@@ -176,7 +195,13 @@ public class EnterprisePayTest {
         JSONObject order = listed(done, "1", number);
         assertEquals("2", order.getString("orderState"));
         assertEquals("6", order.getString("payType"));
+        // the 30.00 paid now count against this month's quota
+        Activity after = enterpriseInfo();
+        assertEquals(used.add(new BigDecimal("30.00")).toPlainString(), text(after.findViewById(R.id.jd2b_alreadyUsed)));
+        assertEquals(new BigDecimal("100000.00").subtract(used).subtract(new BigDecimal("30.00")).toPlainString(),
+                text(after.findViewById(R.id.jd2b_availableQuota)));
     }
+
 
     @Test
     public void creditMustCoverTheAmount() throws Exception {

@@ -42,9 +42,12 @@ public class JD2BGoodsDetailActivityTest {
 
     private void open(String skuId, String sellerId) throws Exception {
         AppStart.clearData(); // the district is the default one
-        Activity main = AppStart.loginAsSeededUser();
-        JD2BGoodsDetailActivity.startActivity(main, skuId, sellerId);
-        detail = AppStart.next(main);
+        show(AppStart.loginAsSeededUser(), skuId, sellerId);
+    }
+
+    private void show(Activity from, String skuId, String sellerId) throws Exception {
+        JD2BGoodsDetailActivity.startActivity(from, skuId, sellerId);
+        detail = AppStart.next(from);
         AppStart.waitFor(() -> text(R.id.jd2bgoodsDetail_goodName).length() > 0
                 && text(R.id.jd2bgoodsDetail_StockNumTV).length() > 0 && text(R.id.jd2bgoodsDetail_sellerName).length() > 0);
     }
@@ -109,8 +112,9 @@ public class JD2BGoodsDetailActivityTest {
 
     @Test
     public void stockFollowsTheChosenDeliveryArea() throws Exception {
-        // the keyboard is stocked only in Guangdong and Shanghai
-        open("2005", "502");
+        // the keyboard is stocked only in Guangdong and Shanghai; the detail it is opened from stays below
+        open("1003", "501");
+        show(detail, "2005", "502");
         assertFalse(detail.findViewById(R.id.jd2bgoodsDetail_addToCartTv).isEnabled());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.jd2bgoodsDetail_stockEmptyRL).getVisibility());
 

@@ -37,15 +37,15 @@ public class JD2BHelpActivityTest {
     }
 
     @Test
-    public void helpPageFromTheUserTabIsServedFromTheAppAndDialsItsPhone() throws Exception {
+    public void helpPageFromTheUserTabIsFetchedFromItsServerAndDialsItsPhone() throws Exception {
         Activity main = AppStart.loginAsSeededUser();
         main.findViewById(R.id.jd2b_mine_help).performClick();
         Activity help = Screens.next(main);
         assertEquals("帮助中心", title(help));
         WebView web = help.findViewById(R.id.help_webview);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("file:///android_asset/userhelp.html", url);
-        try (InputStream page = help.getAssets().open(url.substring("file:///android_asset/".length()))) {
+        assertEquals(AppStart.server().baseUrl() + "/static/userhelp.html", url);
+        try (InputStream page = new java.net.URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("tel:4000-000-000"));
         }
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000-000-000"));

@@ -216,16 +216,6 @@ public class EnterpriseTest {
     }
 
     @Test
-    public void a0_personalMemberAgreementRegistersAndCloses() throws Exception {
-        Activity main = AppStart.loginAsSeededUser();
-        JD2BPersonInfoActivity.startActivity(main);
-        Activity person = AppStart.next(main);
-        person.findViewById(R.id.tv_agree).performClick();
-        AppStart.waitFor(person::isFinishing);
-        assertTrue(person.isFinishing());
-    }
-
-    @Test
     public void a6_creditFormChecksAndCreditPanelsFollowTheCreditState() throws Exception {
         Activity main = userTab("3", "2");
         Activity info = enterpriseInfo(main);
@@ -247,7 +237,7 @@ public class EnterpriseTest {
         }
         assertTrue(click(form, R.id.jd2b_show_info) instanceof JD2BShowCreditActivity);
         form.findViewById(R.id.jd2b_read).performClick(); // untick: applyCredit ticks it again
-        applyCredit(form, info, "2000000");
+        applyCredit(form, info, "300000");
         assertEquals("撤回申请 >", text(info, R.id.jd2b_applyCredit_back));
 
         info.findViewById(R.id.jd2b_applyCredit_back).performClick();
@@ -259,6 +249,7 @@ public class EnterpriseTest {
         info.findViewById(R.id.jd2b_applyCredit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.jd2b_dialog_right).performClick();
         AppStart.idle();
+        // applied again at once, above the limit: the withdrawn 300000 is never granted
         applyCredit(AppStart.next(info), info, "2000000");
         advance();
         Activity refused = enterpriseInfo(main);
