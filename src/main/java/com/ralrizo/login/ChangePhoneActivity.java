@@ -84,7 +84,7 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     @Override
     protected void initView() {
         TitleBarHolder holder = new TitleBarHolder(this);
-        holder.mTitle.setText(getString(R.string.check_identity));
+        holder.mTitle.setText(getString(R.string.account_setting_change_phone));
         holder.titleLeftRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -151,6 +151,7 @@ public class EnterpriseTest {
     @Test
     public void a1_noApplicationYetOpensTheRegistrationForm() throws Exception {
         Activity not = enterpriseNot("4");
+        assertTrue(text(not, R.id.jd2b_title1).endsWith("咨询热线4000-123-456"));
         assertTrue(click(not, R.id.jd2b_person_send) instanceof JD2BCreateEnterpriseActivity);
     }
 
