@@ -117,13 +117,15 @@ public class AddressManagerActivityTest {
         assertTrue(Screens.row(list, "王五" + tag) != null);
 
         // delete asks first, then the row is gone (both go: the default one too); with none left the
-        // list says it is empty
+        // list's empty view takes its place
         JD2BLoadFrameLayout frame = manager.findViewById(R.id.addressManager_loadFrameLayout);
+        View empty = (View) frame.getEmptyNr().getParent();
         for (String name : new String[]{"王五" + tag, "张三" + tag}) {
             Screens.row(list, name).findViewById(R.id.item_address_manager_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.jd2b_dialog_right).performClick();
-            AppStart.waitFor(() -> Screens.row(list, name) == null || frame.getEmptyNr().isShown());
-            assertTrue(Screens.row(list, name) == null || frame.getEmptyNr().isShown());
+            AppStart.waitFor(() -> Screens.row(list, name) == null || empty.isShown());
+            View gone = Screens.row(list, name);
+            assertTrue(gone == null || Screens.covered(gone, empty));
         }
     }
 

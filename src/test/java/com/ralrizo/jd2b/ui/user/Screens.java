@@ -64,6 +64,15 @@ final class Screens {
         return null;
     }
 
+    /** Whether a person sees nothing of view because cover, shown, lies over all of it. */
+    static boolean covered(View view, View cover) {
+        int[] v = new int[2], c = new int[2];
+        view.getLocationOnScreen(v);
+        cover.getLocationOnScreen(c);
+        return cover.isShown() && v[0] >= c[0] && v[1] >= c[1] && v[0] + view.getWidth() <= c[0] + cover.getWidth()
+                && v[1] + view.getHeight() <= c[1] + cover.getHeight();
+    }
+
     /** The row of a list that shows the text (a row containing a TextView with it), scrolled to, or null. */
     static View row(RecyclerView list, String text) {
         int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
