@@ -178,5 +178,10 @@ public class CartFragmentTest {
         rows(main, com.prinero.lifelib.lib.R.id.view_add).get(0).performClick();
         AppStart.waitFor(() -> "库存不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        // everything checked: the seller's goods pass its free-delivery threshold and its tip goes
+        assertTrue(text(rows(main, R.id.jd2b_tv_tip).get(0)).contains("还差99.00元免运费"));
+        main.findViewById(R.id.jd2b_iv_check).performClick();
+        layout(main);
+        assertTrue(rows(main, R.id.jd2b_tv_tip).isEmpty());
     }
 }
