@@ -50,9 +50,10 @@ public class JD2BLoadFrameLayout extends FrameLayout {
         emptyNr.setText("暂无数据");
         emptyZg = new TextView(context);
         emptySq = new TextView(context);
-        emptyView.addView(emptyNr);
-        emptyView.addView(emptyZg);
-        emptyView.addView(emptySq);
+        for (TextView line : new TextView[]{emptyNr, emptyZg, emptySq}) {
+            line.setGravity(Gravity.CENTER);
+            emptyView.addView(line);
+        }
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
