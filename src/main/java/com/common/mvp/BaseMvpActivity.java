@@ -13,15 +13,19 @@ public abstract class BaseMvpActivity<M extends Model, V extends View, P extends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Created in model, view, presenter order. Wiring happens only when all three are
-        // non-null; otherwise the presenter gets neither model nor view.
+        // Created in model, view, presenter order. When the presenter is non-null, the model
+        // and the view are each registered if they are non-null.
         this.model = createModel();
         this.view = createView();
         this.presenter = createPresenter();
 
-        if(model != null  && view != null && presenter != null){
-            presenter.registerModel(model);
-            presenter.registerView(view);
+        if(presenter != null){
+            if(model != null){
+                presenter.registerModel(model);
+            }
+            if(view != null){
+                presenter.registerView(view);
+            }
         }
 
     }

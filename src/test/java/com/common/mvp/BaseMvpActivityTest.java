@@ -47,4 +47,18 @@ public class BaseMvpActivityTest {
         assertTrue(screen.model.isStopRequest);
         assertNull(screen.presenter.getView());
     }
+
+    /** A screen without a model. */
+    public static class ViewOnly extends Screen {
+        @Override
+        public ModelImpl createModel() {
+            return null;
+        }
+    }
+
+    @Test
+    public void aScreenWithoutModelStillGetsItsView() {
+        ViewOnly screen = Robolectric.buildActivity(ViewOnly.class).setup().get();
+        assertSame(screen.view, screen.presenter.getView());
+    }
 }
