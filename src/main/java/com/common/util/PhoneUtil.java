@@ -83,7 +83,7 @@ public class PhoneUtil {
      * @param context
      */
     public static void callPhone(String phone, Context context) {
-        String number = phone.trim();
+        String number = phone == null ? null : phone.trim();
         if (number == null || number.equals("")) {
             ToastUtil.showShort(context, "号码不能为空！");
             return;
