@@ -97,11 +97,12 @@ public class SystemUtil {
             return macAddress;
         }
         final WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // The connection info is read before the Wi-Fi state is touched.
+        // The connection info is read first, and read again while Wi-Fi is briefly enabled if it was off.
         WifiInfo wifiInfos = wifi == null ? null : wifi.getConnectionInfo();
         // WiFi关闭时临时打开再关闭
         if (wifi != null && !wifi.isWifiEnabled()) {
             wifi.setWifiEnabled(true);
+            wifiInfos = wifi.getConnectionInfo();
             wifi.setWifiEnabled(false);
         }
         if (wifiInfos != null) {
