@@ -33,6 +33,9 @@ final class AcceptThread extends Thread {
     @Override
     public final void run() {
         setName("AcceptThread" + socketType);
+        if (serverSocket == null) {
+            return;
+        }
         while (manager.getState() != 3) {
             BluetoothSocket socket;
             try {
@@ -58,6 +61,9 @@ final class AcceptThread extends Thread {
     }
 
     public final void cancel() {
+        if (serverSocket == null) {
+            return;
+        }
         try {
             serverSocket.close();
         } catch (IOException e) {
