@@ -27,6 +27,9 @@ final class ConnectThread extends Thread {
     }
 
     public final void cancel() {
+        if (socket == null) {
+            return;
+        }
         try {
             socket.close();
         } catch (IOException e) {
@@ -38,12 +41,16 @@ final class ConnectThread extends Thread {
         setName("ConnectThread" + socketType);
         manager.adapter.cancelDiscovery();
         try {
-
+            if (socket == null) {
+                throw new IOException("Socket not created");
+            }
             socket.connect();
         } catch (IOException e) {
             // Close the socket
             try {
-                socket.close();
+                if (socket != null) {
+                    socket.close();
+                }
             } catch (IOException e2) {
             }
 
