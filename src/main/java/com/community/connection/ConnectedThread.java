@@ -39,6 +39,7 @@ final class ConnectedThread extends Thread {
 
     public final void write(byte[] buffer) {
         try {
+            if (outputStream == null) throw new IOException("Output stream unavailable");
             outputStream.write(buffer);
             manager.handler.obtainMessage(3, -1, -1, buffer).sendToTarget();
         } catch (IOException e) {
@@ -52,8 +53,9 @@ final class ConnectedThread extends Thread {
 
         while (true) {
             try {
+                if (inputStream == null) throw new IOException("Input stream unavailable");
                 bytes = inputStream.read(buffer);
-                manager.handler.obtainMessage(2, bytes, -1, buffer).sendToTarget();
+                manager.handler.obtainMessage(2, bytes, -1, buffer.clone()).sendToTarget();
             } catch (IOException e) {
                 if (ConnectionState.mode != 1) {
                     Message msg = manager.handler.obtainMessage(5);
