@@ -24,6 +24,8 @@ final class BleScanCallback extends ScanCallback {
                     if (bluetoothSearch.scanning) {// 4.0版本才会记住这个值
                         bluetoothSearch.leScanner.stopScan(bluetoothSearch.callback);
                         bluetoothSearch.scanning = false;
+                    } else if (bluetoothSearch.leScanner != null) {
+                        bluetoothSearch.leScanner.stopScan(this);
                     }
                     bluetoothSearch.bluetoothAdapter.cancelDiscovery();
                     if (bluetoothSearch.found == 1) {

@@ -107,6 +107,7 @@ public class DoorLockTest {
         search = BluetoothSearchConnect.getInstance(RuntimeEnvironment.getApplication(), listener);
         search.onDeviceFound(5000, KEY);
         scanFinds(lockDevice);
+        assertTrue("the scan stops once the lock is found", shadowOf(scanner()).getScanCallbacks().isEmpty());
 
         assertEquals(KEY, receive(socket.getOutputStreamSink(), KEY.length()));
         socket.getInputStreamFeeder().write("ok".getBytes());
