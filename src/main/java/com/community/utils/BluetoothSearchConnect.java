@@ -59,14 +59,16 @@ public class BluetoothSearchConnect {
         bluetoothAdapter = ((BluetoothManager) context.getSystemService(
                 Context.BLUETOOTH_SERVICE)).getAdapter();
         // 确保蓝牙可用，并且开启了
-        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
             // 如果没开启，自动开启它
-            bluetoothAdapter.enable();
+            boolean enabling = bluetoothAdapter.enable();
 
-            while (!bluetoothAdapter.isEnabled()) {
+            while (enabling && !bluetoothAdapter.isEnabled()) {
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
@@ -199,6 +201,14 @@ public class BluetoothSearchConnect {
 
         if (bluetoothAdapter != null) {
             bluetoothAdapter.cancelDiscovery();
+            bluetoothAdapter.stopLeScan(leScanCallback);
+        }
+        if (leScanner != null && callback != null) {
+            leScanner.stopScan(callback);
+        }
+        scanning = false;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         if (this.pairingHelper != null) {
             this.pairingHelper.close();
