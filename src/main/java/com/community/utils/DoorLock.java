@@ -80,7 +80,7 @@ public class DoorLock {
 
 
 
-	boolean doorOpen;// 判断开门了没有，或者已经关闭有没有用户点击
+	volatile boolean doorOpen;// 判断开门了没有，或者已经关闭有没有用户点击
 
 	Handler handler;
 	Timer closeTimer;
@@ -119,6 +119,10 @@ public class DoorLock {
 		// 进行发送
 		new Thread(new KeySender(this, key)).start();
 		if (time_out != 0) {
+			if (closeTimer != null) {
+				closeTimer.cancel();
+				closeTimer.purge();
+			}
 			closeTimer = new Timer();
 			closeTask = new CloseTimerTask(this);
 			closeTimer.schedule(closeTask, time_out);
