@@ -17,7 +17,7 @@ final class KeySender implements Runnable {
             char[] array = key.toCharArray();
             // 每两个字符合成一个码，再按码以屏幕黑白闪烁发送
             int[] arrayInt = new int[array.length / 2];
-            for (i = 0; i < array.length; i += 2) {
+            for (i = 0; i + 1 < array.length; i += 2) {
                 arrayInt[i / 2] = array[i] << 1;
                 arrayInt[i / 2] += array[i + 1];
             }
