@@ -47,6 +47,7 @@ public class StepView extends View {
 
     public StepView(Context context) {
         super(context);
+        init(context);
     }
 
     public StepView(Context context, AttributeSet attrs) {
@@ -96,7 +97,7 @@ public class StepView extends View {
         if (stepBeans != null) this.stepBeanList = stepBeans;
         if (this.stepBeanList.size() > 0) {
             // Uses the width from the last measure; called before the view is measured, itemWidth
-            // is 0 and every step draws at the same x. E.g. 1080 px across 4 steps gives 270 px
+            // is 0 until onMeasure recomputes it. E.g. 1080 px across 4 steps gives 270 px
             // each. An empty list keeps the previous itemWidth.
             itemWidth = mCurrViewWidth / this.stepBeanList.size();
         }
@@ -112,6 +113,10 @@ public class StepView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mCurrViewWidth = getMeasuredWidth();
         mCurrViewHeight = getMeasuredHeight();
+        if (stepBeanList.size() > 0) {
+            itemWidth = mCurrViewWidth / stepBeanList.size();
+            roundX = itemWidth / 2 - bigRoundSize / 2;
+        }
         System.out.println("mCurrViewWidth = " + mCurrViewWidth + ",mCurrViewHeight = " + mCurrViewHeight);
     }
 
