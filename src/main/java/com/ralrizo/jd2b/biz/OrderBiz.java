@@ -20,6 +20,9 @@ import com.prinero.lifelib.lib.utils.MD5;
 import java.util.HashMap;
 import java.util.List;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Static wrappers for order and payment endpoints. Each call tags its request with the context, so
  * it can be cancelled by tag. The parsed response is posted on RxBus under a fixed tag string, and
@@ -34,8 +37,8 @@ public class OrderBiz {
      * 提交订单
      */
     public static void submitOrder(final Context context, SubmitOrderParam param) {
-        // Only this call shows a loading indicator. It is hidden in onResponse after the event has
-        // been posted.
+        // Only this call shows a loading indicator. It is hidden when the answer has been posted or
+        // the request has failed; an empty answer is not posted.
         JD2BLoadingUtils.showLoading(context);
         JSONObject paramJO = HttpBiz.generateDataParams(context, "submitOrder",
                 (JSONObject) JSON.toJSON(param));
@@ -46,10 +49,18 @@ public class OrderBiz {
                 .execute(new BeanCallBack<Jd2bResponseObject>() {
                     @Override
                     public void onResponse(Jd2bResponseObject responseObj) {
-                        LogUtil.i("MyOkHttp", " submitOrder : " + responseObj.toString());
+                        LogUtil.i("MyOkHttp", " submitOrder : " + responseObj);
                         // This bus tag starts in lowercase, unlike the other tags in this class,
                         // so subscribers must copy it exactly.
-                        RxBus.getInstance().post(responseObj, "submitOrder");
+                        if (responseObj != null) {
+                            RxBus.getInstance().post(responseObj, "submitOrder");
+                        }
+                        JD2BLoadingUtils.hidengLoading();
+                    }
+
+                    @Override
+                    public void onError(Request request, Response response, Exception e) {
+                        super.onError(request, response, e);
                         JD2BLoadingUtils.hidengLoading();
                     }
                 });
