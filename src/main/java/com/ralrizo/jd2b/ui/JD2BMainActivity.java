@@ -246,6 +246,7 @@ public class JD2BMainActivity extends SupportActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        RxBus.getInstance().unRegister(this);
         super.onDestroy();
     }
 
