@@ -91,7 +91,7 @@ public class AddressManagerAdapter extends BaseAdapter<DeliveryAddressObject> {
                  DeliveryAddressObject deliveryAddressObject2 = list.get(layoutPosition);
                  onItemClickListener.onItemClick(deliveryAddressObject2);
                 //保存选中地址position
-                PreferencesUtil.setFieldIntValue(mContext,"address_position",position);
+                PreferencesUtil.setFieldIntValue(mContext,"address_position",layoutPosition);
             }
         });
 
