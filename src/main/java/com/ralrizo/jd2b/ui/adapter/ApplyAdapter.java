@@ -59,6 +59,8 @@ public class ApplyAdapter extends BaseAdapter<ApplyObject> {
 
                 }
             });
+        } else {
+            recyclerView.setAdapter(null);
         }
 
     }
