@@ -1,6 +1,7 @@
 package com.ralrizo.jd2b.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,6 +49,8 @@ public class ApplyDetailAdapter extends BaseAdapter<TrackDetailProcessObject> {
         // Resets every connector first because rows are recycled and may still carry a previous
         // row's state.
         first.setVisibility(View.GONE);
+        resetTextColor(context);
+        resetTextColor(name);
         up.setVisibility(View.VISIBLE);
         normal.setVisibility(View.VISIBLE);
         down.setVisibility(View.VISIBLE);
@@ -70,5 +73,14 @@ public class ApplyDetailAdapter extends BaseAdapter<TrackDetailProcessObject> {
             normal.setVisibility(View.GONE);
         }
 
+    }
+
+    private static void resetTextColor(TextView view) {
+        if (view.getTag() == null) {
+            view.setTag(view.getTextColors());
+        }
+        if (view.getTag() instanceof ColorStateList) {
+            view.setTextColor((ColorStateList) view.getTag());
+        }
     }
 }
