@@ -45,6 +45,8 @@ public class ApplyProcessAdapter extends BaseAdapter<ApplyProcess> {
         // Image loading is skipped when the URL is null or empty.
         if (!TextUtils.isEmpty(imaeUrl))
             CCPGImageLoader.dispalyImage(context, imaeUrl, iv_icon);
+        else
+            iv_icon.setImageDrawable(null);
 
         final String isApply = applyProcess.getIsApply();
         // isApply "0" means the item cannot be applied for: the button gets the grey background
