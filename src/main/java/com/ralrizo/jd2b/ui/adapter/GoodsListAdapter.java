@@ -54,24 +54,32 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final SKUParam skuParam = list.get(position);
 
-        // Empty fields are skipped rather than cleared, so a recycled holder keeps the image or
+        // Empty fields are cleared, so a recycled holder does not keep the image or
         // text of the item it showed before.
         if(skuParam !=null){
             if(!StringUtil.isEmpty(skuParam.getSkuPhotoUrl())){
                 CCPGImageLoader.dispalyImage(mContext,skuParam.getSkuPhotoUrl(),holder.goodImg);
+            } else {
+                holder.goodImg.setImageDrawable(null);
             }
 
             if(!StringUtil.isEmpty(skuParam.getSkuName())){
                 holder.goodTitleTV.setText(skuParam.getSkuName());
+            } else {
+                holder.goodTitleTV.setText("");
             }
             if(!StringUtil.isEmpty(skuParam.getSkuPrice())){
                 // The price is inserted into the yuan format string resource.
                 holder.goodPriceTV.setText(String.format(mContext.getString(
                         R.string.jd2b_yuan_format),skuParam.getSkuPrice()));
+            } else {
+                holder.goodPriceTV.setText("");
             }
             if(!StringUtil.isEmpty(skuParam.getSkuCount())){
                 // The count gets an "X" prefix, e.g. a count of "3" is shown as "X3".
                 holder.countTV.setText("X"+skuParam.getSkuCount());
+            } else {
+                holder.countTV.setText("");
             }
         }
     }
