@@ -69,9 +69,12 @@ public class JD2BGoodAdapter extends BaseAdapter<ProductListObject> {
             if (!StringUtil.isEmpty(productListObject.getMainPhotoUrl())) {
                 CCPGImageLoader.dispalyImage(context, productListObject.getMainPhotoUrl(), goodImg);
                 CCPGImageLoader.dispalyImage(context, productListObject.getMainPhotoUrl(), goodImg2);
+            } else {
+                goodImg.setImageDrawable(null);
+                goodImg2.setImageDrawable(null);
             }
-            // The title is cleared when it is empty. The image and sales text are not, so a
-            // recycled row keeps the previous item's image and sales text.
+            // The title, image and sales text are cleared when they are empty, so a recycled row
+            // shows nothing of the previous item.
             if (!StringUtil.isEmpty(productListObject.getSkuName())) {
                 goodTitle.setText(productListObject.getSkuName());
                 goodTitle2.setText(productListObject.getSkuName());
@@ -93,6 +96,9 @@ public class JD2BGoodAdapter extends BaseAdapter<ProductListObject> {
                 String tmp = String.format(context.getResources().getString(R.string.jd2b_goodsDetail_hasSales), productListObject.getProductSalecount());
                 saleCount.setText(Html.fromHtml(tmp));
                 saleCount2.setText(Html.fromHtml(tmp));
+            } else {
+                saleCount.setText("");
+                saleCount2.setText("");
             }
 
             // A stock state of "2" shows the out-of-stock label in both layouts. Any other value,
