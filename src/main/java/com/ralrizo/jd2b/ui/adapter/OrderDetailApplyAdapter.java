@@ -1,6 +1,7 @@
 package com.ralrizo.jd2b.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,10 +77,14 @@ public class OrderDetailApplyAdapter extends BaseAdapter<PurchaseOrderItemObject
         // When status is "5", isApply must be non-null, because it is compared here and again on
         // every button click.
         final String isApply = object.getIsApply();
+        if (applyBtn.getTag(R.id.jd2b_order_apply) == null) {
+            applyBtn.setTag(R.id.jd2b_order_apply, new Drawable[]{applyBtn.getBackground()});
+        }
         if (status.equals("5")) {
             // "1" allows applying. Any other value greys the button and shows the reject reason
             // instead.
             if (isApply.equals("1")) {
+                applyBtn.setBackgroundDrawable(((Drawable[]) applyBtn.getTag(R.id.jd2b_order_apply))[0]);
                 applyBtn.setVisibility(View.VISIBLE);
                 rel_tip.setVisibility(View.GONE);
 

@@ -2,6 +2,7 @@ package com.ralrizo.jd2b.ui.user.after;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,12 +14,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.imnjh.imagepicker.PickerActivity;
 import com.ralrizo.jd2b.R;
+import com.ralrizo.jd2b.ui.user.JD2BPurchaseDetailActivity;
 import com.ralrizo.start.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +32,7 @@ import java.nio.file.Files;
 import static com.ralrizo.jd2b.ui.user.after.Shop.fragment;
 import static com.ralrizo.jd2b.ui.user.after.Shop.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +108,33 @@ public class CreateApplyTest {
         }
         AppStart.idle();
         return picker;
+    }
+
+    /** The order detail's apply button on its first line is grey, as while an application runs. */
+    private static boolean greyApply(RecyclerView lines) {
+        View button = lines.getChildAt(0).findViewById(R.id.jd2b_order_apply);
+        return button.getBackground() instanceof GradientDrawable && ((GradientDrawable) button.getBackground()).getColor() != null
+                && ((GradientDrawable) button.getBackground()).getColor().getDefaultColor() == 0xFFDDDDDD;
+    }
+
+    @Test
+    public void orderDetailsApplyButtonIsGreyOnlyWhileAnApplicationRuns() throws Exception {
+        AppStart.loginAsSeededUser();
+        String order = Shop.completedOrders(Shop.address(), "1003", 1, 1).get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JD2BPurchaseDetailActivity.class).putExtra("orderId", order);
+        ActivityController<JD2BPurchaseDetailActivity> detail = Robolectric.buildActivity(JD2BPurchaseDetailActivity.class, intent).setup();
+        RecyclerView lines = detail.get().findViewById(R.id.jd2b_orderdetail_rv);
+        AppStart.waitFor(() -> lines.getChildCount() > 0);
+        assertFalse(greyApply(lines));
+        Shop.returnApply(order, 1);
+        detail.pause().resume();
+        AppStart.waitFor(() -> lines.getChildCount() > 0 && greyApply(lines));
+        assertTrue(greyApply(lines));
+        Shop.call(Shop.AS + "cancel", Shop.o("afterSaleId", Shop.records(1).getJSONObject(0).getString("aftersaleId"), "mdmUserId", ""));
+        detail.pause().resume();
+        AppStart.waitFor(() -> lines.getChildCount() > 0 && lines.getChildAt(0).findViewById(R.id.jd2b_order_tip).getVisibility() == View.GONE);
+        assertEquals(View.GONE, lines.getChildAt(0).findViewById(R.id.jd2b_order_tip).getVisibility());
+        assertFalse(greyApply(lines));
     }
 
     @Test
