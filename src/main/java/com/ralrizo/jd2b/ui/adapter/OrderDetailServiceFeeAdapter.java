@@ -49,12 +49,13 @@ public class OrderDetailServiceFeeAdapter extends BaseAdapter<DivideServiceFeeOb
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         sf_rv.setLayoutManager(linearLayoutManager);
 
-        // Without photos no adapter is set here, so the strip keeps whatever adapter the recycled
-        // row already had, if any.
+        // Without photos the adapter is cleared, so the strip shows nothing from a recycled row.
         if(null!=object.getPhotoInfo()&&null!=object.getPhotoInfo().getImageUrl()&&object.getPhotoInfo().getImageUrl().size()>0){
             OrderDetailServiceFeeImageAdapter adapter = new OrderDetailServiceFeeImageAdapter(context);
             sf_rv.setAdapter(adapter);
             adapter.setData(object.getPhotoInfo().getImageUrl());
+        } else {
+            sf_rv.setAdapter(null);
         }
 
         // The last row hides its separator. Other rows restore it after recycling.
