@@ -90,9 +90,11 @@ public class TrackAdapter extends BaseAdapter<TrackObject> {
         }
 
         String imageUrl = object.getImageUrl();
-        // With a null or empty URL no load is started and the icon keeps its current content.
+        // With a null or empty URL no load is started and the icon is cleared.
         if(!TextUtils.isEmpty(imageUrl)){
             CCPGImageLoader.dispalyImage(context,imageUrl,iconImageView);
+        }else{
+            iconImageView.setImageDrawable(null);
         }
 
         // Click listeners are set again on every bind and capture this row's object. The listener
