@@ -69,7 +69,7 @@ public class AddressChooseAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (headerview != null && viewHolder.getItemViewType() == 0) {
             return;
         }
-        if (position > 0) {
+        if (position >= headersize) {
             // Example: with a header, adapter position 3 binds list index 2.
             final AddressChooseObject object = list.get(position - headersize);
             ViewHolder holder = (ViewHolder) viewHolder;
