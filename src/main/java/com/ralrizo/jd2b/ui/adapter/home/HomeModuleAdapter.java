@@ -33,21 +33,22 @@ public class HomeModuleAdapter extends BaseAdapter<HotSellingObject> {
         final PercentLinearLayout item = (PercentLinearLayout) convertView.findViewById(R.id.jd2b_item);
         SimpleDraweeView icon = (SimpleDraweeView) convertView.findViewById(R.id.jd2b_icon_item);
         TextView tvTitle = (TextView) convertView.findViewById(R.id.jd2b_title_item);
-        // A null entry returns before the click listener is attached.
+        // A null entry clears the cell and returns before the click listener is attached.
         if (hotSellingObject == null) {
+            tvTitle.setText(null);
+            item.setOnClickListener(null);
             return;
         } else {
             tvTitle.setText(hotSellingObject.getCategoryName());
             String categoryImgUrl = hotSellingObject.getCategoryImgUrl();
             LogUtil.i("HomeModuleAdapter",
                     "imgUrl = " + categoryImgUrl);
-            // An entry without an image URL shows the first entry's image instead. Index 0 exists
-            // whenever any position is bound.
+            // An entry without an image URL shows the default image instead.
             if (!TextUtils.isEmpty(categoryImgUrl)) {
                 JD2BFrescoHelper.displayImage(icon, categoryImgUrl,
                         R.mipmap.jd2b_middle_banner_default);
             } else {
-                JD2BFrescoHelper.displayImage(icon, list.get(0).getCategoryImgUrl(),
+                JD2BFrescoHelper.displayImage(icon, categoryImgUrl,
                         R.mipmap.jd2b_middle_banner_default);
             }
         }
