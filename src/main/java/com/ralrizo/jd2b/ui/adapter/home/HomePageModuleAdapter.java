@@ -23,7 +23,7 @@ public class HomePageModuleAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the same view that instantiateItem added for this position.
-        container.removeView(mListViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
