@@ -520,6 +520,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 initCartData();
             } else {
                 ToastUtil.showLongToast(getContext(), jd2bResponseObject.getMsg());
+                initCartData();
             }
         }
     };

@@ -178,6 +178,11 @@ public class CartFragmentTest {
         rows(main, com.prinero.lifelib.lib.R.id.view_add).get(0).performClick();
         AppStart.waitFor(() -> "库存不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        // then the cart reloads: the loader goes and the chooser shows the server's 60 again
+        AppStart.waitFor(() -> { layout(main); return "60".equals(text(rows(main, com.prinero.lifelib.lib.R.id.view_edit).get(0))); });
+        assertEquals("60", text(rows(main, com.prinero.lifelib.lib.R.id.view_edit).get(0)));
+        ViewGroup frame = main.findViewById(R.id.jd2b_loadFrameLayout);
+        assertEquals(View.GONE, frame.getChildAt(frame.getChildCount() - 1).getVisibility());
         // everything checked: the seller's goods pass its free-delivery threshold and its tip goes
         assertTrue(text(rows(main, R.id.jd2b_tv_tip).get(0)).contains("还差99.00元免运费"));
         main.findViewById(R.id.jd2b_iv_check).performClick();
