@@ -81,7 +81,7 @@ public class CategoryFragment extends BaseFragment {
                 categoryAdapter.setData(listData);
                 // The right list starts with the subcategories at index 0, which is the
                 // recommended entry when one was added.
-                CategoryObject categoryObject = listData.get(0);
+                CategoryObject categoryObject = listData.isEmpty() ? null : listData.get(0);
                 if (null != categoryObject) {
                     List<Category2Object> list2 = categoryObject.getSubCategorys();
                     category2Adapter.setData(list2);
