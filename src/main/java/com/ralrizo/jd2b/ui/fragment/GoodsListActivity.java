@@ -669,7 +669,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
             listRecycler.setVisibility(View.VISIBLE);
             gridRecycler.setVisibility(View.GONE);
             goodsAdapter.setList(true);
-            gridRecycler.setAdapter(goodsAdapter);
+            listRecycler.setAdapter(goodsAdapter);
             isSwitch= false;
             ivSwitch.setImageResource(R.mipmap.jd_list_switch_two_btn);
         }
