@@ -562,9 +562,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     homeAdapter.addFooterView(viewFoot);
                     return;
                 }
-                // Each response replaces homeData rather than appending to it, so the list shows
-                // only the most recent page.
-                homeData.clear();
+                // The first page replaces homeData; later pages are appended to it.
+                if (pageNumber == 1) {
+                    homeData.clear();
+                }
                 homeData.addAll(reclassifyList);
                 homeAdapter.setData(homeData);
                 if (reclassifyList.size() == 0) {
@@ -574,7 +575,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // The recommendation grid shows at most six items, which is two rows of the
                 // three-column grid set up in initView.
-                if (recommendationList.size() > 6) {
+                if (recommendationList != null && recommendationList.size() > 6) {
                     recommendationAdapter.setData(recommendationList.subList(0, 6));
                 } else {
                     recommendationAdapter.setData(recommendationList);
@@ -638,12 +639,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (responseObject.getCode().equals("0")) {
                 List<DeliveryAddressObject> addressObjects = JSON.parseArray(responseObject.getData(), DeliveryAddressObject.class);
                 // Only the first delivery address is used, and only if it has a district id. If it
-                // has none, the address and content stay unchanged and nothing is loaded. An empty
-                // list falls through to checkData's saved or default district.
+                // has none, or the list is empty, this falls through to checkData's saved or
+                // default district.
                 if (addressObjects.size() > 0) {
                     DeliveryAddressObject addressObject = addressObjects.get(0);
                     if (addressObject != null && !TextUtils.isEmpty(addressObject.getDistrictId())) {
                         checkData(addressObject.getDistrictId(), addressObject.getCityAddressName());
+                    } else {
+                        checkData(null, null);
                     }
                 } else {
                     checkData(null, null);
@@ -681,6 +684,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HomeBiz.getAdvertises(getContext(), this.districtId);
         HomeBiz.getFirstCategory(getContext(), this.districtId);
         RxBus.getInstance().register(getContext());
+        pageNumber = 1;
         getListData();
     }
 
