@@ -707,6 +707,9 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 				// goes back to 2.
 				if (pageNo > 1) {
 					pageNo = pageNo - 1;
+				} else {
+					loadFrameLayoutGrid.showEmptyView();
+					loadFrameLayoutList.showEmptyView();
 				}
 				ToastUtil.showToast(mActivity, jd2bResponseBackObject.getMsg());
 			}
