@@ -388,8 +388,8 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
 
     /**
      * With the default switch on, both the address row and the no-address prompt are hidden. With
-     * it off, the prompt shows until action1 reports at least one address, since hasAddress starts
-     * false.
+     * it off, the prompt shows until action1 or the address screen supplies an address, since
+     * hasAddress starts false.
      */
     private void showAddress() {
         if (isDefault) {
@@ -643,7 +643,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
                 if (addressObjects == null || addressObjects.size() == 0) {
                     hasAddress = false;
                     tvNoAddress.setVisibility(View.VISIBLE);
-                    tvNoAddress.setVisibility(View.GONE);
+                    showAddress();
                 } else {
                     hasAddress = true;
                     tvNoAddress.setVisibility(View.GONE);
@@ -653,9 +653,9 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
                     } else {
                         rlDefaultAddress.setVisibility(View.GONE);
                     }
-                    // The stored index is used as is, so it must lie within the list's range.
+                    // A stored index outside the list's range falls back to getAddress.
                     int selectIndex2=PreferencesUtil.getFieldIntValue(mActivity,"address_position");
-                    setAddress(addressObjects.get(selectIndex2));
+                    setAddress(selectIndex2 >= 0 && selectIndex2 < addressObjects.size() ? addressObjects.get(selectIndex2) : getAddress(addressObjects));
                 }
             }
         }
@@ -701,6 +701,8 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
                 case ADDRESS_DEFAULT:
                     DeliveryAddressObject addressObject = (DeliveryAddressObject) data.getSerializableExtra("address");
                     setAddress(addressObject);
+                    hasAddress = true;
+                    showAddress();
                     break;
             }
         }

@@ -58,6 +58,10 @@ public class CreateOrderActivityTest {
         public Action1 list = new Action1<Jd2bResponseObject>() {
             public void call(Jd2bResponseObject r) { got.put("list", r); }
         };
+        @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsBuyerDeliveryListInvoice")
+        public Action1 invoiceAddresses = new Action1<Jd2bResponseObject>() {
+            public void call(Jd2bResponseObject r) { got.put("invoiceAddresses", r); }
+        };
         @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetOrderList")
         public Action1 orders = new Action1<Jd2bResponseObject>() {
             public void call(Jd2bResponseObject r) { got.put("orders", r); }
@@ -105,6 +109,25 @@ public class CreateOrderActivityTest {
 
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    @Test
+    public void invoiceWithoutAddressTakesTheOnePickedFromItsPrompt() throws Exception {
+        Heard heard = Heard.on();
+        AppStart.loginAsSeededUser(); // no address yet
+        Activity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        heard.await("invoiceAddresses");
+        invoice.findViewById(R.id.jd2b_address_choose).performClick();   // not the default: an own address
+        assertEquals(View.VISIBLE, invoice.findViewById(R.id.jd2b_no_address).getVisibility());
+        invoice.findViewById(R.id.jd2b_no_address).performClick();
+        Intent pick = shadowOf(invoice).getNextStartedActivityForResult().intent;
+        DeliveryAddressObject chosen = new DeliveryAddressObject();
+        chosen.setId("1");
+        chosen.setDeliveryName("张三");
+        chosen.setDeliveryAddress("建国路1号");
+        shadowOf(invoice).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", chosen));
+        assertEquals(View.VISIBLE, invoice.findViewById(R.id.jd2b_default_addressRL).getVisibility());
+        assertEquals(View.GONE, invoice.findViewById(R.id.jd2b_no_address).getVisibility());
     }
 
     @Test
