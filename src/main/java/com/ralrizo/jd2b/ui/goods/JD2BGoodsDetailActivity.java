@@ -307,6 +307,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
             String url = "";
             // Needs curPdcObj from the detail response. The first product photo, if any, is the
             // share thumbnail.
+            if (curPdcObj == null) return;
             if (curPdcObj.getProductPhoto() != null && curPdcObj.getProductPhoto().size() > 0) {
                 url = curPdcObj.getProductPhoto().get(0);
             }
@@ -546,6 +547,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 // New entries are appended to the list. The address dialog reads this same list
                 // when it opens.
                 List<DeliveryAddressObject> objects = JSON.parseArray(result.getData(), DeliveryAddressObject.class);
+                addressObjects.clear();
                 addressObjects.addAll(objects);
 
             }
@@ -758,7 +760,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         } else {
             commentTV.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(curPdcObj.getFavorableRate())) {
+        if (!StringUtil.isEmpty(curPdcObj.getProductSalecount())) {
             hasSalesTV.setText(Html.fromHtml(String.format(getString(R.string.jd2b_goodsDetail_hasSales), detailObject.getProductSalecount())));
             hasSalesTV.setVisibility(View.VISIBLE);
         } else {
