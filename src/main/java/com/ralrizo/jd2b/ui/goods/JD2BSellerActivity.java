@@ -499,7 +499,12 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
             maxPrice = maxPriceEdit.getText().toString();
             // The range is checked only when both bounds are filled in. For example, min 50 with
             // max 50 is rejected, and the panel stays open without a reload.
-            if (!StringUtil.isEmpty(minPrice) && !StringUtil.isEmpty(maxPrice) && Double.parseDouble(minPrice) >= Double.parseDouble(maxPrice)) {
+            try {
+                if (!StringUtil.isEmpty(minPrice) && !StringUtil.isEmpty(maxPrice) && Double.parseDouble(minPrice) >= Double.parseDouble(maxPrice)) {
+                    ToastUtil.showToast(mActivity, getString(R.string.jd2b_seller_priceError));
+                    return;
+                }
+            } catch (NumberFormatException e) {
                 ToastUtil.showToast(mActivity, getString(R.string.jd2b_seller_priceError));
                 return;
             }

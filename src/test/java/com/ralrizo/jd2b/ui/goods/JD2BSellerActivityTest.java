@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,11 @@ public class JD2BSellerActivityTest {
         shop.findViewById(R.id.jd2b_seller_searchTV).performClick();
         AppStart.waitFor(() -> rows.getAdapter().getItemCount() == 3);
         assertEquals(3, rows.getAdapter().getItemCount());
+        // a lone decimal point is no price
+        ((EditText) shop.findViewById(R.id.jd2b_seller_minPriceEdit)).setText(".");
+        ((EditText) shop.findViewById(R.id.jd2b_seller_maxPriceEdit)).setText("10");
+        shop.findViewById(R.id.jd2b_seller_filter_define).performClick();
+        assertEquals("请输入正确的价格区间", ShadowToast.getTextOfLatestToast());
 
         int fans = Integer.parseInt(text(shop, R.id.jd2b_seller_fansNumTV));
         shop.findViewById(R.id.jd2b_seller_collectLL).performClick();
