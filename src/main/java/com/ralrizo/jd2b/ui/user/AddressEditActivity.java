@@ -85,6 +85,8 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
      * Id of the deepest level picked. While it is empty, add mode refuses to save.
      */
     String lastDistId;
+    /** The area text of the last complete pick, saved with lastDistId. */
+    String lastAddress;
 
     public static void startActivity(Context context){
         ActivityUtil.startActivity(context, AddressEditActivity.class);
@@ -198,7 +200,7 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
                 if (isAdd){
                     com.alibaba.fastjson.JSONObject jsonObject=new com.alibaba.fastjson.JSONObject();
                     jsonObject.put("mdmUserId", CoreModel.getInstance().getMdmUserId());
-                    jsonObject.put("deliveryAddress", tabPagerAdapter.getAddress()+detailEdit.getEditableText().toString());
+                    jsonObject.put("deliveryAddress", lastAddress+detailEdit.getEditableText().toString());
                     jsonObject.put("deliveryName", nameEdit.getEditableText().toString());
                     jsonObject.put("deliveryPhone",phoneEdit.getEditableText().toString());
                     jsonObject.put("deliveryPost", "");
@@ -211,7 +213,7 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
                     // Without a new pick, the original district names and id are sent unchanged.
                     // This keeps the address text and the district id consistent.
                     if (changAddress) {
-                        jsonObject.put("deliveryAddress", tabPagerAdapter.getAddress()+detailEdit.getEditableText().toString());
+                        jsonObject.put("deliveryAddress", lastAddress+detailEdit.getEditableText().toString());
                         jsonObject.put("districtId", lastDistId);
                     }
                     else {
@@ -256,11 +258,14 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
                 // Phone rows are looked up by the contact's _ID, and only the first row is used.
                 Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + id, null, null);
                 if (phoneCursor != null) {
-                    phoneCursor.moveToFirst();
+                    if (phoneCursor.moveToFirst()) {
                     String phoneNum = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     // Spaces are stripped, so "555 0100" becomes "5550100".
                     phoneEdit.setText(phoneNum.replace(" ",""));
+                    }
+                    phoneCursor.close();
                 }
+                cursor.close();
             }
         }
     }
@@ -276,7 +281,7 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
                         rationaleDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                needPermissions = false;
+                                needPermissions = true;
                             }
                         });
                         rationaleDialog.show();
@@ -293,10 +298,12 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
     }
     @Override
     public void onSucceed(int requestCode, List<String> grantPermissions) {
+        needPermissions = false;
     }
 
     @Override
     public void onFailed(int requestCode, List<String> deniedPermissions) {
+        needPermissions = true;
         // A permission denied with "don't ask again" can only be granted from system settings, so
         // the settings dialog is shown with request code 300.
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
@@ -328,7 +335,8 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
                     if (objects.size() == 0){
                         changAddress = true;
                         lastDistId = areaAdapter.getSelect();
-                        refreshAddress(tabPagerAdapter.getAddress());
+                        lastAddress = tabPagerAdapter.getAddress();
+                        refreshAddress(lastAddress);
                         promotionDialog.dismiss();
                     }
                 }
@@ -501,7 +509,8 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
         } else {
             changAddress = true;
             lastDistId = object.getDistrictId();
-            refreshAddress(tabPagerAdapter.getAddress());
+            lastAddress = tabPagerAdapter.getAddress();
+            refreshAddress(lastAddress);
         }
     }
 

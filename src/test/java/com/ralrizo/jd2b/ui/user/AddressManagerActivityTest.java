@@ -3,6 +3,7 @@ package com.ralrizo.jd2b.ui.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,10 +19,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +152,16 @@ public class AddressManagerActivityTest {
         AppStart.waitFor(() -> "请填写正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void contactPickerOpensOnlyWithTheContactsPermission() throws Exception {
+        Activity edit = newAddress(manager(), "", "");
+        ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
+        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        while (shadowOf(edit).getNextStartedActivity() != null) ;
+        edit.findViewById(R.id.addressEdit_selectContactRL).performClick();
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     @Test
