@@ -489,6 +489,7 @@ public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivit
             }
         });
         provinceAdapter.setData(selectObjects);
+        lastDistId = districtId;
         // Reset last, so the response to the request fired right after this dialog opens is
         // treated as province data.
         selectType = 0;
