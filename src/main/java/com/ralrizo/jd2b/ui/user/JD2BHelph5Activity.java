@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -121,6 +122,11 @@ public class JD2BHelph5Activity extends BaseSwipeBackParentOnClickActivity {
         if (null != help_webview) {
             help_webview.clearFormData();
             help_webview.clearCache(true);
+            if (help_webview.getParent() instanceof ViewGroup) {
+                ((ViewGroup) help_webview.getParent()).removeView(help_webview);
+            }
+            help_webview.destroy();
+            help_webview = null;
         }
     }
 
