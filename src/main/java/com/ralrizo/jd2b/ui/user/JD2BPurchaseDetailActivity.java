@@ -162,6 +162,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
                 String phone = tvSellerPhone.getText().toString();
                 if (!checkPression) {
                     checkPermission();
+                    return;
                 }
                 // An empty phone text, for example when the seller info was never filled, makes
                 // the tap do nothing.
@@ -487,6 +488,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
                 //商品数量大于3件,默认显示3件之三角标
                 if (detailObject.getOrderItem().size() > 3) {
                     tempList = detailObject.getOrderItem().subList(0, 3);
+                    isExpand = false;
                     jd2b_orderdetail_numtipll.setVisibility(View.VISIBLE);
                     jd2b_orderdetail_numtipiv.setVisibility(View.VISIBLE);
                     jd2b_orderdetail_numtipiv.setImageResource(R.mipmap.jd2b_arr_down_999);
