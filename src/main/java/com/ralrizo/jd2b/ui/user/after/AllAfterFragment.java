@@ -92,7 +92,7 @@ public class AllAfterFragment extends BaseFragment {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // The page is advanced before the request. If that page comes back empty,
-                // showEmpty resets it to 1.
+                // showEmpty steps it back.
                 page++;
                 initData();
             }
@@ -157,9 +157,10 @@ public class AllAfterFragment extends BaseFragment {
             List<TrackObject> itemObjects = JSON.parseArray(baseResponseObject.getData(), TrackObject.class);
             if ((itemObjects != null) && (itemObjects.size() > 0)) {
                 loadFrameLayout.showContentView();
-                // Each response replaces the list. After a load-more, only the newest page is
-                // shown.
-                list.clear();
+                // The first page replaces the list. A load-more appends its rows to the list.
+                if (page == 1) {
+                    list.clear();
+                }
                 list.addAll(itemObjects);
                 adapter.setData(list);
                 adapter.notifyDataSetChanged();
@@ -176,8 +177,9 @@ public class AllAfterFragment extends BaseFragment {
         @Override
         public void call(Jd2bResponseObject baseResponseObject) {
             if (baseResponseObject.getCode().equals("0")) {
-                // After a successful cancel, the current page is requested again to show the new
-                // state.
+                // After a successful cancel, the list is requested again from the first page to
+                // show the new state.
+                page = 1;
                 initData();
             } else {
                 ToastUtil.showLongToast(getContext(), baseResponseObject.getMsg());
@@ -188,13 +190,13 @@ public class AllAfterFragment extends BaseFragment {
 
     /**
      * An empty first page shows the empty view. An empty later page keeps the rows already shown
-     * and moves paging back to 1.
+     * and moves paging back one page.
      */
     private void showEmpty() {
         if (page == 1) {
             loadFrameLayout.showEmptyView();
         } else {
-            page = 1;
+            page--;
         }
     }
 }
