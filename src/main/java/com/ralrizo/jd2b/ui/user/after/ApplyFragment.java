@@ -148,9 +148,10 @@ public class ApplyFragment extends BaseFragment {
                 List<ApplyObject> applyObjects = JSON.parseArray(response.getData(),ApplyObject.class);
                 if (applyObjects != null && applyObjects.size() > 0) {
                     loadFrameLayout.showContentView();
-                    // Each non-empty response replaces the shown items rather than appending to
-                    // them.
-                    list.clear();
+                    // The first page replaces the shown items; later pages append to them.
+                    if (page == 1) {
+                        list.clear();
+                    }
                     list.addAll(applyObjects);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
@@ -165,14 +166,14 @@ public class ApplyFragment extends BaseFragment {
 
     /**
      * An empty or failed first page shows the empty view. On a later page the current items stay
-     * and page goes back to 1. For example, if page 3 comes back empty, the next load-more
-     * requests page 2.
+     * and page steps back by one. For example, if page 3 comes back empty, the next load-more
+     * requests page 3 again.
      */
     private void showEmpty() {
         if (page == 1) {
             loadFrameLayout.showEmptyView();
         } else {
-            page = 1;
+            page -= 1;
         }
     }
 }
