@@ -109,14 +109,13 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
                         BottomObject bottomObject = new BottomObject();
                         bottomObject.setType(repairObject.getCode());
                         bottomObject.setName(repairObject.getName());
-                        // The second entry is preselected, not the first. A list with a single
-                        // entry therefore shows nothing selected, yet repairType is still 2.
+                        // The second entry is preselected and its code becomes repairType.
                         if (i == 1) {
                             bottomObject.setSelect(true);
+                            repairType = Integer.parseInt(bottomObject.getType());
                         } else {
                             bottomObject.setSelect(false);
                         }
-                        repairType = 2;
                         repairBottomList.add(bottomObject);
                     }
                     blvRepair.setData(repairBottomList);
@@ -575,10 +574,11 @@ public class CreateApplyActivity extends BasePermissionCameraActivity implements
                     recyclerView.setAdapter(adapter);
                 }
                 //压缩图片
+                final List<String> photoSnapshot = new ArrayList<>(photoList);
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (String str : photoList) {
+                        for (String str : photoSnapshot) {
                             if (!str.equals("add")) {
                                 // Each compressed copy is named by the MD5 of its source path. A
                                 // photo already compressed is skipped when the list is processed
