@@ -67,9 +67,11 @@ public class FinishAfterFragment extends BaseFragment {
                 List<TrackObject> li = JSON.parseArray(mo.getData(), TrackObject.class);
                 if (li != null && li.size() > 0){
                     loadFrameLayout.showContentView();
-                    // Cleared before adding, so every response, including a load-more page,
-                    // replaces what is shown instead of appending to it.
-                    list.clear();
+                    // Cleared only for the first page, so a load-more page is appended to what is
+                    // shown.
+                    if (page == 1){
+                        list.clear();
+                    }
                     list.addAll(li);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();
@@ -91,7 +93,8 @@ public class FinishAfterFragment extends BaseFragment {
         @Override
         public void call(Jd2bResponseObject mo) {
             if (mo.getCode().equals("0")) {
-                // Reloads with the current page value, not page 1.
+                // Reloads from the first page.
+                page = 1;
                 initData();
             }else {
                 ToastUtil.showLongToast(getContext(),mo.getMsg());
@@ -136,7 +139,7 @@ public class FinishAfterFragment extends BaseFragment {
             @Override
             public void onLoadMore(PullToRefreshLayout layout) {
                 // The page is raised before the request. If that page comes back empty, showEmpty
-                // sets it back to 1.
+                // steps it back.
                 page++;
                 initData();
             }
@@ -191,13 +194,13 @@ public class FinishAfterFragment extends BaseFragment {
     }
     /**
      * Shows the empty view only for page 1. On a later page the current rows stay visible and page
-     * returns to 1. For example, if page 3 is empty, the next load-more asks for page 2.
+     * steps back. For example, if page 3 is empty, the next load-more asks for page 3 again.
      */
     private void showEmpty(){
         if (page == 1){
             loadFrameLayout.showEmptyView();
         }else
-            page = 1;
+            page--;
     }
 
 }
