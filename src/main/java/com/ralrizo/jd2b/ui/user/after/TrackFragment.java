@@ -64,9 +64,10 @@ public class TrackFragment extends BaseFragment {
                 List<TrackObject> li = JSON.parseArray(mo.getData(), TrackObject.class);
                 if (li != null && li.size() > 0){
                     loadFrameLayout.showContentView();
-                    // Clear then add: a load-more response replaces the rows rather than extending
-                    // them.
-                    list.clear();
+                    // A first-page response replaces the rows; a load-more response extends them.
+                    if (page == 1){
+                        list.clear();
+                    }
                     list.addAll(li);
                     adapter.setData(list);
                     adapter.notifyDataSetChanged();//更新数据
@@ -87,7 +88,8 @@ public class TrackFragment extends BaseFragment {
         @Override
         public void call(Jd2bResponseObject mo) {
             if (mo.getCode().equals("0")) {
-                // Reloads the page currently held, which may be above 1.
+                // Reloads from the first page.
+                page = 1;
                 initData();
             }else {
                 ToastUtil.showLongToast(getContext(), mo.getMsg());
@@ -130,7 +132,7 @@ public class TrackFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout layout) {
-                // Incremented before the request. An empty reply resets it through showEmpty.
+                // Incremented before the request. An empty reply steps it back through showEmpty.
                 page++;
                 initData();
             }
@@ -184,13 +186,13 @@ public class TrackFragment extends BaseFragment {
     }
 
     /**
-     * The empty view is shown only when page is 1. Otherwise the rows stay and page drops to 1, so
-     * after an empty page 4 the next load-more requests page 2.
+     * The empty view is shown only when page is 1. Otherwise the rows stay and page steps back, so
+     * after an empty page 4 the next load-more requests page 4 again.
      */
     private void showEmpty(){
         if (page == 1){
             loadFrameLayout.showEmptyView();
         }else
-            page = 1;
+            page--;
     }
 }
