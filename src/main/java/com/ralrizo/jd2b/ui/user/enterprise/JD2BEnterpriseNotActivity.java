@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public class JD2BEnterpriseNotActivity extends BaseSwipeBackParentOnClickActivit
 
     private void setNotice() {
         SpannableString spannableString = new SpannableString("4000-123-456");
-        spannableString.setSpan(null, 0, 12, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new URLSpan("tel:4000-123-456"), 0, 12, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tvTitle1.setText(" 帐号采购额度是为解决企业预算控制难题而上线的功能，成为企业会员即可针对下属部门进行采购预算控制，咨询热线");
         tvTitle1.append(spannableString);
         // LinkMovementMethod lets spans in this text receive taps.

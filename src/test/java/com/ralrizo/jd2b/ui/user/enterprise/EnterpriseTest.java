@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -152,6 +154,11 @@ public class EnterpriseTest {
     public void a1_noApplicationYetOpensTheRegistrationForm() throws Exception {
         Activity not = enterpriseNot("4");
         assertTrue(text(not, R.id.jd2b_title1).endsWith("咨询热线4000-123-456"));
+        TextView notice = (TextView) not.findViewById(R.id.jd2b_title1);
+        ClickableSpan[] hotline = ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class);
+        assertEquals(1, hotline.length);
+        hotline[0].onClick(notice);
+        assertEquals("tel:4000-123-456", shadowOf(not).getNextStartedActivity().getDataString());
         assertTrue(click(not, R.id.jd2b_person_send) instanceof JD2BCreateEnterpriseActivity);
     }
 
