@@ -54,7 +54,9 @@ public class JD2BPagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
                     final MotionEvent transformedEvent = MotionEvent.obtain(ev);
                     //子view可滚动时，以取消事件交给父类处理，避免抽屉抢占滑动
                     transformedEvent.setAction(MotionEvent.ACTION_CANCEL);
-                    return super.onInterceptTouchEvent(transformedEvent);
+                    final boolean intercepted = super.onInterceptTouchEvent(transformedEvent);
+                    transformedEvent.recycle();
+                    return intercepted;
                 }
                 break;
         }
