@@ -33,9 +33,11 @@ public class ImageListAdapter extends BaseAdapter<String> {
         String photoUrl = list.get(position);
 
         ImageView photo_view = (ImageView)view.findViewById(R.id.jd2b_item_photo_view);
-        // A null or empty URL skips loading, so the ImageView keeps whatever it already shows.
+        // A null or empty URL skips loading and clears whatever the ImageView already shows.
         if(!TextUtils.isEmpty(photoUrl)){
             CCPGImageLoader.dispalyImage(context,photoUrl,photo_view);
+        } else {
+            photo_view.setImageDrawable(null);
         }
 
         photo_view.setOnClickListener(new View.OnClickListener() {
