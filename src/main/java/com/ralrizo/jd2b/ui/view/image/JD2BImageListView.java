@@ -49,6 +49,7 @@ public class JD2BImageListView extends LinearLayout {
             recyclerView.setVisibility(View.GONE);
             return;
         }
+        recyclerView.setVisibility(View.VISIBLE);
         adapter.setData(list);
         // Attaching the same adapter again makes the RecyclerView rebind every item from the data
         // just set.
