@@ -55,7 +55,7 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
             if ("1".equals(response.getResultCode())) {
                 captchaId = response.getResultValue();
             } else {
-                ToastUtil.showToast(mActivity, response.getResultValue());
+                ToastUtil.showToast(mActivity, response.getResultMsg());
             }
         }
     };
