@@ -108,6 +108,14 @@ public class ChangePsdActivity extends BaseSwipeBackActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
         int i = v.getId();
