@@ -179,6 +179,14 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
         timeCount = new TimeCount(60000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getQuestionList() {
         DialogUtil.showLoading(this);
         UserBiz.getSafeQuestion(this, SPUtil.getString("userId"), SPUtil.getString("sessionKey"));
