@@ -2,7 +2,9 @@ package com.ralrizo.login;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.view.View;
+import android.widget.TextView;
 
 import com.common.util.SPUtil;
 import com.prinero.lifelib.lib.utils.PreferencesUtil;
@@ -93,6 +95,9 @@ public class LoginTest {
         type(login, R.id.login_psdEdit, "      ");
         button.performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.login_psd_showImg).performClick();   // shown as plain text, still text
+        int shown = ((TextView) login.findViewById(R.id.login_psdEdit)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, shown);
         type(login, R.id.login_psdEdit, "wrong123");
         button.performClick();
         AppStart.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
