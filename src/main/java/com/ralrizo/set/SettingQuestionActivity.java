@@ -47,7 +47,7 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
     private PercentRelativeLayout rlSelect1, rlSelect2, rlSelect3;
     private TextView tvQuestion1, tvQuestion2, tvQuestion3;
     private EditText edAnswer1, edAnswer2, edAnswer3;
-    private List<SettingQuestionObject> data,data1;
+    private List<SettingQuestionObject> data,data1 = new ArrayList<SettingQuestionObject>();
     private boolean isSetQuestion; //true为已经设置过密保问题
     private List<SettingQuestionObject> bean1,bean2,bean3;
     /**
@@ -396,6 +396,7 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
                             }
                         });
             } else {
+                isSetQuestion = false;
                 ToastUtil.showToast(mActivity, getString(R.string.changepsd1_vcode_errorTip));
             }
         }
