@@ -12,15 +12,19 @@ public abstract class BaseMvpFragment<M extends Model, V extends View, P extends
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Same order as the activity. If any factory returns null, nothing is registered with the
-        // presenter.
+        // Same order as the activity. When the presenter is non-null, the model and the view are
+        // each registered if they are non-null.
         this.model = createModel();
         this.view = createView();
         this.presenter = createPresenter();
 
-        if(model != null  && view != null && presenter != null){
-            presenter.registerModel(model);
-            presenter.registerView(view);
+        if(presenter != null){
+            if(model != null){
+                presenter.registerModel(model);
+            }
+            if(view != null){
+                presenter.registerView(view);
+            }
         }
     }
 

@@ -54,6 +54,9 @@ public final class ConnectionManager {
 			this.connectedThread = null;
 		}
 
+		if (connectionTimer != null) {
+			connectionTimer.cancel();
+		}
 		connectionTimer = new Timer();
 		connectionTimer.schedule(new ConnectTimeoutTask(this), 6000L);
 		connectThread = new ConnectThread(this, device);

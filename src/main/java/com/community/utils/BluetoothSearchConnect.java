@@ -133,12 +133,14 @@ public class BluetoothSearchConnect {
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
 
             // 如果没开启，自动开启它
-            bluetoothAdapter.enable();
-            while (!bluetoothAdapter.isEnabled()) {
+            boolean enabling = bluetoothAdapter.enable();
+            while (enabling && !bluetoothAdapter.isEnabled()) {
                 // delay
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
