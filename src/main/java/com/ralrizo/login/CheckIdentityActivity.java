@@ -320,7 +320,7 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
                 // typed.
                 btnCheckPhone.setEnabled(true);
             } else {
-                ToastUtil.showToast(CheckIdentityActivity.this, response.getResultValue());
+                ToastUtil.showToast(CheckIdentityActivity.this, response.getResultMsg());
             }
         }
     };

@@ -140,7 +140,7 @@ public class ForgetPsd3Activity extends BaseSwipeBackActivity implements View.On
                 psdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 psdIsShow = true;
-                psdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                psdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             psdEdit.setSelection(psdEdit.getText().length());
         }

@@ -119,7 +119,7 @@ public class Register3Activity extends BaseSwipeBackActivity implements View.OnC
                 psdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 psdIsShow = true;
-                psdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                psdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             psdEdit.setSelection(psdEdit.getText().length());// 光标移动到末尾
         } else if (id == R.id.register3_overBtn) {
