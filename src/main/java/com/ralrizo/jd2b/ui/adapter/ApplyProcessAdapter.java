@@ -55,6 +55,7 @@ public class ApplyProcessAdapter extends BaseAdapter<ApplyProcess> {
             tv_apply.setBackgroundResource(R.drawable.jd2b_corners_dddddd_shape);
             rl_tip.setVisibility(View.VISIBLE);
         } else {
+            tv_apply.setBackgroundResource(R.drawable.jd2b_corners_board_main_shape);
             tv_apply.setVisibility(View.VISIBLE);
             rl_tip.setVisibility(View.GONE);
         }

@@ -94,6 +94,8 @@ public class JD2BCarAdapter extends BaseAdapter<CartObject>{
 
         if (!TextUtils.isEmpty(imgUrl)) {
             CCPGImageLoader.dispalyImage(context, imgUrl, image);
+        } else {
+            image.setImageDrawable(null);
         }
 
 

@@ -40,9 +40,11 @@ public class JD2BPayAdapter extends BaseAdapter<JD2BPayObject> {
         jd2b_item_pay_title.setText(info.getPayName());
         jd2b_item_pay_desc.setText(info.getDescribe());
         String imgUrl = info.getImgUrl();
-        // No image load is started when the URL is empty or null.
+        // No image load is started when the URL is empty or null; the icon is cleared instead.
         if (!TextUtils.isEmpty(imgUrl)) {
             CCPGImageLoader.dispalyImage(context, imgUrl, jd2b_item_pay_icon);
+        } else {
+            jd2b_item_pay_icon.setImageDrawable(null);
         }
 
         jd2b_item_pay.setOnClickListener(new View.OnClickListener() {

@@ -73,6 +73,8 @@ public class OrderDetailApplyAdapter extends BaseAdapter<PurchaseOrderItemObject
         ArrayList<String> imageUrl = object.getImageUrl();
         if (imageUrl != null && imageUrl.size() > 0) {
             CCPGImageLoader.dispalyImage(context, imageUrl.get(0), applyImage);
+        } else {
+            applyImage.setImageDrawable(null);
         }
         // When status is "5", isApply must be non-null, because it is compared here and again on
         // every button click.

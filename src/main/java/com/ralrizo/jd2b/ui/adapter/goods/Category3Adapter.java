@@ -1,6 +1,7 @@
 package com.ralrizo.jd2b.ui.adapter.goods;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -40,10 +41,12 @@ public class Category3Adapter extends BaseAdapter<Category3Object> {
         final String code = object.getCategoryCode();
         title.setText(object.getCategoryName());
         String imgUrl = object.getPhotoUrl();
-        // Loading is skipped for a null or empty URL. Otherwise the helper is also given a default
-        // image resource.
+        // Loading is skipped for a null or empty URL, and the drawee is cleared. Otherwise the
+        // helper is also given a default image resource.
         if (!TextUtils.isEmpty(imgUrl)) {
             JD2BFrescoHelper.displayImage(icon, imgUrl, R.mipmap.jd2b_middle_banner_default);
+        } else {
+            icon.setImageURI((Uri) null);
         }
 
         // The whole cell layout is the click target, not only the title or icon.

@@ -1,6 +1,7 @@
 package com.ralrizo.jd2b.ui.adapter.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -45,11 +46,13 @@ public class HomeItemAdapter extends BaseAdapter<ClassifyObject> {
         tvSaleCount.setText("已售" + object.getProductSalecount() + "件");
 
         String url = object.getMainPhotoUrl();
-        // A null or empty URL skips the image load, so the drawee keeps whatever it already
-        // displays.
+        // A null or empty URL skips the image load and clears the drawee, so a recycled cell
+        // does not keep the previous image.
         if (!TextUtils.isEmpty(url)) {
             JD2BFrescoHelper.displayImage(icon, url,
                     R.mipmap.jd2b_middle_banner_default);
+        } else {
+            icon.setImageURI((Uri) null);
         }
 
         item.setOnClickListener(new View.OnClickListener() {
