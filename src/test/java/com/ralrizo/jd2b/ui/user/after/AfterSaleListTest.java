@@ -47,6 +47,17 @@ public class AfterSaleListTest {
         return firstRow(list, id);
     }
 
+    /** Pulls up for the next page, waits until the list holds count rows and returns the last row's text under id. */
+    static String more(Fragment f, int count, int id) throws InterruptedException {
+        Shop.loadMore(f);
+        RecyclerView list = list(f);
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == count);
+        assertEquals(count, list.getAdapter().getItemCount());
+        list.scrollToPosition(count - 1);
+        AppStart.idle();
+        return ((TextView) list.getLayoutManager().findViewByPosition(count - 1).findViewById(id)).getText().toString();
+    }
+
     @Test
     public void tabsListGoodsToApplyForAndRecordsByStatePageByPage() throws Exception {
         Activity main = AppStart.loginAsSeededUser();
@@ -67,10 +78,9 @@ public class AfterSaleListTest {
         assertEquals("x11", ((TextView) line.findViewById(R.id.jd2b_tv_conut)).getText().toString());
         assertEquals(View.VISIBLE, line.findViewById(R.id.jd2b_rl_tip).getVisibility());
         assertEquals(10, list(apply).getAdapter().getItemCount());
-        Shop.loadMore(apply);
-        first(apply, R.id.jd2b_tv_number, Shop.order(small.get(0)).getString("orderNumber"));
+        assertEquals(Shop.order(small.get(0)).getString("orderNumber"), more(apply, 11, R.id.jd2b_tv_number));
 
-        // in progress: newest record first, a return with its amount and a cancel button; page 2 starts at the 11th
+        // in progress: newest record first, a return with its amount and a cancel button; page 2 adds the 11th
         tab(screen, 1);
         TrackFragment progress = fragment(screen, TrackFragment.class);
         first(progress, R.id.jd2b_tv_number, newest);
@@ -78,15 +88,17 @@ public class AfterSaleListTest {
         assertEquals("退货", firstRow(list(progress), R.id.jd2b_tv_after_type));
         assertEquals("退款：\u00a59.90", firstRow(list(progress), R.id.jd2b_tv_apply_refund_amount));
         assertEquals(View.VISIBLE, list(progress).getLayoutManager().findViewByPosition(0).findViewById(R.id.jd2b_tv_cancel).getVisibility());
-        Shop.loadMore(progress);
-        first(progress, R.id.jd2b_tv_number, eleventh);
+        assertEquals(eleventh, more(progress, 11, R.id.jd2b_tv_number));
 
         // all
         tab(screen, 3);
         AllAfterFragment all = fragment(screen, AllAfterFragment.class);
         first(all, R.id.jd2b_tv_number, newest);
-        Shop.loadMore(all);
-        first(all, R.id.jd2b_tv_number, eleventh);
+        assertEquals(eleventh, more(all, 11, R.id.jd2b_tv_number));
+        // cancelling the 11th after a load-more shows the first page again
+        list(all).getLayoutManager().findViewByPosition(10).findViewById(R.id.jd2b_tv_cancel).performClick();
+        AppStart.waitFor(() -> list(all).getAdapter().getItemCount() == 10);
+        assertEquals(10, list(all).getAdapter().getItemCount());
 
         // finished, after the server clock ran the records through: refunded, no cancel button
         Shop.advance(180);
@@ -96,7 +108,6 @@ public class AfterSaleListTest {
         assertEquals("已完成", firstRow(list(done), R.id.jd2b_tv_state));
         assertEquals("退款成功：\u00a59.90", firstRow(list(done), R.id.jd2b_tv_refund_amount));
         assertEquals(View.GONE, list(done).getLayoutManager().findViewByPosition(0).findViewById(R.id.jd2b_tv_cancel).getVisibility());
-        Shop.loadMore(done);
-        first(done, R.id.jd2b_tv_number, eleventh);
+        assertEquals(eleventh, more(done, 11, R.id.jd2b_tv_number));
     }
 }
