@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -66,6 +67,15 @@ public class JD2BWebViewActivity extends BaseSwipeBackParentActivity {
     @Override
     protected void initView() {
         webView = (WebView) this.findViewById(R.id.jd2b_webvew);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
+        super.onDestroy();
     }
 
     @Override

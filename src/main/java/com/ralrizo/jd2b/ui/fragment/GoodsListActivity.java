@@ -537,8 +537,13 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
                 }
             } else { //错误
                 // Steps the page back after a failed request, so the next load-more asks for the
-                // same page again. Page 1 is never decremented, so pageNo stays at least 1.
+                // same page again. Page 1 is never decremented, so pageNo stays at least 1; a failed
+                // first page shows the empty view, whose retry asks again.
                 if (pageNo > 1) pageNo--;
+                else {
+                    loadFrameLayoutGrid.showEmptyView();
+                    loadFrameLayoutList.showEmptyView();
+                }
                 ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
             }
         }

@@ -615,7 +615,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 			gridRecycler.setVisibility(View.GONE);
 
 			goodsAdapter.setList(true);
-			gridRecycler.setAdapter(goodsAdapter);
+			listRecycler.setAdapter(goodsAdapter);
 			isSwitch = false;
 			ivSwitch.setImageResource(R.mipmap.jd_list_switch_two_btn);
 		}
