@@ -54,6 +54,7 @@ public class PayTypeActivityTest {
         assertEquals(5, ((RecyclerView) pay.findViewById(R.id.jd2b_rv_pay)).getAdapter().getItemCount());
         way(pay, 2).performClick();
         AppStart.waitFor(pay::isFinishing);
+        assertTrue(pay.isFinishing());
         // the UnionPay stand-in pays nothing: no success screen opens
         for (Intent i; (i = shadowOf(pay).getNextStartedActivity()) != null; ) {
             assertTrue(!JD2BPaySuccessActivity.class.getName().equals(i.getComponent().getClassName()));
