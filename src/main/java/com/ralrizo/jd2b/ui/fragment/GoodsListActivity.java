@@ -513,8 +513,8 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             // Either pull layout may have started the request, so both are told to finish.
-            refreshLayoutGrid.refreshFinish(0);
-            refreshLayoutList.refreshFinish(0);
+            refreshLayoutGrid.refreshFinish(PullToRefreshLayout.SUCCEED);
+            refreshLayoutList.refreshFinish(PullToRefreshLayout.SUCCEED);
             // The list is cleared before the response code is checked, so a failed first-page
             // request also empties the held list.
             if (pageNo == 1) {

@@ -544,7 +544,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void call(Jd2bResponseObject responseObject) {
             // Stops the pull indicator before any branch, so it also ends on an error code or
             // empty data.
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             if (responseObject.getCode().equals("0")) {
                 String data = responseObject.getData();
                 // An empty page means no more results. Show the end footer and undo the increment

@@ -684,8 +684,8 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 		@Override public void call(Jd2bResponseObject jd2bResponseBackObject) {
 			// Both layouts are finished because either one may have started the request, and only
 			// one is visible at a time.
-			refreshLayoutGrid.refreshFinish(0);
-			refreshLayoutList.refreshFinish(0);
+			refreshLayoutGrid.refreshFinish(PullToRefreshLayout.SUCCEED);
+			refreshLayoutList.refreshFinish(PullToRefreshLayout.SUCCEED);
 			if (pageNo == 1) {
 				productListObjects.clear();
 			}

@@ -106,10 +106,10 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
             // checked, so a refresh always drops the old items; later pages only finish the
             // load-more.
             if (pageNo == 1) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 productListObjects.clear();
             } else {
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             if (baseResponseObject.getCode().equals("0")) {
                 List<ProductListObject> p = JSON.parseArray(baseResponseObject.getData(), ProductListObject.class);

@@ -410,10 +410,10 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
             // load-more. This runs before the code check, so both indicators stop even on an error
             // response.
             if (pageNo == 1) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 purchaseListObjects.clear();
             } else {
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             if (jd2bResponse.getCode().equals("0")) {

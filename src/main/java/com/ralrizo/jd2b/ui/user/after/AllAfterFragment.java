@@ -149,7 +149,7 @@ public class AllAfterFragment extends BaseFragment {
         @Override
         public void call(Jd2bResponseObject baseResponseObject) {
             // Stop the refresh indicator before the code check, so it also ends on failure.
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             if (!baseResponseObject.getCode().equals("0")) {
                 showEmpty();
                 return;

@@ -143,7 +143,7 @@ public class ApplyFragment extends BaseFragment {
         @Override
         public void call(Jd2bResponseObject response) {
             // Runs on every response, success or not, so the load-more indicator always stops.
-            refreshLayout.loadmoreFinish(0);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             if (response.getCode().equals("0")) {
                 List<ApplyObject> applyObjects = JSON.parseArray(response.getData(),ApplyObject.class);
                 if (applyObjects != null && applyObjects.size() > 0) {

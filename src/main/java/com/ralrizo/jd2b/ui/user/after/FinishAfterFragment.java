@@ -62,7 +62,7 @@ public class FinishAfterFragment extends BaseFragment {
         public void call(Jd2bResponseObject mo) {
             // Stops the pull spinner before the code check, so it stops on failure and on empty
             // data too.
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             if (mo.getCode().equals("0")){
                 List<TrackObject> li = JSON.parseArray(mo.getData(), TrackObject.class);
                 if (li != null && li.size() > 0){

@@ -59,7 +59,7 @@ public class TrackFragment extends BaseFragment {
         public void call(Jd2bResponseObject mo) {
             // Called first so the refresh or load-more indicator stops whatever the response code
             // is.
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             if (mo.getCode().equals("0")){
                 List<TrackObject> li = JSON.parseArray(mo.getData(), TrackObject.class);
                 if (li != null && li.size() > 0){
