@@ -27,6 +27,7 @@ import com.yanzhenjie.permission.SettingDialog;
 import java.util.List;
 
 import rx.functions.Action1;
+import com.ralrizo.jd2b.domin.Constant;
 
 /**
  * Splash screen. It checks PERMISSIONS, then opens the guide, login or main screen from stored
@@ -162,7 +163,7 @@ public class WelcomeActivity extends AppCompatActivity implements PermissionList
             allPermissionsGranted();
         } else {
             AndPermission.with(this)
-                    .requestCode(101)
+                    .requestCode(Constant.REQUEST_CODE_PERMISSIONS)
                     .permission(PERMISSIONS)
                     .rationale(new RationaleListener() {
                         @Override

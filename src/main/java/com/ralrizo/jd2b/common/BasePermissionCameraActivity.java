@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.ralrizo.jd2b.R;
+import com.ralrizo.jd2b.domin.Constant;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
@@ -55,7 +56,7 @@ public abstract class BasePermissionCameraActivity extends BaseSwipeBackActivity
 
     protected void check() {
         AndPermission.with(this)
-                .requestCode(101)
+                .requestCode(Constant.REQUEST_CODE_PERMISSIONS)
                 .permission(PERMISSIONS)
                 .rationale(new RationaleListener() {
                     @Override
@@ -87,7 +88,7 @@ public abstract class BasePermissionCameraActivity extends BaseSwipeBackActivity
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
             // This is shown only when some denied permission was marked never ask again. 300 is
             // the request code passed to the settings dialog.
-            AndPermission.defaultSettingDialog(this, 300).show();
+            AndPermission.defaultSettingDialog(this, Constant.REQUEST_CODE_SETTING).show();
         }
     }
 

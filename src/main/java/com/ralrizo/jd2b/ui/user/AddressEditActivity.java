@@ -36,6 +36,7 @@ import com.common.util.ToastUtil;
 import com.ralrizo.jd2b.domin.CoreModel;
 import com.ralrizo.jd2b.ui.adapter.GoodDetailAddressSelectAdapter;
 import com.ralrizo.jd2b.ui.adapter.TabPagerAdapter;
+import com.ralrizo.jd2b.domin.Constant;
 import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
 import com.common.util.StringUtil;
@@ -307,7 +308,7 @@ public class AddressEditActivity extends BaseSwipeBackParentOnClickActivity impl
         // A permission denied with "don't ask again" can only be granted from system settings, so
         // the settings dialog is shown with request code 300.
         if (AndPermission.hasAlwaysDeniedPermission(this, deniedPermissions)) {
-            AndPermission.defaultSettingDialog(this, 300).show();
+            AndPermission.defaultSettingDialog(this, Constant.REQUEST_CODE_SETTING).show();
         }
     }
 

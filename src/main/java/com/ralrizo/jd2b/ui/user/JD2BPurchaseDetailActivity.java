@@ -42,6 +42,7 @@ import com.ralrizo.jd2b.ui.user.after.CreateApplyActivity;
 import com.ralrizo.jd2b.ui.view.JD2BCancelSelectView;
 import com.ralrizo.jd2b.util.DialogUtil;
 import com.ralrizo.jd2b.util.DoubleUtil;
+import com.ralrizo.jd2b.domin.Constant;
 import com.common.util.PhoneUtil;
 import com.common.util.ActivityUtil;
 import com.prinero.lifelib.lib.utils.BottomDialog;
@@ -365,7 +366,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
 
     private void checkPermission() {
         AndPermission.with(this)
-                .requestCode(101)
+                .requestCode(Constant.REQUEST_CODE_PERMISSIONS)
                 .permission(PERMISSIONS)
                 .rationale(new RationaleListener() {
                     @Override
