@@ -41,7 +41,7 @@ public class JD2BMainActivity extends SupportActivity implements View.OnClickLis
 
     private ImageView ivGoods, ivCart, ivUser, ivCategory;
     private TextView tvGoods, tvCart, tvUser, tvCategory;
-    private int type = 0;
+    private int type = TYPE_HOME;
     private static final int TYPE_HOME = 0;
     private static final int TYPE_CART = 2;
     private static final int TYPE_USER = 3;

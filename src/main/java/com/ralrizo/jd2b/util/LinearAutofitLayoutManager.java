@@ -60,14 +60,14 @@ public class LinearAutofitLayoutManager extends LinearLayoutManager {
             // vertical lists do the reverse. For example, horizontal items of 40x30, 50x30 and
             // 60x30 give a width of 150 and a height of 30.
             if (getOrientation() == HORIZONTAL) {
-                width = width + mMeasuredDimension[0];
+                width = width + mMeasuredDimension[CHILD_WIDTH];
                 if (i == 0) {
-                    height = mMeasuredDimension[1];
+                    height = mMeasuredDimension[CHILD_HEIGHT];
                 }
             } else {
-                height = height + mMeasuredDimension[1];
+                height = height + mMeasuredDimension[CHILD_HEIGHT];
                 if (i == 0) {
-                    width = mMeasuredDimension[0];
+                    width = mMeasuredDimension[CHILD_WIDTH];
                 }
             }
         }
@@ -97,8 +97,8 @@ public class LinearAutofitLayoutManager extends LinearLayoutManager {
             view.measure(widthSpec, childHeightSpec);
 
             // Margins are included so the sums cover the full space each item takes up.
-            dimensions[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
-            dimensions[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
+            dimensions[CHILD_WIDTH] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
+            dimensions[CHILD_HEIGHT] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
             // The view goes back to the recycler right away so layout can reuse it.
             recycler.recycleView(view);
         }
