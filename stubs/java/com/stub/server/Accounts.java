@@ -158,7 +158,7 @@ final class Accounts {
         return out(openSession(u), "登录成功");
     }
 
-    /** The code stays valid: the app sends it again to the token gateway (#10), which uses it up. */
+    /** The code stays valid: the app sends it again to the token gateway, which uses it up. */
     private Object loginByCode(Req q) {
         String phone = phone(q.str("phone"));
         check(q.str("captchaId"), phone, q.str("captcha"), false);

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the cart tab of the main screen against the replacement server. */
+/** The cart tab of the main screen against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class CartFragmentTest {
 

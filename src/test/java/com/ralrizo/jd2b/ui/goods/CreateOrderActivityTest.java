@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28-J30: order creation from the cart, address, invoice and the goods strip against the replacement server. */
+/** Order creation from the cart, address, invoice and the goods strip against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrderActivityTest {
 
@@ -91,7 +91,7 @@ public class CreateOrderActivityTest {
         return order;
     }
 
-    /** An address of the user, added as the address screen does (J38). */
+    /** An address of the user, added as the address screen does. */
     public static DeliveryAddressObject address(Activity a, Heard heard) throws Exception {
         JSONObject data = new JSONObject();
         data.put("mdmUserId", CoreModel.getInstance().getMdmUserId());

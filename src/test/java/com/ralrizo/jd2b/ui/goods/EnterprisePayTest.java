@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31, J33-J35: credit pay, public transfer, the success screens and EAS orders of the seeded enterprise member. */
+/** Credit pay, public transfer, the success screens and EAS orders of the seeded enterprise member. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterprisePayTest {
 
@@ -122,7 +122,7 @@ public class EnterprisePayTest {
         }
     }
 
-    /** The enterprise info screen (J51) once its answer has arrived. */
+    /** The enterprise info screen once its answer has arrived. */
     private static Activity enterpriseInfo() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         JD2BEnterpriseInfoActivity.startActivity(from);
@@ -168,7 +168,7 @@ public class EnterprisePayTest {
     public void creditPayPaysAtOnceAndShowsTheSuccessScreen() throws Exception {
         Activity pay = payScreen("3003", "1");
         String number = text(pay.findViewById(R.id.paytype_order_number));
-        // the back office's monthly purchase quota, as the enterprise info shows it (J51)
+        // the back office's monthly purchase quota, as the enterprise info shows it
         Activity before = enterpriseInfo();
         assertEquals(View.VISIBLE, before.findViewById(R.id.rl_purchaseState_2).getVisibility());
         assertEquals(View.GONE, before.findViewById(R.id.rl_purchaseState_1).getVisibility());

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32/J33: the pay ways of a submitted order against the replacement server and the pay stand-ins. */
+/** The pay ways of a submitted order against the replacement server and the pay stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTypeActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The purchase-rights dialog (J46) and becoming a personal member (J47), as a newly registered account. */
+/** The purchase-rights dialog and becoming a personal member, as a newly registered account. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRightsTest {
 
