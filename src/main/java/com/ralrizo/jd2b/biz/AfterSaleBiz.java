@@ -41,7 +41,7 @@ public class AfterSaleBiz {
         data.put("fetchState", fetchState);
         // The name passed to generateDataParams matches the Java method, not the URL path.
         JSONObject params = HttpBiz.generateDataParams(context, "getServiceListPage", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getServiceListPage").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getServiceListPage").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -75,7 +75,7 @@ public class AfterSaleBiz {
         data.put("mdmId", mdmUserId);
         data.put("fetchState", fetchState);
         JSONObject params = HttpBiz.generateDataParams(context, "getServiceListPage", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getServiceListPage").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getServiceListPage").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -133,7 +133,7 @@ public class AfterSaleBiz {
         LogUtil.i("MyOkHttp", "createExchange_request: " + applyParam.toString());
         // Uploads use HttpBiz's file request and file header instead of postJson and getHeader, so
         // the body is not wrapped by generateDataParams.
-        PostRequest postRequest = (PostRequest) HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createExchangeApply").headers(HttpBiz.getFileHead(context)).
+        PostRequest postRequest = HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createExchangeApply").headers(HttpBiz.getFileHead(context)).
                 tag(context).params(parseParams(applyParam, files));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
 
@@ -153,7 +153,7 @@ public class AfterSaleBiz {
         LogUtil.i("MyOkHttp", "createRepair_request: " + applyParam.toString());
         // Same form and header handling as createExchange; only the endpoint and the result tag
         // differ.
-        PostRequest postRequest = (PostRequest) HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createRepairApply").headers(HttpBiz.getFileHead(context)).
+        PostRequest postRequest = HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createRepairApply").headers(HttpBiz.getFileHead(context)).
                 tag(context).params(parseParams(applyParam, files));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
 
@@ -170,7 +170,7 @@ public class AfterSaleBiz {
 
     public static void createReturn(final Context context, ApplyParam applyParam, List<String> files) {
         LogUtil.i("MyOkHttp", "createReturn_request: " + applyParam.toString());
-        PostRequest postRequest = (PostRequest) HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createReturnApply").headers(HttpBiz.getFileHead(context)).
+        PostRequest postRequest = HttpBiz.getFilePostRequest(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/createReturnApply").headers(HttpBiz.getFileHead(context)).
                 tag(context).params(parseParams(applyParam, files));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
 
@@ -201,7 +201,7 @@ public class AfterSaleBiz {
         data.put("afterSaleId", afterSaleId);
         data.put("mdmUserId", mdmUserId);
         JSONObject params = HttpBiz.generateDataParams(context, "cancelSale", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/cancel").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/cancel").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -221,7 +221,7 @@ public class AfterSaleBiz {
         // Uses the key "mdmUserId", unlike getServiceListPage, which sends the user id as "mdmId".
         data.put("mdmUserId", mdmUserId);
         JSONObject params = HttpBiz.generateDataParams(context, "applyAfterSaleList", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/applyAfterSaleList").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/applyAfterSaleList").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -242,7 +242,7 @@ public class AfterSaleBiz {
         JSONObject data = new JSONObject();
         data.put("orderId", orderId);
         JSONObject params = HttpBiz.generateDataParams(context, "getAfterSaleAddress", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getAfterSaleAddress").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getAfterSaleAddress").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -265,7 +265,7 @@ public class AfterSaleBiz {
         JSONObject params = HttpBiz.generateDataParams(context, "getServiceProcess", data);
         // The endpoint is getServiceDetailProcess while the wrapper name is getServiceProcess. The
         // RxBus tag follows the endpoint.
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getServiceDetailProcess").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getServiceDetailProcess").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -286,7 +286,7 @@ public class AfterSaleBiz {
         JSONObject data = new JSONObject();
         data.put("orderNumber", orderNumber);
         JSONObject params = HttpBiz.generateDataParams(context, "getPayHistory", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/pay/getPayHistory").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/pay/getPayHistory").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -312,7 +312,7 @@ public class AfterSaleBiz {
         data.put("orderId", orderId);
         data.put("skuId", skuId);
         JSONObject params = HttpBiz.generateDataParams(context, "getCustomerComp", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getCustomerExpectComp").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getCustomerExpectComp").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -335,7 +335,7 @@ public class AfterSaleBiz {
         data.put("orderId", orderId);
         data.put("skuId", skuId);
         JSONObject params = HttpBiz.generateDataParams(context, "getReturnType", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getSupportedReturnType").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getSupportedReturnType").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -361,7 +361,7 @@ public class AfterSaleBiz {
         // Both the wrapper name and the log label are "getReturnType", the same as the method
         // above. Only the RxBus tag "afterTags_getAccordAftersale" tells the two results apart.
         JSONObject params = HttpBiz.generateDataParams(context, "getReturnType", data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getProductWhetherAccordAftersale").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/order/afterSale/getProductWhetherAccordAftersale").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override

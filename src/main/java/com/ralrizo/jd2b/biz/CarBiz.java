@@ -34,7 +34,7 @@ public class CarBiz{
         data.put("cartype",cartype);
         data.put("mdmUserId",mdmUserId);
         JSONObject params= HttpBiz.generateDataParams(context,"getCartList",data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/getShoppingCartList").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/getShoppingCartList").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
                 @Override
@@ -62,7 +62,7 @@ public class CarBiz{
         data.put("mdmUserId",mdmUserId);
         JSONObject params= HttpBiz.generateDataParams(context,"getCarNum",data);
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/getShopCarNum").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/getShopCarNum").tag(context).
                 headers(HttpBiz.getHeader(context)).postJson(params.toString());
                 postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
 
@@ -94,7 +94,7 @@ public class CarBiz{
         data.put("skuId",skuId);
         JSONObject params= HttpBiz.generateDataParams(context,"addCart",data);
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/addIntoShoppingCart").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/addIntoShoppingCart").tag(context).
                 headers(HttpBiz.getHeader(context)).postJson(params.toString());
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
 
@@ -133,7 +133,7 @@ public class CarBiz{
         data.put("mdmUserId",mdmUserId);
         data.put("skuId",skuId);
         JSONObject params= HttpBiz.generateDataParams(context,"updateCart",data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/updateShoppingCart").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/updateShoppingCart").tag(context).
                 headers(HttpBiz.getHeader(context)).postJson(params.toString());
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -161,7 +161,7 @@ public class CarBiz{
         data.put("shoppCartItemIds",shoppCartItemIds);
         data.put("mdmUserId",mdmUserId);
         JSONObject params= HttpBiz.generateDataParams(context,"deleteCart",data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/deleteShoppingCartItems").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/deleteShoppingCartItems").tag(context).
                 headers(HttpBiz.getHeader(context)).postJson(params.toString());
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override
@@ -181,7 +181,7 @@ public class CarBiz{
         data.put("cartype",cartype);
         data.put("districtId",districtId);
         JSONObject params= HttpBiz.generateDataParams(context,"getListBySeller",data);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/listBySeller").tag(context).
+        PostRequest postRequest = OkHttpUtils.post(BaseURLConfig.BASE_URL + "/api/cscmo/shoppingCart/listBySeller").tag(context).
                 postJson(params.toString()).headers(HttpBiz.getHeader(context));
         postRequest.execute(new BeanCallBack<Jd2bResponseObject>() {
             @Override

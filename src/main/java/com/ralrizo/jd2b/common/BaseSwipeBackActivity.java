@@ -61,7 +61,7 @@ public abstract class BaseSwipeBackActivity extends Activity implements
             return;
         }
         String className = mActivity.getClass().getSimpleName();
-        String bre = (String) CoreModel.getInstance().getPiwikMap().get(className);
+        String bre = CoreModel.getInstance().getPiwikMap().get(className);
         if (StringUtil.isEmpty(bre)) {
             return;
         }

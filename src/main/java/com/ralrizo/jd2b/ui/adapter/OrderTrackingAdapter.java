@@ -37,8 +37,8 @@ public class OrderTrackingAdapter extends BaseAdapter<OrderTrackObject> {
         TextView tv_context = (TextView) view.findViewById(R.id.jd2b_tv_context);
         ImageView iv_first = (ImageView) view.findViewById(R.id.jd2b_iv_first);
         ImageView iv_normal = (ImageView) view.findViewById(R.id.jd2b_iv_normal);
-        View view_up = (View) view.findViewById(R.id.jd2b_view_up);
-        View view_down = (View) view.findViewById(R.id.jd2b_view_down);
+        View view_up = view.findViewById(R.id.jd2b_view_up);
+        View view_down = view.findViewById(R.id.jd2b_view_down);
 
         tv_time.setText(object.getMsgTime());
         tv_context.setText(object.getContent());

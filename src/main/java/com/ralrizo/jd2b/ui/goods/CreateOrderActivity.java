@@ -306,7 +306,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
             }
             OrderBiz.submitOrder(this, param);
         } else if (vId == R.id.jd2b_goodsMakeOrder_goodsRL){
-            GoodsListActivity.startActivity(mActivity,(List<SKUParam>)orders);
+            GoodsListActivity.startActivity(mActivity,orders);
         }else if (vId == R.id.jd2b_goodsMakeOrder_cover_tip){
             if (divideServiceFeeObjects != null){
                 DialogUtil.showServiceFeeDialog(mActivity,divideServiceFeeObjects,getString(R.string.jd2b_goodsMakeOrder_cover_tip),null);
