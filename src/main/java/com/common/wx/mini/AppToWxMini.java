@@ -82,8 +82,7 @@ public class AppToWxMini {
 
     // 小程序消息封面图片，小于128k （小程序消息的封面）
     public static byte[] getThumb(Bitmap bitmap) {
-        Bitmap bgp = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
-        byte[] result = BitmapUtil.bitmapToBytes(bgp);
-        return result;
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 200, 200, true);
+        return BitmapUtil.bitmapToBytes(scaled);
     }
 }

@@ -61,21 +61,21 @@ public abstract class BaseSwipeBackActivity extends Activity implements
             return;
         }
         String className = mActivity.getClass().getSimpleName();
-        String bre = CoreModel.getInstance().getPiwikMap().get(className);
-        if (StringUtil.isEmpty(bre)) {
+        String screenPath = CoreModel.getInstance().getPiwikMap().get(className);
+        if (StringUtil.isEmpty(screenPath)) {
             return;
         }
-        String actionName = bre;
+        String actionName = screenPath;
         // The title is the last segment, so "a/b/c" gives "c". split drops trailing empty strings,
         // so "a/b/" gives "b".
-        if (bre.contains("/")) {
-            String[] str = bre.split("/");
+        if (screenPath.contains("/")) {
+            String[] str = screenPath.split("/");
             actionName = str[str.length - 1];
         }
         // The user id is set on the tracker before the screen event is sent, so the event carries
         // it.
         CoreModel.getInstance().getTracker(getApplication()).setUserId(CoreModel.getInstance().getMdmUserId());
-        TrackHelper.track().screen(bre).title(actionName).with(CoreModel.getInstance().getTracker(getApplication()));
+        TrackHelper.track().screen(screenPath).title(actionName).with(CoreModel.getInstance().getTracker(getApplication()));
     }
 
     @Override

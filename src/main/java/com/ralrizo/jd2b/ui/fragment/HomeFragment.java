@@ -370,9 +370,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * One circle per page; tapping a circle moves topPager to that page.
      */
-    private void initMagicIndicator(int indiamg) {
+    private void initMagicIndicator(int circleCount) {
         CircleNavigator circleNavigator = new CircleNavigator(getActivity());
-        circleNavigator.setCircleCount(indiamg);
+        circleNavigator.setCircleCount(circleCount);
         circleNavigator.setCircleColor(Color.parseColor("#4FB2F1"));
         circleNavigator.setInitColor(Color.parseColor("#E3E3E3"));
 

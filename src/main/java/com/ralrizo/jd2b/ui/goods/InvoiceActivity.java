@@ -219,8 +219,8 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
             String pinyin = Pinyin4jUtil.getPinyinString(name).toLowerCase();
             // Initials and pinyin are compared lower-cased, but the raw name comparison uses the
             // text exactly as typed.
-            boolean isCon = nameLetter.contains(filterStr.toString().toLowerCase()) || name.contains(filterStr) || pinyin.contains(filterStr.toString().toLowerCase());
-            if (StringUtil.isEmpty(filterStr) || isCon) {
+            boolean matches = nameLetter.contains(filterStr.toString().toLowerCase()) || name.contains(filterStr) || pinyin.contains(filterStr.toString().toLowerCase());
+            if (StringUtil.isEmpty(filterStr) || matches) {
                 if (filterObjects.contains(name)) {
                     continue;
                 }

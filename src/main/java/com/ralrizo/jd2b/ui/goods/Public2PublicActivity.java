@@ -178,13 +178,13 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
                 for (String company : companys) {
                     //将遍历到的data数据由汉字转成拼音,并全部变成小写
 
-                    String pinyins = Pinyin4jUtil.getFirstLettersLo(company).toLowerCase();
-                    String pinyins1 = Pinyin4jUtil.getPinyinString(company).toLowerCase();
+                    String initials = Pinyin4jUtil.getFirstLettersLo(company).toLowerCase();
+                    String pinyin = Pinyin4jUtil.getPinyinString(company).toLowerCase();
 
                     //判断s字符是否包含在集合数据中
-                    if (pinyins.contains(s.toString().toLowerCase())
+                    if (initials.contains(s.toString().toLowerCase())
                             || company.contains(s.toString())
-                            || pinyins1.contains(s.toString().toLowerCase())
+                            || pinyin.contains(s.toString().toLowerCase())
                             || StringUtil.isEmpty(s.toString())) {
 
                         filterCompanys.add(company);
@@ -215,13 +215,13 @@ public class Public2PublicActivity extends BaseSwipeBackParentOnClickActivity{
                 for (String account : accounts) {
                     //将遍历到的data数据由汉字转成拼音,并全部变成小写
 
-                    String pinyins = Pinyin4jUtil.getFirstLettersLo(account).toLowerCase();
-                    String pinyins1 = Pinyin4jUtil.getPinyinString(account).toLowerCase();
+                    String initials = Pinyin4jUtil.getFirstLettersLo(account).toLowerCase();
+                    String pinyin = Pinyin4jUtil.getPinyinString(account).toLowerCase();
 
                     //判断s字符是否包含在集合数据中
-                    if (pinyins.contains(s.toString().toLowerCase())
+                    if (initials.contains(s.toString().toLowerCase())
                             || account.contains(s.toString())
-                            || pinyins1.contains(s.toString().toLowerCase())
+                            || pinyin.contains(s.toString().toLowerCase())
                             || StringUtil.isEmpty(s.toString())) {
 
                         filterAccounts.add(account);

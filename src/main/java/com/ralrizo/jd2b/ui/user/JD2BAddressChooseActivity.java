@@ -222,12 +222,12 @@ public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivit
                     ArrayList<AddressChooseObject> mFilterDataList = new ArrayList<>();
                     for (AddressChooseObject item : listData) {
                         String name = item.getName();
-                        String mFlag = Pinyin4jUtil
+                        String initials = Pinyin4jUtil
                                 .getFirstLettersLo(name).toLowerCase();
-                        String mFlag2 = Pinyin4jUtil
+                        String pinyin = Pinyin4jUtil
                                 .getPinyinString(name).toLowerCase();
-                        if (mFlag.contains(filterStr.toString().toLowerCase())
-                                || name.contains(filterStr) || mFlag2.contains(filterStr.toString().toLowerCase())) {
+                        if (initials.contains(filterStr.toString().toLowerCase())
+                                || name.contains(filterStr) || pinyin.contains(filterStr.toString().toLowerCase())) {
                             mFilterDataList.add(item);
                         }
                     }

@@ -73,57 +73,57 @@ public class JD2BHelpActivity extends BaseSwipeBackParentOnClickActivity {
     protected void initData() {
         String helpContent = mActivity.getResources().getString(R.string.jd2b_help_content);
 
-        // The "Length" values are end offsets, not lengths. If key1 starts at 10, its 8 characters
-        // give an end of 18.
+        // The "End" values are end offsets. If key1 starts at 10, its 8 characters give an end of
+        // 18.
         int index=helpContent.indexOf(key1);
-        int key1Length=index+key1.length();
+        int key1End=index+key1.length();
         int index2=helpContent.indexOf(key2);
-        int key2Length=index2+key2.length();
+        int key2End=index2+key2.length();
         int index3=helpContent.indexOf(key3);
-        int key3Length=index3+key3.length();
+        int key3End=index3+key3.length();
         int index4=helpContent.indexOf(key4);
-        int key4Length=index4+key4.length();
+        int key4End=index4+key4.length();
         int index5=helpContent.indexOf(key5);
-        int key5Length=index5+key5.length();
+        int key5End=index5+key5.length();
         // Keys 1 to 5 become tappable. Each span carries its key as the tag that onClick reads to
         // decide what to do.
         SpannableStringBuilder spannableBuilder = new SpannableStringBuilder(helpContent);
-        spannableBuilder.setSpan(new ClickSpannable(this,key1),index,key1Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ClickSpannable(this,key2),index2,key2Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ClickSpannable(this,key3),index3,key3Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ClickSpannable(this,key4),index4,key4Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ClickSpannable(this,key5),index5,key5Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ClickSpannable(this,key1),index,key1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ClickSpannable(this,key2),index2,key2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ClickSpannable(this,key3),index3,key3End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ClickSpannable(this,key4),index4,key4End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ClickSpannable(this,key5),index5,key5End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int index6=helpContent.indexOf(key6);
-        int key6Length=index6+key6.length();
+        int key6End=index6+key6.length();
         // Section headings 6 to 11 are drawn 1.17 times larger, so 14sp text becomes about 16.4sp,
         // and in the 333333 color.
-        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index6,key6Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index6,key6Length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
+        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index6,key6End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index6,key6End,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
         int index7=helpContent.indexOf(key7);
-        int key7Length=index7+key7.length();
-        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index7,key7Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index7,key7Length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
+        int key7End=index7+key7.length();
+        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index7,key7End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index7,key7End,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
 
         int index8=helpContent.indexOf(key8);
-        int key8Length=index8+key8.length();
-        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index8,key8Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index8,key8Length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
+        int key8End=index8+key8.length();
+        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index8,key8End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index8,key8End,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
 
         int index9=helpContent.indexOf(key9);
-        int key9Length=index9+key9.length();
-        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index9,key9Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index9,key9Length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
+        int key9End=index9+key9.length();
+        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index9,key9End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index9,key9End,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
 
         int index10=helpContent.indexOf(key10);
-        int key10Length=index10+key10.length();
-        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index10,key10Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index10,key10Length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
+        int key10End=index10+key10.length();
+        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index10,key10End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index10,key10End,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
 
         int index11=helpContent.indexOf(key11);
-        int key11Length=index11+key11.length();
-        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index11,key11Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index11,key11Length,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
+        int key11End=index11+key11.length();
+        spannableBuilder.setSpan(new RelativeSizeSpan(1.17f),index11,key11End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableBuilder.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.jd2b_color_333333)),index11,key11End,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);;
 
         // Without LinkMovementMethod the TextView does not pass taps on to the ClickableSpans.
         jd2b_help_text.setMovementMethod(LinkMovementMethod.getInstance());

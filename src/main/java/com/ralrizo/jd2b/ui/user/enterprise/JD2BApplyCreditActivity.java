@@ -105,7 +105,7 @@ public class JD2BApplyCreditActivity extends BaseSwipeBackParentOnClickActivity 
         } else if (id == R.id.jd2b_btn_send) {
             String phone = etPhone.getText().toString().trim();
             String name = etName.getText().toString().trim();
-            String quote = etQuota.getText().toString().trim();
+            String quota = etQuota.getText().toString().trim();
             // Agreement is checked before the fields, so an untouched form first shows the agree
             // prompt.
             if (!isRead){
@@ -122,14 +122,14 @@ public class JD2BApplyCreditActivity extends BaseSwipeBackParentOnClickActivity 
                 ToastUtil.showToast(this, "请输入申请人");
                 return;
             }
-            if (TextUtils.isEmpty(quote)){
+            if (TextUtils.isEmpty(quota)){
                 ToastUtil.showToast(this, "请输入申请额度");
                 return;
             }
 
             // The amount is passed as the trimmed text without parsing. The argument order is
             // name, amount, phone, unlike the order they are read.
-            UserBiz.applyCredit(this, name, quote, phone);
+            UserBiz.applyCredit(this, name, quota, phone);
         } else if (id == R.id.jd2b_show_info) {
             // Opens the credit info screen and leaves the form and agreement state unchanged.
             JD2BShowCreditActivity.startActivity(this);
