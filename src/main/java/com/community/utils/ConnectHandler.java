@@ -56,8 +56,6 @@ final class ConnectHandler extends Handler {
 
                 break;
             case 3:
-                byte[] writeBuf = (byte[]) msg.obj;
-                String writeMessage = new String(writeBuf);
                 break;
             case 2:
                 byte[] readBuf = (byte[]) msg.obj;

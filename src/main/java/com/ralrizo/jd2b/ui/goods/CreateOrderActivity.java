@@ -331,9 +331,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == MY_Address_REQUESTID){
                 DeliveryAddressObject obj = (DeliveryAddressObject) data.getSerializableExtra("address");
-                DeliveryAddressObject obj2 =null;
-                if (obj != null){ obj2 = obj; }
-                setAddress(obj2);
+                setAddress(obj);
             }
             if (requestCode == MY_Invoice_REQUESTID){
                 InvoiceObject obj = (InvoiceObject) data.getSerializableExtra("invoice");

@@ -1063,11 +1063,10 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
         BottomDialog dialog = new BottomDialog.Builder(this).setCustomView(layout).build();
         dialog.show();
-        final BottomDialog finalDialog = dialog;
         ((PercentRelativeLayout) layout.findViewById(R.id.jd2bLayoutAttribute_mainRL)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -1229,7 +1228,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
                 // The dialog closes before the checks, so a blocked add still dismisses it. The
                 // amount sent is the page's number field, which changeQuantity keeps equal to
                 // quantity.
-                finalDialog.dismiss();
+                dialog.dismiss();
 
                 if (StringUtil.isEmpty(numTV.getEditableText().toString())) {
                     ToastUtil.showToast(mActivity, getString(R.string.jd2b_addToCartEmptyTip));
@@ -1251,7 +1250,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         attrCartNumTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.dismiss();
+                dialog.dismiss();
 
                 if (StringUtil.isEmpty(numTV.getEditableText().toString())) {
                     ToastUtil.showToast(mActivity, getString(R.string.jd2b_addToCartEmptyTip));

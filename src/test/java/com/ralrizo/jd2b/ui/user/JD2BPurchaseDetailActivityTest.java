@@ -140,8 +140,7 @@ public class JD2BPurchaseDetailActivityTest {
         assertEquals("com.ralrizo.jd2b.ui.user.after.AfterSaleActivity",
                 shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         d.findViewById(R.id.jb2b_detail_rightbtn).performClick();
-        Activity done2 = d;
-        AppStart.waitFor(done2::isFinishing);
+        AppStart.waitFor(d::isFinishing);
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
     }
 
