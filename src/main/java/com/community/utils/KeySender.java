@@ -16,16 +16,15 @@ final class KeySender implements Runnable {
             key = key.replace(",", "");
             char[] array = key.toCharArray();
             // 每两个字符合成一个码，再按码以屏幕黑白闪烁发送
-            int[] arrayInt = new int[array.length / 2];
+            int[] codes = new int[array.length / 2];
             for (i = 0; i + 1 < array.length; i += 2) {
-                arrayInt[i / 2] = array[i] << 1;
-                arrayInt[i / 2] += array[i + 1];
+                codes[i / 2] = array[i] << 1;
+                codes[i / 2] += array[i + 1];
             }
             for (i = 40; i > 0; i--) {
-                int[] arrayOfInt1 = arrayInt;
-                int k = arrayOfInt1.length;
+                int k = codes.length;
                 for (int j = 0; j < k; j++) {
-                    switch (arrayOfInt1[j]) {
+                    switch (codes[j]) {
                         case 144:
                             DoorLock.drawWhite(this.lock);
                             DoorLock.drawBlack(this.lock);
