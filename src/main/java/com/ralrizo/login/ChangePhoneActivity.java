@@ -37,7 +37,7 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsChangeSafePhone")
-    public Action1 action0 = new Action1<ResponseObject>() {
+    public Action1 changeSafePhoneAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             if ("1".equals(response.getResultCode())) {
@@ -49,7 +49,7 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendCaptchaSMS")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 sendCaptchaSMSAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             if ("1".equals(response.getResultCode())) {
@@ -61,7 +61,7 @@ public class ChangePhoneActivity extends BaseSwipeBackActivity implements View.O
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsRemoveSafePhone")
-    public Action1 action2 = new Action1<ResponseObject>() {
+    public Action1 removeSafePhoneAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             if ("1".equals(response.getResultCode())) {

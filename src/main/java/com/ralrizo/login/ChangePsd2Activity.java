@@ -35,7 +35,7 @@ public class ChangePsd2Activity extends BaseSwipeBackActivity implements View.On
     private String smsCodeId;
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserCaptchaUpdateUserPassword")
-    public Action1 action0 = new Action1<ResponseObject>() {
+    public Action1 userCaptchaUpdateUserPasswordAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject result) {
             if (result.getResultCode().equals("1")) {

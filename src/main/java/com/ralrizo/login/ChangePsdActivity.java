@@ -155,7 +155,7 @@ public class ChangePsdActivity extends BaseSwipeBackActivity implements View.OnC
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendCaptchaSMS")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 sendCaptchaSMSAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
 
@@ -177,7 +177,7 @@ public class ChangePsdActivity extends BaseSwipeBackActivity implements View.OnC
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserCaptcha")
-    public Action1 action2 = new Action1<ResponseObject>() {
+    public Action1 userCaptchaAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
 

@@ -283,7 +283,7 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
             List<SafeQuestion> list = new ArrayList<>();
             SafeQuestion question = new SafeQuestion();
             // Answers are paired with questions by list position 0, 1 and 2. getData must hold at
-            // least three entries in the same order as the labels, which action2 fills by
+            // least three entries in the same order as the labels, which safeQuestionAction fills by
             // questionType "1", "2" and "3".
             question.setQuestionId(getData.get(0).getQuestionId());
             question.setAnswer(answer1);
@@ -309,7 +309,7 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendCaptchaSMS")
-    public Action1 action0 = new Action1<ResponseObject>() {
+    public Action1 sendCaptchaSMSAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
 
@@ -325,7 +325,7 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
         }
     };
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsCheckSafePhone")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 checkSafePhoneAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             DialogUtil.hidengLoading();
@@ -337,7 +337,7 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
         }
     };
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsGetSafeQuestion")
-    public Action1 action2 = new Action1<ResponseObject>() {
+    public Action1 safeQuestionAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             DialogUtil.hidengLoading();
@@ -369,7 +369,7 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
         }
     };
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsCheckSafeQuestion")
-    public Action1 action3 = new Action1<ResponseObject>() {
+    public Action1 checkSafeQuestionAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             DialogUtil.hidengLoading();
@@ -381,12 +381,12 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
         }
     };
     /**
-     * This tag is shared with action5, so a successful save both redraws with the current
+     * This tag is shared with sendSafeQuestionListAction, so a successful save both redraws with the current
      * setQuestion and reloads the list. The reload's result then sets setQuestion and the view
      * again.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendSafeQuestion")
-    public Action1 action4 = new Action1<ResponseObject>() {
+    public Action1 sendSafeQuestionAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             DialogUtil.hidengLoading();
@@ -396,7 +396,7 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
         }
     };
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendSafeQuestion")
-    public Action1 action5 = new Action1<ResponseObject>() {
+    public Action1 sendSafeQuestionListAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             DialogUtil.hidengLoading();

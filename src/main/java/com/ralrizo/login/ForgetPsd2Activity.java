@@ -34,7 +34,7 @@ public class ForgetPsd2Activity extends BaseSwipeBackActivity implements View.On
     private String smsCodeId;
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserCaptcha")
-    public Action1 action0 = new Action1<ResponseObject>() {
+    public Action1 userCaptchaAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject result) {
             if (result.getResultCode().equals("1")) {

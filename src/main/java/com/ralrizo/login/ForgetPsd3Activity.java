@@ -36,7 +36,7 @@ public class ForgetPsd3Activity extends BaseSwipeBackActivity implements View.On
     private boolean psdIsShow;
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserResetPwd")
-    public Action1 action0 = new Action1<ResponseObject>() {
+    public Action1 userResetPwdAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject result) {
             if (result.getResultCode().equals("1")) {

@@ -29,7 +29,7 @@ public class ForgetPsdActivity extends BaseSwipeBackActivity implements View.OnC
     private Button nextBtn;
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsCheckPhoneNum")
-    public Action1 action0 = new Action1<ResponseObject>() {
+    public Action1 checkPhoneNumAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject result) {
             if (result.getResultCode().equals("-10")) {
@@ -46,7 +46,7 @@ public class ForgetPsdActivity extends BaseSwipeBackActivity implements View.OnC
         }
     };
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendCaptchaSMS")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 sendCaptchaSMSAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject result) {
             if (result.getResultCode().equals("1")) {

@@ -241,7 +241,7 @@ public class LoginActivity extends BaseCompatActivity {
     * 登录结果回调
     * */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserLogin")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 userLoginAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject info) {
             if (info.getResultCode().equals("1")) {
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseCompatActivity {
     * 获取一应生活AccessToken
     * */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsAccessToken")
-    public Action1 action2 = new Action1<NewResponseObject>() {
+    public Action1 accessTokenAction = new Action1<NewResponseObject>() {
         @Override
         public void call(NewResponseObject info) {
             LogUtil.i(TAG, "call:  获取token（一应生活sdk）" + info.toString());
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseCompatActivity {
     * 获取用户信息回调(一应生活SDK)
     * */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserGetInfo")
-    public Action1 action3 = new Action1<ResponseObject>() {
+    public Action1 userGetInfoAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject info) {
             DialogUtil.cancelDialog();
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseCompatActivity {
     * 监听注册成功的eventBuss
     * */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserRegisterSuccsee")
-    public Action1 action4 = new Action1<String>() {
+    public Action1 userRegisterSuccessAction = new Action1<String>() {
         @Override
         public void call(String info) {
             setUserInfo();

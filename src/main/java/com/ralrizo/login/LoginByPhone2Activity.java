@@ -135,7 +135,7 @@ public class LoginByPhone2Activity extends BaseSwipeBackActivity implements View
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserCaptchaLogin")
-    public Action1 action0 = new Action1<ResponseObject>() {
+    public Action1 userCaptchaLoginAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject loginObject) {
             if (loginObject.getResultCode().equals("1")) {
@@ -162,7 +162,7 @@ public class LoginByPhone2Activity extends BaseSwipeBackActivity implements View
     * 获取一应生活AccessToken
     * */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsAccessToken")
-    public Action1 action1 = new Action1<NewResponseObject>() {
+    public Action1 accessTokenAction = new Action1<NewResponseObject>() {
         @Override
         public void call(NewResponseObject info) {
             LogUtil.i(TAG, "call:  获取token（一应生活sdk）" + info.toString());
@@ -186,7 +186,7 @@ public class LoginByPhone2Activity extends BaseSwipeBackActivity implements View
     * 获取用户信息回调(一应生活SDK)
     * */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserGetInfo")
-    public Action1 action3 = new Action1<ResponseObject>() {
+    public Action1 userGetInfoAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject info) {
             DialogUtil.cancelDialog();

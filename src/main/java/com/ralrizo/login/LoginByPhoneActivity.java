@@ -137,7 +137,7 @@ public class LoginByPhoneActivity extends BaseSwipeBackActivity implements View.
     * 发送短信验证码回调
     * */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendCaptchaSMS")
-    public Action1 action2 = new Action1<ResponseObject>() {
+    public Action1 sendCaptchaSMSAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject info) {
             if (info.getResultCode().equals("1")) {

@@ -114,7 +114,7 @@ public class Register2Activity extends BaseSwipeBackActivity implements View.OnC
 
     // region eventbus
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserCaptcha")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 userCaptchaAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject responseObject) {
             if (responseObject.getResultCode().equals("1")) {// 验证成功

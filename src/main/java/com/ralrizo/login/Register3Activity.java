@@ -136,7 +136,7 @@ public class Register3Activity extends BaseSwipeBackActivity implements View.OnC
 
     // region eventbus
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserRegister")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 userRegisterAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject responseObject) {
             DialogUtil.hidengLoading();

@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements View.OnCl
 
     // region eventbus
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsCheckPhoneNum")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 checkPhoneNumAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject responseObject) {
             if (responseObject.getResultCode().equals("1")) {
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements View.OnCl
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendCaptchaSMS")
-    public Action1 action2 = new Action1<ResponseObject>() {
+    public Action1 sendCaptchaSMSAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject responseObject) {
             DialogUtil.hidengLoading();
@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseSwipeBackActivity implements View.OnCl
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsUserCaptcha")
-    public Action1 action3 = new Action1<ResponseObject>() {
+    public Action1 userCaptchaAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject responseObject) {
             DialogUtil.hidengLoading();

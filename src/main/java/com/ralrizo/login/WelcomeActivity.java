@@ -56,7 +56,7 @@ public class WelcomeActivity extends AppCompatActivity implements PermissionList
      * while registered (onCreate to onDestroy).
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsRefreshToken")
-    public Action1 action0 = new Action1<NewResponseObject>() {
+    public Action1 refreshTokenAction = new Action1<NewResponseObject>() {
         @Override
         public void call(NewResponseObject responseObject) {
             if (null != responseObject) {
@@ -182,7 +182,7 @@ public class WelcomeActivity extends AppCompatActivity implements PermissionList
             gotoGlideActivity();
         }else{
             if (SPUtil.getBoolean("isLogin")) {
-                // With a network, the token is refreshed and routing waits for action0. Without
+                // With a network, the token is refreshed and routing waits for refreshTokenAction. Without
                 // one, the stored token is used as is.
                 if (NetWorkUtil.checkEnable(mActivity)) {
                     SystemBiz.refreshToken(mActivity);

@@ -114,7 +114,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
      * resultCode "1" means success. The loading dialog is hidden first so it closes on every path.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSystemCanUpdate")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 systemCanUpdateAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject response) {
             DialogUtil.hidengLoading();
@@ -128,7 +128,7 @@ public class SettingActivity extends BaseSwipeBackActivity implements View.OnCli
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsGetSafeQuestion")
-    public Action1 action3 = new Action1<ResponseObject>() {
+    public Action1 safeQuestionAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject responseObject) {
             if ("1".equals(responseObject.getResultCode())) {

@@ -131,8 +131,8 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
 
     @Override
     protected void initData() {
-        // The loading dialog stays up until action2 hides it. When no questions are stored,
-        // action2 leaves it up and action1 hides it after the question list arrives.
+        // The loading dialog stays up until safeQuestionAction hides it. When no questions are stored,
+        // safeQuestionAction leaves it up and questionListAction hides it after the question list arrives.
         DialogUtil.showLoading(this);
         UserBiz.getSafeQuestion(this, SPUtil.getString("userId"),
                 SPUtil.getString("sessionKey"));
@@ -143,7 +143,7 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
         int id = v.getId();
         if (id == R.id.rl_select1) {
             // Slot 1 only offers questions whose questionType is "1", slot 2 only "2", and slot 3
-            // only "3". data1 is filled only by action1. The list is rebuilt on every click, so
+            // only "3". data1 is filled only by questionListAction. The list is rebuilt on every click, so
             // index1 always refers to the newest list.
             bean1 = new ArrayList<SettingQuestionObject>();
             for (SettingQuestionObject bean : data1) {
@@ -257,7 +257,7 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
         UserBiz.sendSafeQuestion(this, SPUtil.getString("userId"),
                 SPUtil.getString("communityId"), SPUtil.getString("sessionKey"), SPUtil.getString("account"), questions);
         }
-        // The mode flips as soon as the request is sent, before any response. action3 then sets it
+        // The mode flips as soon as the request is sent, before any response. checkSafeQuestionAction then sets it
         // explicitly from the result.
         isSetQuestion = !isSetQuestion;
         //显示加载框
@@ -311,7 +311,7 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
      * puts the screen in choose mode. The loading dialog is hidden either way.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "EVENTTAGS_USER_GetQuestionList")
-    public Action1 action1 = new Action1<ResponseObject>() {
+    public Action1 questionListAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject jsonData) {
             DialogUtil.hidengLoading();
@@ -327,10 +327,10 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
 
     /**
      * Result of loading the user's stored questions. An empty list means none are set yet, so the
-     * question list is requested and the loading dialog is left for action1 to close.
+     * question list is requested and the loading dialog is left for questionListAction to close.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsGetSafeQuestion")
-    public Action1 action2 = new Action1<ResponseObject>() {
+    public Action1 safeQuestionAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject jsonData) {
             if ("1".equals(jsonData.getResultCode())) {
@@ -359,7 +359,7 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
      * meanwhile. On failure the mode goes back to verify, undoing the flip made in checkQuestion.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsCheckSafeQuestion")
-    public Action1 action3 = new Action1<ResponseObject>() {
+    public Action1 checkSafeQuestionAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject jsonData) {
             if ("1".equals(jsonData.getResultCode())) {
@@ -381,7 +381,7 @@ public class SettingQuestionActivity extends BaseSwipeBackActivity implements Vi
      * failure a toast is shown and the screen stays as it is.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "eventTagsSendSafeQuestion")
-    public Action1 action0 = new Action1<ResponseObject>() {
+    public Action1 sendSafeQuestionAction = new Action1<ResponseObject>() {
         @Override
         public void call(ResponseObject data) {
             DialogUtil.hidengLoading();

@@ -134,7 +134,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 }
                 String goodsId = cartObject.getSkuId();
                 // Only the request is sent here. The list reloads when the update result arrives
-                // in action6, and the loading view stays up until then.
+                // in updateShoppingCartAction, and the loading view stays up until then.
                 CarBiz.updateCart(getContext(), 0, PreferencesUtil.getFieldStringValue(getContext(), "MdmId"), goodsId, String.valueOf(count));
             }
 
@@ -250,7 +250,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             districtId = "928531659033296896";
         }
         CarBiz.getListBySeller(getContext(), 0, districtId);
-        // The role result arrives in action4 and decides canBuy.
+        // The role result arrives in checkUserRoleAction and decides canBuy.
         UserBiz.checkUserRole(getContext());
     }
 
@@ -438,7 +438,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsDeleteShoppingCartItems")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 deleteShoppingCartItemsAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             if (jd2bResponseObject.getCode().equals("0")) {
@@ -448,7 +448,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsRefreshCart")
-    public Action1 action3 = new Action1<Jd2bResponseObject>() {
+    public Action1 refreshCartAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             if (jd2bResponseObject.getCode().equals("0")) {
@@ -459,7 +459,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsCheckUserRole")
-    public Action1 action4 = new Action1<Jd2bResponseObject>() {
+    public Action1 checkUserRoleAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             if (jd2bResponseObject.getCode().equals("0")) {
@@ -472,7 +472,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsListBySellert")
-    public Action1 action5 = new Action1<Jd2bResponseObject>() {
+    public Action1 listBySellerAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             if (jd2bResponseObject.getCode().equals("0")) {
@@ -513,7 +513,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsUpdateShoppingCart")
-    public Action1 action6 = new Action1<Jd2bResponseObject>() {
+    public Action1 updateShoppingCartAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             if (jd2bResponseObject.getCode().equals("0")) {

@@ -44,7 +44,7 @@ public class CategoryFragment extends BaseFragment {
      * indicator is hidden before the code check, so it closes on a failed reply as well.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsGetCategoryListData")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 categoryListDataAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             JD2BLoadingUtils.hidengLoading();
@@ -109,7 +109,7 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // The indicator stays visible until action0 handles the reply.
+        // The indicator stays visible until categoryListDataAction handles the reply.
         JD2BLoadingUtils.showLoading(getContext());
         Jd2bGoodBiz.getCategoryListData(getContext());
     }

@@ -489,7 +489,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
     }
 
     @Subscriber(mode = ThreadMode.MAIN,tag = "GoodsTagsGetCategoryList")
-    public Action1 action0 = new Action1<Jd2bResponseObject>(){
+    public Action1 categoryListAction = new Action1<Jd2bResponseObject>(){
 
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
@@ -508,7 +508,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
      * 获取所有商品的信息的回调
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "GoodsTagsGetProductList")
-    public Action1 action1 = new Action1<Jd2bResponseObject>(){
+    public Action1 productListAction = new Action1<Jd2bResponseObject>(){
 
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
@@ -553,7 +553,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
      * 加入购物车结果的回调
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "CarTagsAddIntoShoppingCart")
-    public Action1 action2 = new Action1<Jd2bResponseObject>(){
+    public Action1 addIntoShoppingCartAction = new Action1<Jd2bResponseObject>(){
 
         @Override
         public void call(Jd2bResponseObject backObject) {

@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The footer is taken off before fetching; action3 adds it back only when the new
+                // The footer is taken off before fetching; recommendAction adds it back only when the new
                 // page comes back empty.
                 pageNumber++;
                 homeAdapter.removeFooterView();
@@ -493,7 +493,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Subscriber(tag = "CarTagsGetAdvertises", mode = ThreadMode.MAIN)
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 advertisesAction = new Action1<Jd2bResponseObject>() {
 
         @Override
         public void call(Jd2bResponseObject responseObject) {
@@ -524,7 +524,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(tag = "CarTagsFirstCategory", mode = ThreadMode.MAIN)
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 firstCategoryAction = new Action1<Jd2bResponseObject>() {
 
         @Override
         public void call(Jd2bResponseObject responseObject) {
@@ -538,7 +538,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(tag = "CarTagsRecommend", mode = ThreadMode.MAIN)
-    public Action1 action3 = new Action1<Jd2bResponseObject>() {
+    public Action1 recommendAction = new Action1<Jd2bResponseObject>() {
 
         @Override
         public void call(Jd2bResponseObject responseObject) {
@@ -587,19 +587,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(tag = "UserTagsGetAddress", mode = ThreadMode.MAIN)
-    public Action1 action4 = new Action1<AddressChooseObject>() {
+    public Action1 addressAction = new Action1<AddressChooseObject>() {
 
         @Override
         public void call(AddressChooseObject addressChooseObject) {
             tvAddress.setText(addressChooseObject.getName());
             // Only stores the city's district. Loading waits for the "refreshAddress" message
-            // handled by action5, which takes the district the chooser stored.
+            // handled by refreshAddressAction, which takes the district the chooser stored.
             districtId = addressChooseObject.getDistrictId();
         }
     };
 
     @Subscriber(tag = "UserTagsRefreshAddress", mode = ThreadMode.MAIN)
-    public Action1 action5 = new Action1<String>() {
+    public Action1 refreshAddressAction = new Action1<String>() {
 
         @Override
         public void call(String refresh) {
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(tag = "UserTagsMainDefaultAddress", mode = ThreadMode.MAIN)
-    public Action1 action6 = new Action1<Jd2bResponseObject>() {
+    public Action1 mainDefaultAddressAction = new Action1<Jd2bResponseObject>() {
 
         @Override
         public void call(Jd2bResponseObject responseObject) {
@@ -623,7 +623,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 cityName = responseJson.getString("deliveryAddress");
                 checkData(districtId, cityName);
             } else {
-                // Without a default address, falls back to the buyer's delivery list; action7
+                // Without a default address, falls back to the buyer's delivery list; buyerHomeAddressAction
                 // handles that reply.
                 UserBiz.buyerDeliveryList(getContext(), CoreModel.getInstance().getMdmUserId(), "UserTagsBuyerHomeAddress");//获取买家收货地址
             }
@@ -631,7 +631,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(tag = "UserTagsBuyerHomeAddress", mode = ThreadMode.MAIN)
-    public Action1 action7 = new Action1<Jd2bResponseObject>() {
+    public Action1 buyerHomeAddressAction = new Action1<Jd2bResponseObject>() {
 
         @Override
         public void call(Jd2bResponseObject responseObject) {

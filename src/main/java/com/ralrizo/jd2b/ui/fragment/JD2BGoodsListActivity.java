@@ -663,7 +663,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 	}
 
 	// 获取分类列表
-	@Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsGetCategoryList") public Action1 action0 = new Action1<Jd2bResponseObject>() {
+	@Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsGetCategoryList") public Action1 categoryListAction = new Action1<Jd2bResponseObject>() {
 		@Override public void call(Jd2bResponseObject jd2bResponseBackObject) {
 			// Code "0" means success, and data holds a JSON array of top-level categories for the
 			// left list.
@@ -680,7 +680,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 	 * first, even when the request failed. An empty first page shows the empty view, while an
 	 * empty later page just adds nothing.
 	 */
-	@Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsGetProductList") public Action1 action1 = new Action1<Jd2bResponseObject>() {
+	@Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsGetProductList") public Action1 productListAction = new Action1<Jd2bResponseObject>() {
 		@Override public void call(Jd2bResponseObject jd2bResponseBackObject) {
 			// Both layouts are finished because either one may have started the request, and only
 			// one is visible at a time.
@@ -715,7 +715,7 @@ public class JD2BGoodsListActivity extends BaseSwipeBackParentOnClickActivity {
 			}
 		}
 	}; // 获取商品列表完成的action
-	@Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsAddIntoShoppingCart") public Action1 action2 = new Action1<Jd2bResponseObject>() {
+	@Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsAddIntoShoppingCart") public Action1 addIntoShoppingCartAction = new Action1<Jd2bResponseObject>() {
 		@Override public void call(Jd2bResponseObject jd2bResponseBackObject) {
 			ToastUtil.showToast(mActivity, jd2bResponseBackObject.getMsg());
 		}

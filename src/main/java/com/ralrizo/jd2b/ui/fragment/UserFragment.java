@@ -52,7 +52,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * Only the failure path has an effect: the server message is kept in msg and shown as a toast.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetCompanyInfo")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 companyInfoAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -65,7 +65,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsClickMine")
-    public Action1 action3 = new Action1<String>() {
+    public Action1 clickMineAction = new Action1<String>() {
         @Override
         public void call(String result) {
         }
@@ -116,7 +116,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Re-queries run only while CoreModel reports a change. Replies arrive on the tags handled by
-     * action2 and action6, and both call initData to redraw. The flags are read here, not cleared.
+     * searchApplyStateUserAction and checkUserMemberUserAction, and both call initData to redraw. The flags are read here, not cleared.
      */
     @Override
     public void onResume() {
@@ -135,7 +135,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        // Renders at once from the cached state, then requests enterprise info. action5 listens
+        // Renders at once from the cached state, then requests enterprise info. searchEnterpriseInfoAction listens
         // for "UserTagsSearchEnterpriseInfo".
         setView();
 
@@ -148,7 +148,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * reads it from there. A failed reply is ignored without a toast.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsCheckUserMemberUser")
-    public Action1 action6 = new Action1<Jd2bResponseObject>() {
+    public Action1 checkUserMemberUserAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -165,7 +165,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
      * Stores the apply state that onClick later reads for jd2b_to_enterprise and jd2b_mine_name.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsSearchApplyStateUser")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 searchApplyStateUserAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -181,7 +181,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsSearchEnterpriseInfo")
-    public Action1 action5 = new Action1<Jd2bResponseObject>() {
+    public Action1 searchEnterpriseInfoAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {

@@ -64,7 +64,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
     private List<EASObject> easList;
     /**
      * Goods subtotal, which setupView accumulates from zero. setupView must run only once per
-     * instance, or the subtotal is counted twice. action4 and action6 both build their amounts
+     * instance, or the subtotal is counted twice. serviceFeeRatioAction and payBeforeDistributionFeeDetailAction both build their amounts
      * from it.
      */
     double amountFee = 0;
@@ -108,7 +108,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         //easlayout
         easRL = (PercentRelativeLayout) findViewById(R.id.jd2b_goodsMakeOrder_easRL);
         easTv = (TextView) findViewById(R.id.jd2b_goodsMakeOrder_easTV);
-        // The row stays hidden until action7 receives a non-empty requisition list.
+        // The row stays hidden until purchaseRequisitionListAction receives a non-empty requisition list.
         easRL.setVisibility(View.GONE);
 
         createOrderTV.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
             totalCount += count;
         }
         amountTV.setText(String.format(getString(R.string.jd2b_yuan_format), DoubleUtil.limit2(amountFee)));
-        // At first the total shows only the goods. action6 later replaces it with goods plus
+        // At first the total shows only the goods. payBeforeDistributionFeeDetailAction later replaces it with goods plus
         // distribution fees.
         setAllPrice(amountFee);
         // A single SKU gets the detailed row with name, quantity and price. Two or more get the
@@ -295,7 +295,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
             param.setInvoice(curInvoiceObj);
             param.setSkus(getOrderList());
             // A selected requisition number marks the order with source type "1" and sends the
-            // number. Otherwise the source type is "0". action2 uses the same test to pick the
+            // number. Otherwise the source type is "0". submitOrderAction uses the same test to pick the
             // success screen.
             if (!TextUtils.isEmpty(applicationNumber)){
                 //eas判断
@@ -316,7 +316,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
                 DialogUtil.showServiceFeeDialog(mActivity,divideServiceFeeObjects,getString(R.string.jd2b_goodsMakeOrder_cover_tip),null);
             }
         }else if (vId == R.id.jd2b_goodsMakeOrder_easRL){
-            // The requisition row starts hidden and is shown only after action7 stores a non-empty
+            // The requisition row starts hidden and is shown only after purchaseRequisitionListAction stores a non-empty
             // list, so easList is set whenever this row can be tapped.
             if (easList.size() > 0)
                 EASListActivity.startActivity(mActivity,easList);
@@ -347,7 +347,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
      * receives the address list.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsBuyerDeliveryListCreateOrder")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 buyerDeliveryListCreateOrderAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject deliveryListObject) {
             // A response code other than "0" leaves the address rows as they are.
@@ -387,7 +387,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetCompanyInfo")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 companyInfoAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject response) {
             // The company label changes only when a non-empty name comes back.
@@ -403,7 +403,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "submitOrder")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 submitOrderAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject response) {
             if (response.getCode().equals("0")) {
@@ -426,12 +426,12 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "GetFreight")
-    public Action1 action3 = new Action1<Jd2bResponseObject>() {
+    public Action1 freightAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject response) {
             if (response.getCode().equals("0")) {
                 // A successful freight response only triggers the service-fee-ratio request, which
-                // action4 then handles.
+                // serviceFeeRatioAction then handles.
                 OrderBiz.getServiceFeeRatio(mActivity);
                 DoubleUtil.parsePrice(response.getData());
             } else {
@@ -440,13 +440,13 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         }
     };
     @Subscriber(mode = ThreadMode.MAIN, tag = "GetServiceFeeRatio")
-    public Action1 action4 = new Action1<Jd2bResponseObject>() {
+    public Action1 serviceFeeRatioAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject response) {
             if (response.getCode().equals("0")) {
                 double ratio = DoubleUtil.parsePrice(response.getData());
                 // The fee here is the subtotal times the ratio. For example, 200.00 at 0.05 gives
-                // 10.00. It writes the same jd2b_tv_cover view as action6, so whichever response
+                // 10.00. It writes the same jd2b_tv_cover view as payBeforeDistributionFeeDetailAction, so whichever response
                 // arrives last is what stays shown.
                 double fee = DoubleUtil.mul(amountFee, ratio);
                 TextView feeTV = (TextView)findViewById(R.id.jd2b_tv_cover);
@@ -461,7 +461,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
      * Another screen can post this tag to close this one.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "OrderTagfinishAct")
-    public Action1 action5 = new Action1<Object>() {
+    public Action1 finishActAction = new Action1<Object>() {
         @Override
         public void call(Object o) {
             finish();
@@ -470,7 +470,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
 
 
     @Subscriber(mode = ThreadMode.MAIN,tag = "GetPayBeforeDistributionFeeDetail")
-    public Action1 action6 = new Action1<Jd2bResponseObject>() {
+    public Action1 payBeforeDistributionFeeDetailAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject response) {
             if (response.getCode().equals("0")) {
@@ -538,7 +538,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
     }
 
     @Subscriber(mode = ThreadMode.MAIN,tag = "UserTagsGetPuchaseRequisitionList")
-    public Action1 action7 = new Action1<Jd2bResponseObject>() {
+    public Action1 purchaseRequisitionListAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject response) {
             if (response.getCode().equals("0")) {
@@ -551,7 +551,7 @@ public class CreateOrderActivity extends BaseSwipeBackParentOnClickActivity {
         }
     };
     @Subscriber(mode = ThreadMode.MAIN,tag = "UserTagsGetEasObject")
-    public Action1 action8 = new Action1<Integer>() {
+    public Action1 easObjectAction = new Action1<Integer>() {
         @Override
         public void call(Integer integer) {
             // The posted integer is used directly as an index into easList. It must therefore

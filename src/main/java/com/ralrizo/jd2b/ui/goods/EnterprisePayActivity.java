@@ -78,7 +78,7 @@ public class EnterprisePayActivity extends BaseSwipeBackParentOnClickActivity{
     public void onClick(View v) {
         if (v.getId() == R.id.jd2b_btn_send) {
             // The loading dialog stays up until the "OrderTagPayRequest" result arrives in
-            // action0.
+            // payRequestAction.
             JD2BLoadingUtils.showLoading(mActivity);
             OrderBiz.payRequest(this,orderNumber,3);
         }
@@ -88,7 +88,7 @@ public class EnterprisePayActivity extends BaseSwipeBackParentOnClickActivity{
      * directly.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "OrderTagPayRequest")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 payRequestAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             // Hidden before branching, so both success and failure dismiss it.

@@ -240,7 +240,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
     @Override
     protected void initData() {
         state = CoreModel.getInstance().getState();
-        // The reply comes back to action1 through the tag given here.
+        // The reply comes back to buyerDeliveryListInvoiceAction through the tag given here.
         UserBiz.buyerDeliveryList(mActivity, CoreModel.getInstance().getMdmUserId(), "UserTagsBuyerDeliveryListInvoice");
         // The lists must exist before the setText calls below, because setText fires the text
         // watchers synchronously and changeText reads these lists.
@@ -388,7 +388,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
 
     /**
      * With the default switch on, both the address row and the no-address prompt are hidden. With
-     * it off, the prompt shows until action1 or the address screen supplies an address, since
+     * it off, the prompt shows until buyerDeliveryListInvoiceAction or the address screen supplies an address, since
      * hasAddress starts false.
      */
     private void showAddress() {
@@ -409,7 +409,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
     }
 
     /**
-     * The address id is attached only once an address has been set, from action1 or from the
+     * The address id is attached only once an address has been set, from buyerDeliveryListInvoiceAction or from the
      * address screen. The result uses the same "invoice" key that startActivity uses for input.
      */
     private void saveAndUse(InvoiceObject invoiceObject) {
@@ -424,7 +424,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
 
     /**
      * Every call resets all field visibilities and sends a fresh invoice list request; the reply
-     * reaches action0 and rebuilds the suggestions for whatever curType is then.
+     * reaches invoiceListAction and rebuilds the suggestions for whatever curType is then.
      */
     private void setInvoiceType(int type) {
         curType = type;
@@ -520,7 +520,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
      * Answers the requests sent from setInvoiceType; a response whose code is not "0" is ignored.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "InvoiceTagsInvoiceList")
-    public Action1<Jd2bResponseObject> action0 = new Action1<Jd2bResponseObject>() {
+    public Action1<Jd2bResponseObject> invoiceListAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject baseNetObject) {
             if (baseNetObject.getCode().equals("0")) {
@@ -635,7 +635,7 @@ public class InvoiceActivity extends BaseSwipeBackParentOnClickActivity {
      * response leaves the address state unchanged.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsBuyerDeliveryListInvoice")
-    public Action1<Jd2bResponseObject> action1 = new Action1<Jd2bResponseObject>() {
+    public Action1<Jd2bResponseObject> buyerDeliveryListInvoiceAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject baseNetObject) {
             if (baseNetObject.getCode().equals("0")) {

@@ -404,7 +404,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsGetProductDetailById")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 productDetailByIdAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -418,7 +418,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsFreight")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 freightAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -433,7 +433,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsDefaultAddress")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 defaultAddressAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -450,7 +450,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsGetProductStock")
-    public Action1 action3 = new Action1<Jd2bResponseObject>() {
+    public Action1 productStockAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -513,7 +513,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsGetShopCarNum")
-    public Action1 action4 = new Action1<Jd2bResponseObject>() {
+    public Action1 shopCarNumAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -528,7 +528,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "CarTagsAddIntoShoppingCart")
-    public Action1 action5 = new Action1<Jd2bResponseObject>() {
+    public Action1 addIntoShoppingCartAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             // The message is shown whatever the result code is, and the cart count is always
@@ -540,7 +540,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsBuyerDeliveryList")
-    public Action1 action6 = new Action1<Jd2bResponseObject>() {
+    public Action1 buyerDeliveryListAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -557,7 +557,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetAreaByParentId")
-    public Action1 action7 = new Action1<Jd2bResponseObject>() {
+    public Action1 areaByParentIdAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             // Every open detail hears this tag; only the one whose picker is open takes it.
@@ -595,7 +595,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
     ArrayList<DeliveryAddressSelectObject> selectObjects = new ArrayList<>();
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetMerchantInfo")
-    public Action1 action8 = new Action1<Jd2bResponseObject>() {
+    public Action1 merchantInfoAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {
@@ -606,7 +606,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsFinishDetail")
-    public Action1 action9 = new Action1<Object>() {
+    public Action1 finishDetailAction = new Action1<Object>() {
         @Override
         public void call(Object result) {
             finish();
@@ -614,7 +614,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsRefreshDetail")
-    public Action1 action10 = new Action1<String>() {
+    public Action1 refreshDetailAction = new Action1<String>() {
         @Override
         public void call(String newSkuId) {
             // Only the product detail is fetched again for the new sku. Stock and specification
@@ -626,7 +626,7 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "GoodsTagsGetSpecificationById")
-    public Action1 action11 = new Action1<Jd2bResponseObject>() {
+    public Action1 specificationByIdAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject result) {
             if (result.getCode().equals("0")) {

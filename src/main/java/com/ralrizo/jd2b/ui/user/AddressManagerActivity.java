@@ -174,7 +174,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
 
     /**
      * Deletion is sent only after the user confirms in the dialog. The outcome comes back to
-     * action1.
+     * deleteBuyerDeliveryAction.
      */
     private void showDelDialog(final DeliveryAddressObject addressObject) {
         DialogUtil.showTwoDialog(mActivity, getString(R.string.jd2b_addressManager_delete_tip), getString(R.string.jd2b_text_cancel), getString(R.string.jd2b_text_define), new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
 
     @Override
     protected void initData() {
-        // The reply to this request is delivered to action0 through the tag
+        // The reply to this request is delivered to buyerDeliveryListAction through the tag
         // "UserTagsBuyerDeliveryList". Renaming the tag on only one side stops the list from
         // loading.
         UserBiz.buyerDeliveryList(mActivity, CoreModel.getInstance().getMdmUserId(), "UserTagsBuyerDeliveryList");
@@ -201,7 +201,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsRefreshDeliveryList")
-    public Action1 action2 = new Action1<Object>() {
+    public Action1 refreshDeliveryListAction = new Action1<Object>() {
         @Override
         public void call(Object o) {
             LogUtil.i("refreshDeliveryList", "refreshDeliveryList");
@@ -213,7 +213,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsBuyerDeliveryList")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 buyerDeliveryListAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             // Code "0" marks success. Any other code, and a successful reply with zero addresses,
@@ -233,7 +233,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsDeleteBuyerDelivery")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 deleteBuyerDeliveryAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             // On success, both lists are reloaded. On failure, the server message is shown and the
@@ -248,7 +248,7 @@ public class AddressManagerActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsUpdateBuyerDelivery")
-    public Action1 action3 = new Action1<Jd2bResponseObject>() {
+    public Action1 updateBuyerDeliveryAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             // Same handling as a delete: reload both lists on success, otherwise show the server

@@ -65,7 +65,7 @@ public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivit
     @Override
     protected void initData() {
         // Loads the city list for the stored districtId and the user's saved delivery addresses.
-        // The results come back through the RxBus tags handled by action1 and action3.
+        // The results come back through the RxBus tags handled by addressChooseAllAction and buyerDeliveryListAction.
         String districtId = PreferencesUtil.getFieldStringValue(mActivity, "districtId");
         UserBiz.getAddress(mActivity, districtId, "1", "UserTagsGetAddressChooseAll");
         UserBiz.buyerDeliveryList(mActivity, CoreModel.getInstance().getMdmUserId(), "UserTagsBuyerDeliveryList");
@@ -257,7 +257,7 @@ public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivit
 
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetAddressChooseAll")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 addressChooseAllAction = new Action1<Jd2bResponseObject>() {
 
         @Override
         public void call(Jd2bResponseObject tagObject) {
@@ -287,7 +287,7 @@ public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivit
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetAddressChooseOne")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 addressChooseOneAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject object) {
             // This answers every getAddress request tagged "UserTagsGetAddressChooseOne". The
@@ -346,7 +346,7 @@ public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivit
     ArrayList<DeliveryAddressSelectObject> selectObjects = new ArrayList<>();
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsBuyerDeliveryList")
-    public Action1 action3 = new Action1<Jd2bResponseObject>() {
+    public Action1 buyerDeliveryListAction = new Action1<Jd2bResponseObject>() {
 
         @Override
         public void call(Jd2bResponseObject tagObject) {

@@ -150,7 +150,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The page number is advanced before the request. action1 rolls it back if the
+                // The page number is advanced before the request. orderListAction rolls it back if the
                 // request fails.
                 pageNo = pageNo + 1;
                 getOrderList();
@@ -401,7 +401,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
      * leaves the response unhandled.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetOrderList")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 orderListAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponse) {
 
@@ -465,14 +465,14 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsCancelOrder")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 cancelOrderAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponse) {
 
             if (jd2bResponse.getCode().equals("0")) {
                 ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
                 // A successful cancel, confirm-receipt or extension does not edit the list in
-                // place. It posts "UserTagsRefreshOrderList", which action3 handles by reloading
+                // place. It posts "UserTagsRefreshOrderList", which refreshOrderListAction handles by reloading
                 // from page 1 with the current tab filter.
                 RxBus.getInstance().post("", "UserTagsRefreshOrderList");
             } else {
@@ -482,7 +482,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsRefreshOrderList")
-    public Action1 action3 = new Action1<String>() {
+    public Action1 refreshOrderListAction = new Action1<String>() {
         @Override
         public void call(String msg) {
             // reload from the first page so the cleared list is rebuilt
@@ -493,7 +493,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsConfirmReceived")
-    public Action1 action4 = new Action1<Jd2bResponseObject>() {
+    public Action1 confirmReceivedAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponse) {
 
@@ -507,7 +507,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsAddBatchIntoShoppingCart")
-    public Action1 action5 = new Action1<Jd2bResponseObject>() {
+    public Action1 addBatchIntoShoppingCartAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponse) {
 
@@ -529,7 +529,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsCheckUserRole")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 checkUserRoleAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponse) {
 
@@ -554,7 +554,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsCheckUserRoleError")
-    public Action1 action6 = new Action1<String>() {
+    public Action1 checkUserRoleErrorAction = new Action1<String>() {
         @Override
         public void call(String msg) {
             showUnauthorizedView();
@@ -580,7 +580,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsfinishMyPurchase")
-    public Action1 action7 = new Action1<String>() {
+    public Action1 finishMyPurchaseAction = new Action1<String>() {
         @Override
         public void call(String msg) {
             finish();
@@ -588,7 +588,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsWhetherExtend")
-    public Action1 action8 = new Action1<Jd2bResponseObject>() {
+    public Action1 whetherExtendAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponse) {
 
@@ -602,7 +602,7 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsConfirmRemoveOrderDetail")
-    public Action1 action9 = new Action1<Object>() {
+    public Action1 confirmRemoveOrderDetailAction = new Action1<Object>() {
         @Override
         public void call(Object msg) {
             finish();

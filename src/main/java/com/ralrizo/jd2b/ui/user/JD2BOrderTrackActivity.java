@@ -65,7 +65,7 @@ public class JD2BOrderTrackActivity extends BaseSwipeBackParentOnClickActivity {
     }
     @Override
     protected void initData() {
-        // This tag must equal the @Subscriber tag on action0, or the response never reaches it.
+        // This tag must equal the @Subscriber tag on expressInfoAction, or the response never reaches it.
         String orderId=getIntent().getStringExtra("orderId");
         UserBiz.getExpressInfo(mActivity,orderId,"UserTagsGetExpressInfo");
 
@@ -82,7 +82,7 @@ public class JD2BOrderTrackActivity extends BaseSwipeBackParentOnClickActivity {
      * message shown.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetExpressInfo")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 expressInfoAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bRsObject) {
             if(jd2bRsObject.getCode().equals("0")){

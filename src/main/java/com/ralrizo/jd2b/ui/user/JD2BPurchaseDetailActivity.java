@@ -213,7 +213,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
      * code only shows the server message.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetOrderDetail")
-    public Action1 action0 = new Action1<Jd2bResponseObject>() {
+    public Action1 orderDetailAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
@@ -239,7 +239,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
      * detail loads.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetExpressInfoDetail")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 expressInfoDetailAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
@@ -263,7 +263,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsConfirmReceivedDetail")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 confirmReceivedDetailAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
@@ -281,7 +281,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
      * detailObject already being loaded.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsDetailCancelOrder")
-    public Action1 action3 = new Action1<Jd2bResponseObject>() {
+    public Action1 detailCancelOrderAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
@@ -299,7 +299,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
     };
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsAddBatchIntoShoppingCart")
-    public Action1 action4 = new Action1<Jd2bResponseObject>() {
+    public Action1 addBatchIntoShoppingCartAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
@@ -319,7 +319,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
      * Shows the sum of the per-order service fees.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetPayAfterDistributionFeeDetail")
-    public Action1 action5 = new Action1<Jd2bResponseObject>() {
+    public Action1 payAfterDistributionFeeDetailAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject headerResV2Response) {
             if (headerResV2Response.getCode().equals("0")) {
@@ -763,7 +763,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
      * Closes this screen whenever a post with this tag arrives; the payload is ignored.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsConfirmRemoveOrderList")
-    public Action1 action6 = new Action1() {
+    public Action1 confirmRemoveOrderListAction = new Action1() {
         @Override
         public void call(Object o) {
             finish();

@@ -112,7 +112,7 @@ public class ApplyDetailActivity extends BaseSwipeBackParentActivity {
      * the handler writes to views.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "getServiceDetailProcess")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 serviceDetailProcessAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject response) {
             // Only code "0" counts as success; any other code shows the server message and leaves

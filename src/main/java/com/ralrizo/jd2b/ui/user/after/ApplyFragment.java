@@ -139,7 +139,7 @@ public class ApplyFragment extends BaseFragment {
      * updates views.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "applyAfterSaleList")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 applyAfterSaleListAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject response) {
             // Runs on every response, success or not, so the load-more indicator always stops.

@@ -57,7 +57,7 @@ public class FinishAfterFragment extends BaseFragment {
      * views.
      */
     @Subscriber(tag = "4444", mode = ThreadMode.MAIN)
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 finishListAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject mo) {
             // Stops the pull spinner before the code check, so it stops on failure and on empty
@@ -89,7 +89,7 @@ public class FinishAfterFragment extends BaseFragment {
      * fragment reload.
      */
     @Subscriber(tag = "afterTags_cancel", mode = ThreadMode.MAIN)
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 cancelAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject mo) {
             if (mo.getCode().equals("0")) {

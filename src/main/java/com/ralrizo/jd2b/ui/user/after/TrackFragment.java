@@ -54,7 +54,7 @@ public class TrackFragment extends BaseFragment {
      * "4444", so neither list receives the other's pages.
      */
     @Subscriber(tag = "getServiceListPage", mode = ThreadMode.MAIN)
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 trackListAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject mo) {
             // Called first so the refresh or load-more indicator stops whatever the response code
@@ -84,7 +84,7 @@ public class TrackFragment extends BaseFragment {
      * Shared with FinishAfterFragment. A single cancel result reloads both if both are subscribed.
      */
     @Subscriber(tag = "afterTags_cancel", mode = ThreadMode.MAIN)
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 cancelAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject mo) {
             if (mo.getCode().equals("0")) {

@@ -34,7 +34,7 @@ public class JD2BAffiliatedCompanyActivity extends BaseSwipeBackParentOnClickAct
      * input for another try.
      */
     @Subscriber(tag = "UserTagsAffiliatedParentCompany", mode = ThreadMode.MAIN)
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 affiliatedParentCompanyAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject mo) {
             if (mo.getCode().equals("0")){

@@ -45,7 +45,7 @@ public class JD2BApplyCreditActivity extends BaseSwipeBackParentOnClickActivity 
      * filled.
      */
     @Subscriber(tag = "UserTagsApplyCredit", mode = ThreadMode.MAIN)
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 applyCreditAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject mo) {
             if (mo.getCode().equals("0")){

@@ -449,7 +449,7 @@ public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActi
      * the previous answer has been shown.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsGetAreaByParentId")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 areaByParentIdAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject responseObject) {
             if (responseObject.getCode().equals("0")) {
@@ -543,7 +543,7 @@ public class JD2BCreateEnterpriseActivity extends BaseSwipeBackParentOnClickActi
      * other code shows the server's message.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsEnterpriseRegister")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 enterpriseRegisterAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject responseObject) {
             if (responseObject.getCode().equals("0")) {

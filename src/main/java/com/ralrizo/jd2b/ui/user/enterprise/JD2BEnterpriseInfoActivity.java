@@ -195,7 +195,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
      * EnterpriseInfoObject. Any other code only shows the server message.
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsSearchEnterpriseInfo")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 searchEnterpriseInfoAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             if (jd2bResponseObject.getCode().equals("0")) {
@@ -420,7 +420,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
      * 申请额度的回调
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsApplyCredit")
-    public Action1 action5 = new Action1<Jd2bResponseObject>() {
+    public Action1 applyCreditAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             // The message is shown on success and failure alike. Only success re-queries the
@@ -437,7 +437,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
      * 关联企业的回调
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsAffiliatedParentCompany")
-    public Action1 action4 = new Action1<Jd2bResponseObject>() {
+    public Action1 affiliatedParentCompanyAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
@@ -451,7 +451,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
      * 撤回关联企业申请的回调
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsCancelAffiliatedParentCompany")
-    public Action1 action3 = new Action1<Jd2bResponseObject>() {
+    public Action1 cancelAffiliatedParentCompanyAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());
@@ -465,7 +465,7 @@ public class    JD2BEnterpriseInfoActivity extends BaseSwipeBackParentOnClickAct
      * 撤回申请额度的回调
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsCancelApplyCredit")
-    public Action1 action2 = new Action1<Jd2bResponseObject>() {
+    public Action1 cancelApplyCreditAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject jd2bResponseObject) {
             ToastUtil.showToast(mActivity, jd2bResponseObject.getMsg());

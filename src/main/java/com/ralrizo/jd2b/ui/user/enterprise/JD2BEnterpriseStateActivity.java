@@ -74,8 +74,8 @@ public class JD2BEnterpriseStateActivity extends BaseSwipeBackParentOnClickActiv
 
     @Override
     protected void initData() {
-        // Sent before the early return, so the response still reaches action6 when no state extra
-        // was given. This tag must equal the @Subscriber tag on action6.
+        // Sent before the early return, so the response still reaches searchApplyStateAction when no state extra
+        // was given. This tag must equal the @Subscriber tag on searchApplyStateAction.
         UserBiz.searchApplyState(mActivity,"UserTagsSearchApplyState");
         state = getIntent().getStringExtra("state");
         if(TextUtils.isEmpty(state)){
@@ -107,7 +107,7 @@ public class JD2BEnterpriseStateActivity extends BaseSwipeBackParentOnClickActiv
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsSearchApplyState")
-    public Action1 action6 = new Action1<Jd2bResponseObject>() {
+    public Action1 searchApplyStateAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject responseObject) {
             // Only code "0" is handled. The returned state goes to CoreModel and does not change

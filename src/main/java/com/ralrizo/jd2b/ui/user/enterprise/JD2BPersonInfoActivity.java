@@ -49,14 +49,14 @@ public class JD2BPersonInfoActivity extends BaseSwipeBackParentOnClickActivity {
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.tv_agree){
-            // The result comes back in action1 through the "UserTagsPersonalRegistration" tag. The
+            // The result comes back in personalRegistrationAction through the "UserTagsPersonalRegistration" tag. The
             // page stays open until then.
             UserBiz.personalRegistration(this);
         }
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "UserTagsPersonalRegistration")
-    public Action1 action1 = new Action1<Jd2bResponseObject>() {
+    public Action1 personalRegistrationAction = new Action1<Jd2bResponseObject>() {
         @Override
         public void call(Jd2bResponseObject responseObject) {
             // Code "0" closes the page. Any other code keeps it open and shows the server message
