@@ -1301,13 +1301,13 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
 
         if (attributeObject.getSkuList() == null || attributeObject.getSkuList().size() == 0)
             return null;
-        AttributeSku sku1 = null;
+        AttributeSku found = null;
         for (AttributeSku sku : attributeObject.getSkuList()) {
             if (skuId.equals(sku.getSkuId())) {
-                sku1 = sku;
+                found = sku;
             }
         }
-        return sku1;
+        return found;
 
     }
 
@@ -1325,14 +1325,14 @@ public class JD2BGoodsDetailActivity extends BasePagerSwipeBackActivity implemen
         }
         if (attributeObject.getSkuList() == null || attributeObject.getSkuList().size() == 0)
             return null;
-        AttributeSku sku1 = null;
+        AttributeSku found = null;
         for (AttributeSku sku : attributeObject.getSkuList()) {
             boolean same = checkListSame(tempAttriCodes, sku.getAttCode());
             if (same) {
-                sku1 = sku;
+                found = sku;
             }
         }
-        return sku1;
+        return found;
 
     }
 
