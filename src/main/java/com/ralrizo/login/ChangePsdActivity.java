@@ -118,13 +118,13 @@ public class ChangePsdActivity extends BaseSwipeBackActivity implements View.OnC
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.changepsd1_nextBtn) {
+        int id = v.getId();
+        if (id == R.id.changepsd1_nextBtn) {
 
             UserBiz.checkSMSCode(mActivity, SPUtil.getString("account"), changepsd1_vcodeEdit.getText()
                     .toString(), captchaId);
 
-        } else if (i == R.id.changepsd1_getvcodeBtn) {
+        } else if (id == R.id.changepsd1_getvcodeBtn) {
 
             // The countdown starts before the request and runs whatever the send result, so a
             // failed send still locks the button for 60 seconds.

@@ -194,8 +194,8 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_get_smscode) {
+        int id = v.getId();
+        if (id == R.id.btn_get_smscode) {
             if (checkPhone()) {
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtil.showToast(CheckIdentityActivity.this, R.string.settings_change_phone_empty);
@@ -211,15 +211,15 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
             } else {
                 ToastUtil.showToast(CheckIdentityActivity.this, R.string.loginbyphone1_phone_hint);
             }
-        } else if (i == R.id.btn_check_phone) {
+        } else if (id == R.id.btn_check_phone) {
             sendNext();
-        } else if (i == R.id.cb_identity_canuse || i == R.id.rl_identity_canuse) {
+        } else if (id == R.id.cb_identity_canuse || id == R.id.rl_identity_canuse) {
             isCanUse = true;
             // Returning to the phone path disables checking until a new code reaches 6 characters
             // or a send succeeds.
             btnCheckPhone.setEnabled(false);
             phoneCanUse(isCanUse);
-        } else if (i == R.id.cb_identity_cannot || i == R.id.rl_identity_cannot) {
+        } else if (id == R.id.cb_identity_cannot || id == R.id.rl_identity_cannot) {
             // The question path is allowed only once questions exist. Otherwise the tapped
             // checkbox, which has already toggled itself, is unchecked again.
             if (setQuestion) {
@@ -231,7 +231,7 @@ public class CheckIdentityActivity extends BaseSwipeBackActivity implements View
                 ToastUtil.showToast(CheckIdentityActivity.this, R.string.check_identity_answer_empty);
                 cbCannot.setChecked(false);
             }
-        } else if (i == R.id.rl_setting_question) {
+        } else if (id == R.id.rl_setting_question) {
             SettingQuestionActivity.startActivity(CheckIdentityActivity.this);
         }
     }

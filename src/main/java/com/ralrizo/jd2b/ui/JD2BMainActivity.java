@@ -215,25 +215,25 @@ public class JD2BMainActivity extends SupportActivity implements View.OnClickLis
         ivUser.setImageResource(R.mipmap.jd2b_main_mine_n);
         ivCategory.setImageResource(R.mipmap.jd2b_main_category_n);
 
-        int i = v.getId();
-        if (i == R.id.rl_home) {
+        int id = v.getId();
+        if (id == R.id.rl_home) {
             type = TYPE_HOME;
             tvGoods.setTextColor(getResources().getColor(R.color.jd2b_color_main));
             ivGoods.setImageResource(R.mipmap.jd2b_main_home_h);
-        } else if (i == R.id.rl_cart) {
+        } else if (id == R.id.rl_cart) {
             type = TYPE_CART;
             tvCart.setTextColor(getResources().getColor(R.color.jd2b_color_main));
             ivCart.setImageResource(R.mipmap.jd2b_main_cart_h);
             Jd2bResponseObject responseObject = new Jd2bResponseObject();
             responseObject.setCode("0");
             RxBus.getInstance().post(responseObject, "CarTagsUpdateShoppingCart");
-        } else if (i == R.id.rl_user) {
+        } else if (id == R.id.rl_user) {
             type = TYPE_USER;
             tvUser.setTextColor(getResources().getColor(R.color.jd2b_color_main));
             ivUser.setImageResource(R.mipmap.jd2b_main_mine_h);
             RxBus.getInstance().post("", "UserTagsClickMine");
 
-        } else if (i == R.id.rl_category) {
+        } else if (id == R.id.rl_category) {
             type = TYPE_CATEGORY;
             tvCategory.setTextColor(getResources().getColor(R.color.jd2b_color_main));
             ivCategory.setImageResource(R.mipmap.jd2b_main_category_h);

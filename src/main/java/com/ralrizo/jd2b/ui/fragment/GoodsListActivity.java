@@ -566,8 +566,8 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.jd2b_goods_filterRL) {
+        int id = v.getId();
+        if (id == R.id.jd2b_goods_filterRL) {
             if (isShowing()) {
                 close();
             } else {//打开筛选布局
@@ -579,7 +579,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
                 filterIV.setImageResource(R.mipmap.jd2b_seller_filtered_icon);
             }
 
-        } else if (i1 == R.id.jd2b_goods_salesRL) {
+        } else if (id == R.id.jd2b_goods_salesRL) {
             if (isShowing()) {//关闭底部筛选布局
                 close();
             }
@@ -587,14 +587,14 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
             pageNo =1;
             changeSaleSort();
             getGoodsList();
-        } else if (i1 == R.id.jd2b_goods_priceRL) {
+        } else if (id == R.id.jd2b_goods_priceRL) {
             if (isShowing()) {//关闭底部筛选布局
                 close();
             }
             pageNo =1;
             changePriceSort();
             getGoodsList();
-        }  else if (i1 == R.id.jd2b_goods_filter_cancel) {//重置
+        }  else if (id == R.id.jd2b_goods_filter_cancel) {//重置
             categoryLeftAdapter.setCurPosition(-1);
             categoryLeftAdapter.notifyDataSetChanged();
             categoryRightAdapter.setCurPosition(-1);
@@ -610,7 +610,7 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
             filterTV.setTextColor(getResources().getColor(R.color.jd2b_color_999999));
             filterIV.setImageResource(R.mipmap.jd2b_seller_unfilter_icon);
             setShowOnly();
-        } else if (i1 == R.id.jd2b_goods_filter_define) {//确定
+        } else if (id == R.id.jd2b_goods_filter_define) {//确定
             // The header is marked as filtered on confirm, whatever the selections are.
             filterTV.setTextColor(getResources().getColor(R.color.jd2b_color_main));
             filterIV.setImageResource(R.mipmap.jd2b_seller_filtered_icon);
@@ -621,23 +621,23 @@ public class GoodsListActivity extends BaseSwipeBackParentOnClickActivity{
                 pageNo =1;
                 getGoodsList();
 
-        } else if(i1 == R.id.jd2b_goods_searchTV){
+        } else if(id == R.id.jd2b_goods_searchTV){
             pageNo =1;
             getGoodsList();
-        } else if(i1 == R.id.jd2b_goods_back){
+        } else if(id == R.id.jd2b_goods_back){
             // Posts the CarTagsShowHome tag before closing.
             RxBus.getInstance().post("","CarTagsShowHome");
             finish();
-        } else if (i1 == R.id.jd2b_goods_filterLL) {
+        } else if (id == R.id.jd2b_goods_filterLL) {
             if (isShowing()) {
                 close();
             }
-        } else if(i1 == R.id.jd2b_icon_switch){
+        } else if(id == R.id.jd2b_icon_switch){
             checkIv();
-        } else if (i1 == R.id.jd2b_show_only) {
+        } else if (id == R.id.jd2b_show_only) {
             isShowOnly = !isShowOnly;
             setShowOnly();
-        } else if(i1 == R.id.jd2b_goods_searchEdit){
+        } else if(id == R.id.jd2b_goods_searchEdit){
             JD2BSearchActivity.startActivity(mActivity);
         }
     }

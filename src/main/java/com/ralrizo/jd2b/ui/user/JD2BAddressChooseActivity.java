@@ -366,8 +366,8 @@ public class JD2BAddressChooseActivity extends BaseSwipeBackParentOnClickActivit
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.title_leftRL) {
+        int id = v.getId();
+        if (id == R.id.title_leftRL) {
             // Leaving also posts the refresh tag, so listeners reload whatever address is
             // currently stored.
             RxBus.getInstance().post("refreshAddress", "UserTagsRefreshAddress");

@@ -307,32 +307,32 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // Each tab resets to page 1 before fetching, so the response replaces the list instead of
         // appending to it. The old rows stay visible until that response arrives.
-        if (i == R.id.jd2b_waitpay) {
+        if (id == R.id.jd2b_waitpay) {
             pageNo = 1;
             orderState = 0;
             chageColor();
             getOrderList();
 
-        } else if (i == R.id.jd2b_waitreceive) {
+        } else if (id == R.id.jd2b_waitreceive) {
             pageNo = 1;
             orderState = 1;
             chageColor();
             getOrderList();
 
-        } else if (i == R.id.jd2b_finish) {
+        } else if (id == R.id.jd2b_finish) {
             pageNo = 1;
             orderState = 2;
             chageColor();
             getOrderList();
-        } else if (i == R.id.jd2b_all) {
+        } else if (id == R.id.jd2b_all) {
             pageNo = 1;
             orderState = 3;
             chageColor();
             getOrderList();
-        } else if (i == R.id.jd2b_cancel) {
+        } else if (id == R.id.jd2b_cancel) {
             pageNo = 1;
             orderState = 4;
             chageColor();

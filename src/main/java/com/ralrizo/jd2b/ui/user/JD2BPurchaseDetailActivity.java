@@ -383,8 +383,8 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.jb2b_detail_leftbtn) {
+        int id = v.getId();
+        if (id == R.id.jb2b_detail_leftbtn) {
             if (detailObject.getOrderState().equals("0")) {//取消订单 或联系客服
                 // For pay type "5" whose verification state is "0" or "1", the left button calls
                 // customer service instead of cancelling. This matches the "联系客服" label set at the
@@ -409,7 +409,7 @@ public class JD2BPurchaseDetailActivity extends BaseSwipeBackParentOnClickActivi
             } else if (detailObject.getOrderState().equals("4")) {//再次购买
                 UserBiz.addBatchIntoShoppingCart(mActivity, detailObject.getOrderId());
             }
-        } else if (i == R.id.jb2b_detail_rightbtn) {
+        } else if (id == R.id.jb2b_detail_rightbtn) {
             if (detailObject.getOrderState().equals("0")) {//去支付
                 // A non-empty applicant number takes priority over the makeup state when choosing
                 // where "pay" leads.
