@@ -40,7 +40,7 @@ public class ChangePsd2Activity extends BaseSwipeBackActivity implements View.On
         public void call(ResponseObject result) {
             if (result.getResultCode().equals("1")) {
                 App.getInstance().removeActivity("com.ralrizo.login.ChangePsdActivity");
-                SPUtil.put("psd", psdEdit.getText().toString());
+                SPUtil.put("psd", "");
                 ToastUtil.showToast(mActivity, R.string.setting_set_success);
                 finish();
             } else if (!TextUtils.isEmpty(result.getResultMsg())) {

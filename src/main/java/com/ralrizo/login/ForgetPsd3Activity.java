@@ -43,7 +43,7 @@ public class ForgetPsd3Activity extends BaseSwipeBackActivity implements View.On
                 App.getInstance().removeActivity("com.ralrizo.login.ForgetPsdActivity");
                 App.getInstance().removeActivity("com.ralrizo.login.ForgetPsd2Activity");
                 SPUtil.put("account", phone);
-                SPUtil.put("psd", psdEdit.getText().toString());
+                SPUtil.put("psd", "");
                 finish();
             } else {
                 if (!TextUtils.isEmpty(result.getResultMsg())) {

@@ -246,7 +246,7 @@ public class LoginActivity extends BaseCompatActivity {
         public void call(ResponseObject info) {
             if (info.getResultCode().equals("1")) {
                 JSONObject json = JSONObject.parseObject(info.getResultValue());
-                SPUtil.put("psd", psdEdit.getText().toString());
+                SPUtil.put("psd", "");
                 SPUtil.put("loginType", "PSD");
                 LoginUtil.saveLoginData(mActivity, json, accountEdit.getText().toString(), psdEdit.getText().toString(),"");
 

@@ -144,7 +144,7 @@ public class Register3Activity extends BaseSwipeBackActivity implements View.OnC
                 SPUtil.put("userRegType", true);//注册
                 SPUtil.put("isFillPsd", true);// 是否填写资料
                 SPUtil.put("account", phone);
-                SPUtil.put("psd", psdEdit.getText().toString().trim());
+                SPUtil.put("psd", "");
                 RxBus.getInstance().post(phone + "", "eventTagsUserRegisterSuccsee");
 
                 App.getInstance().removeActivity("com.ralrizo.login.RegisterActivity");

@@ -79,6 +79,7 @@ public class LoginTest {
         assertEquals(SPUtil.getString("refreshToken"), PreferencesUtil.getFieldStringValue(main, "refreshToken"));
         assertEquals(PHONE, SPUtil.getString("userInfo_phoneNum"));
         assertTrue(SPUtil.getBoolean("isLogin"));
+        assertEquals("", SPUtil.getString("psd"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralrizo.login;
 
 import android.app.Activity;
 
+import com.common.util.SPUtil;
 import com.ralrizo.jd2b.ui.JD2BMainActivity;
 import com.ralrizo.start.AppStart;
 
@@ -42,6 +43,7 @@ public class PasswordTest {
         step3.findViewById(R.id.changepsd3_overBtn).performClick();
         AppStart.waitFor(step3::isFinishing);
         assertTrue(step3.isFinishing());
+        assertEquals("", SPUtil.getString("psd"));
         assertEquals(JD2BMainActivity.class, AccountSteps.login(phone, "renew5678").getClass());
     }
 
@@ -66,6 +68,7 @@ public class PasswordTest {
         step2.findViewById(R.id.changepsd2_overBtn).performClick();
         assertEquals("设置成功", toast("设置成功"));
         assertTrue(step2.isFinishing());
+        assertEquals("", SPUtil.getString("psd"));
         assertEquals(JD2BMainActivity.class, AccountSteps.login(phone, "other9876").getClass());
     }
 

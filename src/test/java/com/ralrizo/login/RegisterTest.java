@@ -3,6 +3,7 @@ package com.ralrizo.login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.common.util.SPUtil;
 import com.ralrizo.jd2b.ui.JD2BMainActivity;
 import com.ralrizo.jd2b.ui.user.JD2BAgreementActivity;
 import com.ralrizo.start.AppStart;
@@ -45,7 +46,10 @@ public class RegisterTest {
         AppStart.waitFor(step3::isFinishing);
         assertTrue(step3.isFinishing());
         assertEquals(phone, text(login, R.id.login_accountEdit));
-        assertEquals("pass1234", text(login, R.id.login_psdEdit));
+        // the password is neither kept in the preferences nor filled in
+        assertEquals("", SPUtil.getString("psd"));
+        assertEquals("", text(login, R.id.login_psdEdit));
+        type(login, R.id.login_psdEdit, "pass1234");
         assertEquals(JD2BMainActivity.class, clickToNext(login, R.id.login_loginBtn).getClass());
     }
 
