@@ -124,9 +124,12 @@ public class JD2BSellerActivity extends BaseSwipeBackActivity implements View.On
                 }
             } else {
                 // Load-more has already advanced pageNo, so a failed page is rolled back and the
-                // next load-more asks for it again. Page 1 is never lowered below 1.
+                // next load-more asks for it again. Page 1 is never lowered below 1; a failed first
+                // page shows the empty view, whose retry asks again.
                 if (pageNo > 1) {
                     pageNo--;
+                } else {
+                    loadFrameLayout.showEmptyView();
                 }
                 ToastUtil.showToast(mActivity, baseResponseObject.getMsg());
             }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrizo.jd2b.R;
+import com.ralrizo.jd2b.ui.view.JD2BLoadFrameLayout;
 import com.ralrizo.start.AppStart;
 
 import org.junit.Test;
@@ -78,6 +79,15 @@ public class JD2BSellerActivityTest {
         shop.findViewById(R.id.jd2b_seller_collectLL).performClick();
         AppStart.waitFor(() -> !text(shop, R.id.jd2b_seller_fansNumTV).equals(String.valueOf(fans)));
         assertEquals(String.valueOf(fans + 1), text(shop, R.id.jd2b_seller_fansNumTV));
+    }
+
+    @Test
+    public void aShopThatFailsToLoadShowsTheEmptyViewInsteadOfTheLoader() throws Exception {
+        Activity main = AppStart.loginAsSeededUser();
+        JD2BSellerActivity.startActivity(main, "599");
+        JD2BLoadFrameLayout frame = AppStart.next(main).findViewById(R.id.jd2b_seller_loadFrameLayout);
+        AppStart.waitFor(() -> frame.getEmptyNr().isShown());
+        assertTrue(frame.getEmptyNr().isShown());
     }
 
     @Test
