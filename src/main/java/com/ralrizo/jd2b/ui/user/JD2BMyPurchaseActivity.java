@@ -431,9 +431,12 @@ public class JD2BMyPurchaseActivity extends BaseSwipeBackParentOnClickActivity {
             } else {
                 // A failed load-more must not advance the page. onLoadMore has already incremented
                 // pageNo, so it is stepped back here and the next pull asks for the same page
-                // again. It never goes below 1, and a failed first page keeps pageNo at 1.
+                // again. It never goes below 1, and a failed first page keeps pageNo at 1 and shows
+                // the empty view, whose tap asks again.
                 if (pageNo > 1) {
                     pageNo--;
+                } else {
+                    loadFrameLayout.showEmptyView();
                 }
                 ToastUtil.showToast(mActivity, jd2bResponse.getMsg());
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralrizo.jd2b.R;
+import com.ralrizo.jd2b.ui.view.JD2BLoadFrameLayout;
 import com.ralrizo.start.AppStart;
 
 import org.junit.After;
@@ -92,6 +93,19 @@ public class JD2BMyPurchaseActivityTest {
         row.findViewById(R.id.jd2b_order1_sin_cancel).performClick();
         AppStart.waitFor(purchases::isFinishing);
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedFirstPageShowsTheEmptyViewInsteadOfTheOldTabsRows() throws Exception {
+        Activity main = AppStart.loginAsSeededUser();
+        String unpaid = Screens.order("1003", 1);
+        Activity purchases = purchases(main, R.id.jd2b_waitpay);
+        Screens.waitRow(list(purchases), unpaid);
+        Screens.advance(3 * 3600); // the access token runs out
+        tab(purchases, R.id.jd2b_all);
+        JD2BLoadFrameLayout frame = purchases.findViewById(R.id.jd2b_purchase_loadFrameLayout);
+        AppStart.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(frame.getEmptyNr().isShown());
     }
 
     @Test
